@@ -1,0 +1,25 @@
+package com.obrario.newsdk.activity;
+
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+class AlipayPayTask implements Runnable {
+	private final String orderInfo;
+	final SignRequestCallback host;
+
+	AlipayPayTask(SignRequestCallback signRequestCallback, String info) {
+		host = signRequestCallback;
+		orderInfo = info;
+	}
+
+	@Override
+	public void run() {
+		PayTask alipay = new PayTask(host.activity);
+		String result = alipay.pay(orderInfo, true);
+		Message msg = new Message();
+		msg.what = 1;
+		msg.obj = result;
+		host.activity.payHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obrario.newsdk.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.obrario.newsdk.apputil.AppUtils;
+
+class GameUpdateCancelListener implements OnClickListener {
+	private final String filePath;
+	final GameUpdateDownloadingActivity activity;
+
+	GameUpdateCancelListener(GameUpdateDownloadingActivity gameUpdateDownloadingActivity, String path) {
+		activity = gameUpdateDownloadingActivity;
+		filePath = path;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		AppUtils.installApk(filePath);
+		activity.finish();
+	}
+}

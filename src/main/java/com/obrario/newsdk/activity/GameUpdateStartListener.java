@@ -1,0 +1,23 @@
+package com.obrario.newsdk.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.obrario.newsdk.service.KWSdkDownloadService;
+import com.obrario.newsdk.util.DialogUtil;
+
+class GameUpdateStartListener implements OnClickListener {
+	final GameUpdateDownloadingActivity activity;
+
+    GameUpdateStartListener(GameUpdateDownloadingActivity gameUpdateDownloadingActivity) {
+    	activity = gameUpdateDownloadingActivity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.waitDialog = DialogUtil.showLoadingDialog((Context) activity, "请求中...");
+		KWSdkDownloadService.getDownloadQueue().startDownload(activity.gameName, activity.updateUrl,
+				activity.downloadCallback);
+	}
+}

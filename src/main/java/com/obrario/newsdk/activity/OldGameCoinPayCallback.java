@@ -1,0 +1,77 @@
+package com.obrario.newsdk.activity;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.obrario.newsdk.bean.KWBPayResultInfoRes;
+import com.obrario.newsdk.out.KWSdk;
+import com.obrario.newsdk.account.DialogUtil;
+import com.obrario.newsdk.account.LogUtils;
+import com.obrario.newsdk.account.NetworkUtils;
+import com.obrario.newsdk.account.PreferenceUtils;
+import com.obrario.newsdk.account.ToastUtil;
+import com.obrario.newsdk.account.ToastUtil2;
+
+import org.xutils.common.Callback;
+
+class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
+
+    final OldGamePayActivity activity;
+
+    OldGameCoinPayCallback(OldGamePayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final String result) {
+        LogUtils.debug("GamePayActivity", result);
+        activity.submitting = true;
+
+        KWBPayResultInfoRes payResult = new Gson().fromJson(result, KWBPayResultInfoRes.class);
+        if (1 == payResult.getResult()) {
+            if (activity.usedDiscount) {
+                activity.usedDiscount = false;
+                UserCenterActivity.pendingRefresh = true;
+
+                PreferenceUtils.put((Context) activity, "amount", (Object) payResult.getUserinfo().getAmount());
+            }
+            DialogUtil.showPaySuccessDialog(activity);
+            KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();
+        } else {
+            activity.usedDiscount = false;
+            ToastUtil.show(payResult.getError());
+            KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
+        }
+        if (activity.payInProgress && activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+        activity.usedDiscount = false;
+
+        if (NetworkUtils.isConnected(activity)) {
+            ToastUtil2.show2("异常支付失败！");
+            LogUtils.error("GamePayActivity", ex.toString());
+            KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
+        } else {
+            ToastUtil.show("网络异常！");
+        }
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+
+}

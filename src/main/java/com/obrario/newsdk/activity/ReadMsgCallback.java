@@ -1,0 +1,44 @@
+package com.obrario.newsdk.activity;
+
+import com.google.gson.Gson;
+import com.obrario.newsdk.bean.ReadMsgInfoRes;
+import com.obrario.newsdk.dao.MessageManager;
+import com.obrario.newsdk.account.LogUtils;
+
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.common.Callback.CommonCallback;
+
+class ReadMsgCallback implements CommonCallback<String> {
+	final MsgDetailActivity activity;
+
+	ReadMsgCallback(MsgDetailActivity msgDetailActivity) {
+		activity = msgDetailActivity;
+	}
+
+	@Override
+	public void onCancelled(CancelledException arg0) {
+	}
+
+	@Override
+	public void onError(Throwable arg0, boolean arg1) {
+	}
+
+	@Override
+	public void onFinished() {
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		LogUtils.log("MsgDetailActivity", result);
+		ReadMsgInfoRes res = new Gson().fromJson(result,
+				ReadMsgInfoRes.class);
+		int flag = res.getResult();
+		if (1 == flag) {
+			if (activity.msgHelper == null) {
+				activity.msgHelper = new MessageManager(activity);
+			}
+			activity.msgHelper.markRead(activity.msgInfo.getId(),
+					res.getMesid());
+		}
+	}
+}

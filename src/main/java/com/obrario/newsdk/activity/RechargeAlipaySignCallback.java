@@ -1,0 +1,74 @@
+package com.obrario.newsdk.activity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import com.obrario.newsdk.account.LogUtils;
+import com.obrario.newsdk.account.NetworkUtils;
+import com.obrario.newsdk.account.ToastUtil;
+import com.obrario.newsdk.account.ToastUtil2;
+
+import org.xutils.common.Callback;
+
+class RechargeAlipaySignCallback implements Callback.CommonCallback<String> {
+
+    final RechargeActivity activity;
+
+    RechargeAlipaySignCallback(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+        ToastUtil2.show2("获取支付宝签名成功！");
+        // 去空格
+        result = result.trim();
+        LogUtils.debug("RechargeActivity", "支付宝签名：--" + result);
+        String signPrivate = result.substring(0, result.indexOf("sign_type=") - 1);
+        String encodedSign = result.substring(result.indexOf("sign=") + 5, result.length());
+        try {
+            encodedSign = URLEncoder.encode(encodedSign, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        StringBuilder builder = new StringBuilder();
+        builder.append(signPrivate);
+        builder.append("&sign=\"").append(encodedSign).append("\"&").append(activity.getSignType());
+
+        /**
+         * 完整的符合支付宝参数规范的订单信息
+         */
+        final String payInfo = builder.toString();
+        LogUtils.print(builder.toString());
+
+        Runnable payRunnable = new RechargeAlipayPayTask(this, payInfo);
+        // 必须异步调用
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        activity.loadingDialog.dismiss();
+        if (NetworkUtils.isConnected(activity)) {
+            ToastUtil.show("获取支付宝签名异常！");
+        } else {
+            ToastUtil.show("网络异常！");
+        }
+    }
+
+    @Override
+    public void onCancelled(CancelledException cex) {
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+
+}

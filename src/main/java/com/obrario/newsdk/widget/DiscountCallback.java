@@ -1,0 +1,32 @@
+package com.obrario.newsdk.widget;
+
+import android.view.View;
+
+import com.obrario.newsdk.account.LogUtils;
+import com.obrario.newsdk.account.TextObserver;
+
+class DiscountCallback extends TextObserver {
+    final FloatDialog floatView;
+
+    DiscountCallback(FloatDialog floatview) {
+        floatView = floatview;
+    }
+
+    @Override
+    public void onMessage(String discount) {
+        LogUtils.info("FloatDialog", "通知过来的折扣：" + discount);
+        // Only the exact string "0" hides the discount; null and any other text show it with the
+        // "折" suffix.
+        if (!"0".equals(discount)) {
+            // showDiscount is kept in step so LayoutUpdateRunnable restores the same visibility
+            // after a relayout.
+            floatView.showDiscount = true;
+            floatView.discountView.setText(String.valueOf(discount) + "折");
+            floatView.discountView.setVisibility(View.VISIBLE);
+        } else {
+            floatView.showDiscount = false;
+            floatView.discountView.setText("");
+            floatView.discountView.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obrario.newsdk.widget;
+
+import android.view.View;
+
+import com.obrario.newsdk.account.DialogUtil;
+
+class LongClickListener implements View.OnLongClickListener {
+    final FloatDialog floatView;
+
+    LongClickListener(FloatDialog floatview) {
+        floatView = floatview;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // A long press that ends a drag does nothing; returning true consumes the event either
+        // way.
+        if (!floatView.isDragged) {
+            DialogUtil.showRemoveFloatDialog(floatView.context);
+        }
+        return true;
+    }
+}
