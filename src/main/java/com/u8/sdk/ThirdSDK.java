@@ -34,7 +34,7 @@ public class ThirdSDK {
 	 * 1 selects the TwPlatform login and pay flow, 0 selects the listener's third-party flow. It
 	 * stays 0 until init returns a flag.
 	 */
-	private int mLoginPlatformFlag = 0;
+	protected int mLoginPlatformFlag = 0;
 	private String eltatorFlag = "1";
 
 	public static ThirdSDK getInstance() {
@@ -116,7 +116,6 @@ public class ThirdSDK {
 					}else{
 						mLoginPlatformFlag = 0;
 						mListener.doThirdInit();
-						U8SDK.getInstance().onResult(1, "init success");
 					}
 
 					// Orientation is set before twInitSDK, and both run for either flag.
@@ -125,6 +124,11 @@ public class ThirdSDK {
 					TwPlatform.sharedInstance().twInitSDK(
 							U8SDK.getInstance().getContext());
 
+					// A login asked before init ended is replayed here; for flag 0 U8ThirdSDK's init callback does it.
+					if (mLoginPlatformFlag == 1 && loginAfterInit) {
+						loginAfterInit = false;
+						login();
+					}
 				}
 
 				super.onPostExecute(result);
@@ -139,8 +143,8 @@ public class ThirdSDK {
 	 * 功能：用户调用登录接口 登陆跳出界面 登陆失败回调
 	 */
 	public void login() {
-		// An uninitialised call starts init again and marks loginAfterInit. Only U8ThirdSDK's init
-		// success callback reads that mark and retries the login.
+		// An uninitialised call starts init again and marks loginAfterInit. The login is retried when
+		// init ends: after twInitSDK for flag 1, in U8ThirdSDK's init success callback for flag 0.
 		if (!isInited()) {
 			loginAfterInit = true;
 			initSDK();
@@ -205,6 +209,7 @@ public class ThirdSDK {
 									// Only -82 is treated as a logout. Other codes are ignored.
 									case -82:
 
+										state = SDKState.StateInited;
 										U8SDK.getInstance().onLogout();
 										break;
 									}

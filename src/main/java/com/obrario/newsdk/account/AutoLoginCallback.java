@@ -49,7 +49,7 @@ class AutoLoginCallback implements Callback.CommonCallback<String> {
             boolean isEmpty = TextUtils.isEmpty(userInfo.getJ_username());
             RequestManager.loginCallback.loginSuccess(isEmpty ? userInfo.getUsername() : userInfo.getJ_username(), userInfo.getUserid(), userInfo.getSessionid());
         } else {
-            ToastUtil.show(registResInfo.getError());
+            ToastUtil.showToast(registResInfo.getError());
             // 跳至登陆界面
             activity.startActivity(new Intent(activity, CommonLoginActivity.class));
             activity.finish();
@@ -67,7 +67,7 @@ class AutoLoginCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onCancelled(Callback.CancelledException cex) {
-        ToastUtil.show("取消了自动登录！");
+        ToastUtil.showToast("取消了自动登录！");
     }
 
     @Override

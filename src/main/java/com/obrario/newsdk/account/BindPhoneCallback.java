@@ -36,9 +36,9 @@ class BindPhoneCallback implements Callback.CommonCallback<String> {
             } else {
                 PreferenceUtils.put(activity, "mobile", newMobile);
             }
-            ToastUtil.show("绑定成功！");
+            ToastUtil.showToast("绑定成功！");
         } else {
-            ToastUtil.show(res.getError());
+            ToastUtil.showToast(res.getError());
         }
     }
 
@@ -46,10 +46,10 @@ class BindPhoneCallback implements Callback.CommonCallback<String> {
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.e("RequestManager", "绑定手机异常：" + ex.toString());
         dialog.dismiss();
-        if (!NetworkUtils.isConnected(activity)) {
-            ToastUtil.show("网络异常!");
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.showToast("网络异常!");
         } else {
-            ToastUtil.show("绑定失败!");
+            ToastUtil.showToast("绑定失败!");
         }
     }
 

@@ -121,7 +121,7 @@ public class DialogUtil {
     // Here the cancel slot retries and the confirm slot exits, the reverse of the other prompts.
     setupDialog(activity, dialog, null, "服务器或网络连接有误，请检查您的网络！", "重\t试",
         "退出游戏", new RetryClickListener(activity, dialog, isLaunch),
-        new ExitGameListener(dialog, activity));
+        new FinishClickListener(dialog, activity));
   }
 
   /**
@@ -146,7 +146,7 @@ public class DialogUtil {
     // fires.
     AlertDialog dialog = new AlertDialog.Builder(activity, ResUtil.getStyleId("FloatDlg")).show();
     setupDialog(activity, dialog, null, "支付尚未完成，是否结束支付？", "确认退出", "继续支付",
-        new PayCancelListener(cancel, dialog, activity), new ContinuePayListener(dialog));
+        new PayCancelListener(cancel, dialog, activity), new DismissClickListener(dialog));
     return dialog;
   }
 

@@ -39,7 +39,7 @@ class DiscountCallback implements Callback.CommonCallback<String> {
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.e("RequestManager", "获取折扣信息异常：" + ex.toString());
         dialog.dismiss();
-        ToastUtil.show("请求失败！");
+        ToastUtil.showToast("请求失败！");
     }
 
     @Override

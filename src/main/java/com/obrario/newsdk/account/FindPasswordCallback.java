@@ -42,11 +42,11 @@ class FindPasswordCallback implements Callback.CommonCallback<String> {
             LoginDao dao = new LoginDao(activity);
             dao.updateUser(user);
 
-            ToastUtil.show("成功找回密码!");
+            ToastUtil.showToast("成功找回密码!");
             activity.setResult(1120, new Intent().putExtra("mobile", TextUtils.isEmpty(username) ? mobile : username));
             activity.finish();
         } else {
-            ToastUtil.show(rep.getError());
+            ToastUtil.showToast(rep.getError());
         }
     }
 
@@ -54,10 +54,10 @@ class FindPasswordCallback implements Callback.CommonCallback<String> {
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.e("RequestManager", "找回密码异常：" + ex.toString());
         dialog.dismiss();
-        if (!NetworkUtils.isConnected(activity)) {
-            ToastUtil.show("网络异常!");
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.showToast("网络异常!");
         } else {
-            ToastUtil.show("找回密码失败!");
+            ToastUtil.showToast("找回密码失败!");
         }
     }
 

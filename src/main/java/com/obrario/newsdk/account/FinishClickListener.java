@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the dialog and finishes the host activity. Used as the exit button of the non-wifi
- * prompt.
+ * Closes the dialog and finishes the host activity. Used as the exit button of the non-wifi and
+ * network-error prompts.
  */
 class FinishClickListener implements View.OnClickListener {
 

@@ -60,7 +60,7 @@ class LoginCallback2 implements Callback.CommonCallback<String> {
             if (1 == loginType) {
                 DialogUtil.showLoginDialog(activity, registResInfo.getError());
             } else {
-                ToastUtil.show(registResInfo.getError());
+                ToastUtil.showToast(registResInfo.getError());
             }
         }
     }

@@ -39,11 +39,11 @@ class ModifyPasswordCallback implements Callback.CommonCallback<String> {
             LoginDao dao = new LoginDao(activity);
             dao.updateUser(user);
             dialog.dismiss();
-            ToastUtil.show("修改成功！");
+            ToastUtil.showToast("修改成功！");
             ActivityUtil.finishAll();
         } else {
             dialog.dismiss();
-            ToastUtil.show(pwdRes.getError());
+            ToastUtil.showToast(pwdRes.getError());
         }
     }
 
@@ -51,10 +51,10 @@ class ModifyPasswordCallback implements Callback.CommonCallback<String> {
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.e("RequestManager", "修改密码异常：" + ex.toString());
         dialog.dismiss();
-        if (!NetworkUtils.isConnected(activity)) {
-            ToastUtil.show("网络异常!");
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.showToast("网络异常!");
         } else {
-            ToastUtil.show("修改失败!");
+            ToastUtil.showToast("修改失败!");
         }
     }
 

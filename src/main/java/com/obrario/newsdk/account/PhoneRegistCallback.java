@@ -36,7 +36,7 @@ class PhoneRegistCallback implements Callback.CommonCallback<String> {
             //保存用户信息到SP中
             PreferenceUtils.saveUserInfo(activity, userInfo, null);
 
-            ToastUtil.show("手机号注册成功");
+            ToastUtil.showToast("手机号注册成功");
 
             dialog.dismiss();
 
@@ -48,7 +48,7 @@ class PhoneRegistCallback implements Callback.CommonCallback<String> {
             RequestManager.loginCallback.loginSuccess(isEmpty ? userInfo.getUsername() : userInfo.getJ_username(), userInfo.getUserid(), userInfo.getSessionid());
         } else {
             dialog.dismiss();
-            ToastUtil.show(registResInfo.getError());
+            ToastUtil.showToast(registResInfo.getError());
             if (callback != null) {
                 callback.OnFailed();
             }
@@ -59,10 +59,10 @@ class PhoneRegistCallback implements Callback.CommonCallback<String> {
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.e("RequestManager", "手机注册失败异常：" + ex.toString());
         dialog.dismiss();
-        if (!NetworkUtils.isConnected(activity)) {
-            ToastUtil.show("网络异常!");
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.showToast("网络异常!");
         } else {
-            ToastUtil.show("手机注册失败!");
+            ToastUtil.showToast("手机注册失败!");
         }
         RequestManager.loginCallback.loginFailed();
     }

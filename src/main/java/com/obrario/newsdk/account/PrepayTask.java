@@ -18,7 +18,7 @@ import java.util.Map;
  */
 class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
 
-  PrepayTask(PayController controller) {
+  PrepayTask(DirectPayLauncher controller) {
     super();
     this.owner = controller;
   }
@@ -37,7 +37,7 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
     if (buf != null && buf.length != 0) {
       // Decodes the bytes with the platform default charset.
       String content = new String(buf);
-      LogUtil.debug("WFTPay", "doInBackground, content = " + content);
+      LogUtils.debug("WFTPay", "doInBackground, content = " + content);
       try {
         dataMap = XmlUtils.parse(content);
       } catch (Exception exception) {
@@ -64,7 +64,7 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
         ToastUtil2.show2("获取prepayid成功");
         RequestMsg msg = new RequestMsg();
         String tokenId = result.get("token_id");
-        LogUtil.info("WFTPay", "mainid" + tokenId);
+        LogUtils.info("WFTPay", "mainid" + tokenId);
         msg.setTokenId(tokenId);
 //微信H5
         msg.setTradeType(MainApplication.PAY_WX_WAP);
@@ -72,7 +72,7 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
         // The token_id from the reply is the only value passed on, and the trade type is always
         // the H5 type.
         Result res = PayPlugin.unifiedH5Pay(owner.activity, msg);
-        LogUtil.debug("WFTPay", "res-->" + res.getStatus() + ",ressage-->" + res.getMessage());
+        LogUtils.debug("WFTPay", "res-->" + res.getStatus() + ",ressage-->" + res.getMessage());
       } else {
         ToastUtil2.show2("获取prepayid失败");
       }
@@ -89,5 +89,5 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
     handlePrepayResult(result);
   }
 
-  final PayController owner;
+  final DirectPayLauncher owner;
 }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ShareDialog {
     Context context;
-    com.obrario.newsdk.widget.ShareGridDialog dialog;
+    com.obrario.newsdk.widget.ShareDialog dialog;
     private List<LocalShareBean> shareList;
     /**
      * Created at field initialisation and holds a reference to this instance for item clicks.
@@ -51,11 +51,11 @@ public class ShareDialog {
         // The title is re-read from preferences on every show.
         title = PreferenceUtils.getString(context, "title");
         // A new dialog and adapter are made on every show, reusing the same share list.
-        dialog = new com.obrario.newsdk.widget.ShareGridDialog(context);
+        dialog = new com.obrario.newsdk.widget.ShareDialog(context);
         GridView gv = dialog.getGridView();
 
         adapter = new com.obrario.newsdk.adapter.ShareAdapter(context);
-        adapter.setData(shareList);
+        adapter.setShares(shareList);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(itemClickListener);
         dialog.show();

@@ -23,7 +23,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Both the share and the not-installed paths fall through to the dismiss at the end, so
         // the dialog closes whatever happens.
-        LocalShareBean localShareBean = this.dialog.adapter.getShareBean(position);
+        LocalShareBean localShareBean = this.dialog.adapter.getShare(position);
         if (localShareBean.isCanShare()) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setComponent(new ComponentName(localShareBean
@@ -50,7 +50,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             }
             this.dialog.context.startActivity(intent);
         } else {
-            ToastUtil.show("该应用未安装！");
+            ToastUtil.showToast("该应用未安装！");
         }
         this.dialog.dialog.dismiss();
     }

@@ -7,10 +7,10 @@ import org.xutils.x;
 public class ToastUtil2 {
 
   /**
-   * Shows the toast only when LogUtil.isDebug is set; otherwise the message is dropped.
+   * Shows the toast only when LogUtils.isDebug is set; otherwise the message is dropped.
    */
   public static void show2(String msg) {
-    if (LogUtil.isDebug){
+    if (LogUtils.isDebug){
       Toast.makeText(x.app(), msg, Toast.LENGTH_SHORT).show();
     }
   }

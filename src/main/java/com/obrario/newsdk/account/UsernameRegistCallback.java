@@ -58,7 +58,7 @@ class UsernameRegistCallback implements Callback.CommonCallback<String> {
             RequestManager.loginCallback.loginSuccess(isEmpty ? userInfo.getUsername() : userInfo.getJ_username(), userInfo.getUserid(), userInfo.getSessionid());
         } else {
             dialog.dismiss();
-            ToastUtil.show(registResInfo.getError());
+            ToastUtil.showToast(registResInfo.getError());
             if (callback != null) {
                 callback.OnFailed();
             }
@@ -69,10 +69,10 @@ class UsernameRegistCallback implements Callback.CommonCallback<String> {
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.e("RequestManager", "用户名注册失败异常：" + ex.toString());
         dialog.dismiss();
-        if (!NetworkUtils.isConnected(activity)) {
-            ToastUtil.show("网络异常!");
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.showToast("网络异常!");
         } else {
-            ToastUtil.show("用户名注册失败！！！！！！");
+            ToastUtil.showToast("用户名注册失败！！！！！！");
         }
         RequestManager.loginCallback.loginFailed();
     }

@@ -58,7 +58,7 @@ class VoucherCallback implements Callback.CommonCallback<String> {
     public void onError(Throwable ex, boolean isOnCallback) {
         Log.e("RequestManager", "获取虚拟货币异常：" + ex.toString());
         dialog.dismiss();
-        ToastUtil.show("网络异常！");
+        ToastUtil.showToast("网络异常！");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.bean.User;
 
 /**
@@ -31,7 +31,7 @@ class AccountTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		LogUtil.log("CommonLoginActivity", "---" + s);
+		LogUtils.log("CommonLoginActivity", "---" + s);
 		// An empty name or an unknown account clears the password, so a previously filled password
 		// is never left next to a different name.
 		if (TextUtils.isEmpty(s)) {
@@ -39,7 +39,7 @@ class AccountTextWatcher implements TextWatcher {
 		} else {
 			// Looked up on every edit, so the password fills as soon as the text matches a stored
 			// user.
-			User user = this.activity.userDao.findUser(s.toString());
+			User user = this.activity.userDao.findByUsername(s.toString());
 			if (user != null) {
 				this.activity.pswEdit.setText(user.getPassword());
 			} else {

@@ -22,7 +22,7 @@ import org.xutils.common.Callback;
  */
 public class BindPhoneActivity extends BaseCenterActivity implements View.OnClickListener {
     /** 是否尚未绑定手机. */
-    boolean isNew;
+    boolean isNewBind;
     /** 用户绑定的手机号码. */
     private String boundMobile;
     /** 获取验证码的计时器. */
@@ -74,9 +74,9 @@ public class BindPhoneActivity extends BaseCenterActivity implements View.OnClic
     private void checkPhoneAndSend() {
         String mobile = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtil.show("请输入手机号！");
+            ToastUtil.showToast("请输入手机号！");
         } else if (!ToastUtil.isMobileNumber(mobile)) {
-            ToastUtil.show("请输入正确的手机号！");
+            ToastUtil.showToast("请输入正确的手机号！");
         } else {
             sendAuthCode(mobile, 0);
         }
@@ -86,16 +86,16 @@ public class BindPhoneActivity extends BaseCenterActivity implements View.OnClic
     private void submitBind() {
         String newMobile = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(newMobile)) {
-            ToastUtil.show("请输入手机号!");
+            ToastUtil.showToast("请输入手机号!");
         } else if (!ToastUtil.isMobileNumber(newMobile)) {
-            ToastUtil.show("请输入正确的手机号!");
+            ToastUtil.showToast("请输入正确的手机号!");
         } else {
             String authCode = authCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(authCode)) {
-                ToastUtil.show("请输入验证码!");
+                ToastUtil.showToast("请输入验证码!");
             } else if (authCode.length() != 6) {
-                ToastUtil.show("请输入6位验证码!");
-            } else if (isNew) {
+                ToastUtil.showToast("请输入6位验证码!");
+            } else if (isNewBind) {
                 // With no bound number, only the new number is sent, with type 0.
                 RequestManager.bindMobile(this, newMobile, null, authCode, 0);
             } else {
@@ -109,29 +109,29 @@ public class BindPhoneActivity extends BaseCenterActivity implements View.OnClic
     protected void initViews() {
         setTitleText(null);
 
-        accountText = (TextView) findViewById(ResUtil.getId("tv_dbp_account"));
-        oldPhLayout = (LinearLayout) findViewById(ResUtil.getId("ll_dbp_old_phone"));
-        oldPhoneText = (TextView) findViewById(ResUtil.getId("tv_dbp_old_phone"));
-        oldAuthCodeButton = (TextView) findViewById(ResUtil.getId("tv_dbp_get_oldauthcode"));
-        oldPhLine = findViewById(ResUtil.getId("v_line_old_phone"));
-        phoneEdit = (EditText) findViewById(ResUtil.getId("et_dbp_phone_number"));
-        authCodeButton = (TextView) findViewById(ResUtil.getId("tv_dbp_get_auth_code"));
-        authCodeEdit = (EditText) findViewById(ResUtil.getId("et_dbp_auth_code"));
-        submitButton = (Button) findViewById(ResUtil.getId("bt_dbp_submit"));
-        contactServeText = (TextView) findViewById(ResUtil.getId("tv_contact_serve"));
+        accountText = (TextView) findViewById(ResUtil.getViewId("tv_dbp_account"));
+        oldPhLayout = (LinearLayout) findViewById(ResUtil.getViewId("ll_dbp_old_phone"));
+        oldPhoneText = (TextView) findViewById(ResUtil.getViewId("tv_dbp_old_phone"));
+        oldAuthCodeButton = (TextView) findViewById(ResUtil.getViewId("tv_dbp_get_oldauthcode"));
+        oldPhLine = findViewById(ResUtil.getViewId("v_line_old_phone"));
+        phoneEdit = (EditText) findViewById(ResUtil.getViewId("et_dbp_phone_number"));
+        authCodeButton = (TextView) findViewById(ResUtil.getViewId("tv_dbp_get_auth_code"));
+        authCodeEdit = (EditText) findViewById(ResUtil.getViewId("et_dbp_auth_code"));
+        submitButton = (Button) findViewById(ResUtil.getViewId("bt_dbp_submit"));
+        contactServeText = (TextView) findViewById(ResUtil.getViewId("tv_contact_serve"));
 
         boundMobile = PreferenceUtils.getString(this, "mobile");
         String acc = PreferenceUtils.getString(this, "username");
         accountText.setText("账号:" + acc);
-        // An empty or missing stored "mobile" means first-time binding. This also sets isNew,
+        // An empty or missing stored "mobile" means first-time binding. This also sets isNewBind,
         // which decides which bindMobile call submitBind makes.
         if (TextUtils.isEmpty(boundMobile)) {
-            isNew = true;
+            isNewBind = true;
             titleText.setText("绑定手机");
             oldPhLayout.setVisibility(View.GONE);
             oldPhLine.setVisibility(View.GONE);
         } else {
-            isNew = false;
+            isNewBind = false;
             titleText.setText("更换绑定手机");
             oldPhoneText.setText("已绑定手机:" + boundMobile);
             phoneEdit.setHint("请输入新的手机号");
@@ -173,7 +173,7 @@ public class BindPhoneActivity extends BaseCenterActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayout("dialog_bind_phone"));
+        setContentView(ResUtil.getLayoutId("dialog_bind_phone"));
         // The window style is applied after the content view is set and before the views are
         // looked up.
         ActivityUtil.applyWindowStyle(this);

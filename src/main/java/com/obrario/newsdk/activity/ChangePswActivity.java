@@ -27,11 +27,11 @@ public class ChangePswActivity extends BaseCenterActivity implements View.OnClic
     /** 初始化. */
     private void initViews() {
         setTitleText("修改密码");
-        TextView accountText = (TextView) findViewById(ResUtil.getId("tv_acp_account"));
-        oldPswEdit = (EditText) findViewById(ResUtil.getId("et_acp_old_psw"));
-        newPswEdit = (EditText) findViewById(ResUtil.getId("et_acp_new_psw"));
-        surePswEdit = (EditText) findViewById(ResUtil.getId("et_acp_sure_psw"));
-        submitButton = (Button) findViewById(ResUtil.getId("bt_acp_submit"));
+        TextView accountText = (TextView) findViewById(ResUtil.getViewId("tv_acp_account"));
+        oldPswEdit = (EditText) findViewById(ResUtil.getViewId("et_acp_old_psw"));
+        newPswEdit = (EditText) findViewById(ResUtil.getViewId("et_acp_new_psw"));
+        surePswEdit = (EditText) findViewById(ResUtil.getViewId("et_acp_sure_psw"));
+        submitButton = (Button) findViewById(ResUtil.getViewId("bt_acp_submit"));
 
         String account = PreferenceUtils.getString(this, "username");
         accountText.setText("账户:" + account);
@@ -43,23 +43,23 @@ public class ChangePswActivity extends BaseCenterActivity implements View.OnClic
     private void submitChangePsw() {
         String oldPsw = oldPswEdit.getText().toString().trim();
         if (TextUtils.isEmpty(oldPsw)) {
-            ToastUtil.show("请输入旧密码!");
+            ToastUtil.showToast("请输入旧密码!");
         } else if (oldPsw.length() < 6 || oldPsw.length() > 20) {
-            ToastUtil.show("旧密码为6~20个字符!");
+            ToastUtil.showToast("旧密码为6~20个字符!");
         } else {
             String newPsw = newPswEdit.getText().toString().trim();
             if (TextUtils.isEmpty(newPsw)) {
-                ToastUtil.show("请输入新密码!");
+                ToastUtil.showToast("请输入新密码!");
             } else if (newPsw.length() < 6 || newPsw.length() > 20) {
-                ToastUtil.show("新密码为6~20个字符!");
+                ToastUtil.showToast("新密码为6~20个字符!");
             } else {
                 String surePsw = surePswEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(surePsw)) {
-                    ToastUtil.show("请输入确认密码!");
+                    ToastUtil.showToast("请输入确认密码!");
                 } else if (surePsw.length() < 6 || surePsw.length() > 20) {
-                    ToastUtil.show("确认密码为6~20个字符!");
+                    ToastUtil.showToast("确认密码为6~20个字符!");
                 } else if (!newPsw.equals(surePsw)) {
-                    ToastUtil.show("新密码与确认密码不一致!");
+                    ToastUtil.showToast("新密码与确认密码不一致!");
                 } else {
                     // surePsw is sent as well, even though it has already been checked to equal
                     // newPsw.
@@ -79,7 +79,7 @@ public class ChangePswActivity extends BaseCenterActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayout("activity_change_psw"));
+        setContentView(ResUtil.getLayoutId("activity_change_psw"));
         ActivityUtil.applyWindowStyle(this);
         initViews();
     }

@@ -60,8 +60,8 @@ public class CommonLoginActivity extends BaseActivity implements View.OnClickLis
         List<User> userList = userDao.getAllUsers();
         // With no saved users, nothing is shown and no popup is created.
         if (userList != null && userList.size() > 0) {
-            View content = View.inflate(this, ResUtil.getLayout("pw_drop_down"), null);
-            ListView listView = (ListView) content.findViewById(ResUtil.getId("pw_lv"));
+            View content = View.inflate(this, ResUtil.getLayoutId("pw_drop_down"), null);
+            ListView listView = (ListView) content.findViewById(ResUtil.getViewId("pw_lv"));
             // The list is read and the content rebuilt on every tap, so accounts saved since the
             // last time appear; the popup itself is reused.
             listView.setAdapter(new UserListAdapter(this, userList));
@@ -89,18 +89,18 @@ public class CommonLoginActivity extends BaseActivity implements View.OnClickLis
     private void loginWithPsw() {
         String username = usernameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            ToastUtil.show("用户名不能为空！");
+            ToastUtil.showToast("用户名不能为空！");
         } else if (username.length() < 5 || username.length() > 20) {
-            ToastUtil.show("账号为5~20位字符！");
+            ToastUtil.showToast("账号为5~20位字符！");
         } else {
             String password = pswEdit.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.show("密码不能为空！");
+                ToastUtil.showToast("密码不能为空！");
             } else if (password.length() < 6 || password.length() > 20) {
-                ToastUtil.show("密码为6~20位字符！");
+                ToastUtil.showToast("密码为6~20位字符！");
             } else {
-                // The final argument, 1, is passed through to RequestManager.login unchanged.
-                RequestManager.login(this,username,password,1);
+                // Type 1: a failed login shows the login dialog with "忘记密码".
+                RequestManager.loginWithDialog(this,username,password,1);
             }
         }
     }
@@ -108,14 +108,14 @@ public class CommonLoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         initBase();
-        findViewById(ResUtil.getId("iv_hlwd_delete")).setVisibility(View.GONE);
-        showPwLayout = (LinearLayout) findViewById(ResUtil.getId("ll_show_pw"));
-        usernameEdit = (EditText) findViewById(ResUtil.getId("et_dcl_username"));
-        pswEdit = (EditText) findViewById(ResUtil.getId("et_dcl_psw"));
-        accountListIcon = (ImageView) findViewById(ResUtil.getId("iv_dcl_account_list"));
-        forgetPswText = (TextView) findViewById(ResUtil.getId("tv_dcl_forget_psw"));
-        loginButton = (Button) findViewById(ResUtil.getId("bt_dcl_login"));
-        registButton = (Button) findViewById(ResUtil.getId("bt_dcl_regist"));
+        findViewById(ResUtil.getViewId("iv_hlwd_delete")).setVisibility(View.GONE);
+        showPwLayout = (LinearLayout) findViewById(ResUtil.getViewId("ll_show_pw"));
+        usernameEdit = (EditText) findViewById(ResUtil.getViewId("et_dcl_username"));
+        pswEdit = (EditText) findViewById(ResUtil.getViewId("et_dcl_psw"));
+        accountListIcon = (ImageView) findViewById(ResUtil.getViewId("iv_dcl_account_list"));
+        forgetPswText = (TextView) findViewById(ResUtil.getViewId("tv_dcl_forget_psw"));
+        loginButton = (Button) findViewById(ResUtil.getViewId("bt_dcl_login"));
+        registButton = (Button) findViewById(ResUtil.getViewId("bt_dcl_regist"));
 
         initTop();
         initBottom();
@@ -165,7 +165,7 @@ public class CommonLoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayout("dialog_common_login"));
+        setContentView(ResUtil.getLayoutId("dialog_common_login"));
 
         userDao = new LoginDao(this);
         initViews();

@@ -47,8 +47,8 @@ public class FAQActivity extends BaseCenterActivity{
         // before initViews finishes, or it will find it null.
         RequestManager.getServerOpenActive(faqCallback);
 
-        webView = (WebView) findViewById(ResUtil.getId("wv_afaq"));
-        progressBar = (ProgressBar) findViewById(ResUtil.getId("pb_afaq"));
+        webView = (WebView) findViewById(ResUtil.getViewId("wv_afaq"));
+        progressBar = (ProgressBar) findViewById(ResUtil.getViewId("pb_afaq"));
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
         // JavaScript and file access are both enabled for whatever page the callback loads.
@@ -81,7 +81,7 @@ public class FAQActivity extends BaseCenterActivity{
         super.onCreate(savedInstanceState);
         // A missing "from" extra defaults to 2, the FAQ page.
         fromType = getIntent().getIntExtra("from", 2);
-        setContentView(ResUtil.getLayout("activity_faq"));
+        setContentView(ResUtil.getLayoutId("activity_faq"));
         ActivityUtil.applyWindowStyle(this);
         initViews();
     }

@@ -1,7 +1,7 @@
 package com.obrario.newsdk.activity;
 
 import com.google.gson.Gson;
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.bean.KfAndActionResInfo;
 
 import org.xutils.common.Callback;
@@ -32,7 +32,7 @@ class FaqCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		LogUtil.log("FAQActivity", result);
+		LogUtils.log("FAQActivity", result);
 		KfAndActionResInfo res = new Gson().fromJson(result,
 				KfAndActionResInfo.class);
 		if (1 == res.getResult()) {

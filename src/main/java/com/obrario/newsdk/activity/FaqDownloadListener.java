@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 
 /**
  * WebView downloads are handed to an external app through ACTION_VIEW instead of being fetched in
@@ -21,11 +21,11 @@ class FaqDownloadListener implements DownloadListener {
 	@Override
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		LogUtil.log("FAQActivity", "url=" + url);
-		LogUtil.log("FAQActivity", "userAgent=" + userAgent);
-		LogUtil.log("FAQActivity", "contentDisposition=" + contentDisposition);
-		LogUtil.log("FAQActivity", "mimetype=" + mimetype);
-		LogUtil.log("FAQActivity", "contentLength=" + contentLength);
+		LogUtils.log("FAQActivity", "url=" + url);
+		LogUtils.log("FAQActivity", "userAgent=" + userAgent);
+		LogUtils.log("FAQActivity", "contentDisposition=" + contentDisposition);
+		LogUtils.log("FAQActivity", "mimetype=" + mimetype);
+		LogUtils.log("FAQActivity", "contentLength=" + contentLength);
 
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		this.activity.startActivity(i);

@@ -37,21 +37,21 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
     private void submitReset() {
         String mobilePhone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mobilePhone)) {
-            ToastUtil.show("请输入绑定手机号!");
+            ToastUtil.showToast("请输入绑定手机号!");
         } else if (!ToastUtil.isMobileNumber(mobilePhone)) {
-            ToastUtil.show("请输入正确的手机号!");
+            ToastUtil.showToast("请输入正确的手机号!");
         } else {
             String authCode = authCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(authCode)) {
-                ToastUtil.show("请输入验证码!");
+                ToastUtil.showToast("请输入验证码!");
             } else if (authCode.length() != 6) {
-                ToastUtil.show("请输入6位验证码!");
+                ToastUtil.showToast("请输入6位验证码!");
             } else {
                 String psw = newPswEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(psw)) {
-                    ToastUtil.show("新密码不能为空!");
+                    ToastUtil.showToast("新密码不能为空!");
                 } else if (psw.length() < 6 || psw.length() > 20) {
-                    ToastUtil.show("新密码为6~20个字符!");
+                    ToastUtil.showToast("新密码为6~20个字符!");
                 } else {
                     // The single new password is sent twice, as both the password and its
                     // confirmation, because this screen has no confirm field.
@@ -65,9 +65,9 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
     private void requestAuthCode() {
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show("请输入绑定手机号！");
+            ToastUtil.showToast("请输入绑定手机号！");
         } else if (!ToastUtil.isMobileNumber(phone)) {
-            ToastUtil.show("请输入正确的手机号！");
+            ToastUtil.showToast("请输入正确的手机号！");
         } else {
             // One timer is reused; it starts only after the number passes validation and before
             // the request goes out.
@@ -84,11 +84,11 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
     protected void initViews() {
         setTitleText("找回密码");
         initTop();
-        phoneEdit = (EditText) findViewById(ResUtil.getId("et_dfp_bind_phone"));
-        authCodeButton = (TextView) findViewById(ResUtil.getId("tv_dfp_get_auth_code"));
-        authCodeEdit = (EditText) findViewById(ResUtil.getId("et_dfp_auth_code"));
-        newPswEdit = (EditText) findViewById(ResUtil.getId("et_dfp_new_psw"));
-        submitButton = (Button) findViewById(ResUtil.getId("bt_dfp_submit"));
+        phoneEdit = (EditText) findViewById(ResUtil.getViewId("et_dfp_bind_phone"));
+        authCodeButton = (TextView) findViewById(ResUtil.getViewId("tv_dfp_get_auth_code"));
+        authCodeEdit = (EditText) findViewById(ResUtil.getViewId("et_dfp_auth_code"));
+        newPswEdit = (EditText) findViewById(ResUtil.getViewId("et_dfp_new_psw"));
+        submitButton = (Button) findViewById(ResUtil.getViewId("bt_dfp_submit"));
 
         authCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayout("dialog_find_psw"));
+        setContentView(ResUtil.getLayoutId("dialog_find_psw"));
         initViews();
     }
 

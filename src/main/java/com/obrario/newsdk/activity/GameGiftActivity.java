@@ -36,14 +36,14 @@ public class GameGiftActivity extends BaseCenterActivity {
 
     private void initViews() {
         setTitleText("游戏礼包");
-        loadingLayout = (RelativeLayout) findViewById(ResUtil.getId("rl_agg_loading"));
-        loadingBar = (ProgressBar) findViewById(ResUtil.getId("pb_agg_loading"));
-        noGiftText = (TextView) findViewById(ResUtil.getId("tv_agg_no_gift"));
-        gameIconView = (ImageView) findViewById(ResUtil.getId("iv_agg_game_icon"));
-        gameNameText = (TextView) findViewById(ResUtil.getId("tv_agg_gname"));
-        totalCountText = (TextView) findViewById(ResUtil.getId("tv_agg_total_count"));
+        loadingLayout = (RelativeLayout) findViewById(ResUtil.getViewId("rl_agg_loading"));
+        loadingBar = (ProgressBar) findViewById(ResUtil.getViewId("pb_agg_loading"));
+        noGiftText = (TextView) findViewById(ResUtil.getViewId("tv_agg_no_gift"));
+        gameIconView = (ImageView) findViewById(ResUtil.getViewId("iv_agg_game_icon"));
+        gameNameText = (TextView) findViewById(ResUtil.getViewId("tv_agg_gname"));
+        totalCountText = (TextView) findViewById(ResUtil.getViewId("tv_agg_total_count"));
         // Only the list is held locally; the adapter field is what the callback updates.
-        ListView giftListView = (ListView) findViewById(ResUtil.getId("lv_agg_gift"));
+        ListView giftListView = (ListView) findViewById(ResUtil.getViewId("lv_agg_gift"));
 
         giftAdapter = new GiftAdapter(this);
         giftListView.setAdapter(giftAdapter);
@@ -57,7 +57,7 @@ public class GameGiftActivity extends BaseCenterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.getLayout("activity_game_gift"));
+        setContentView(ResUtil.getLayoutId("activity_game_gift"));
         // The image options must exist before initViews starts the request, because the callback
         // may use them to load the game icon. They use a 70 dp square with 5 dp rounded corners,
         // centre-cropped, and the same placeholder drawable for loading and failure.
@@ -65,8 +65,8 @@ public class GameGiftActivity extends BaseCenterActivity {
                 .setSize(DisplayUtil.dp2px(this, 70.0F), DisplayUtil.dp2px(this, 70.0F))
                 .setRadius(DisplayUtil.dp2px(this, 5.0F)).setFadeIn(true).setCrop(false)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                .setLoadingDrawableId(ResUtil.getDrawable("ic_bg_9665game"))
-                .setFailureDrawableId(ResUtil.getDrawable("ic_bg_9665game")).build();
+                .setLoadingDrawableId(ResUtil.getDrawableId("ic_bg_9665game"))
+                .setFailureDrawableId(ResUtil.getDrawableId("ic_bg_9665game")).build();
         ActivityUtil.applyWindowStyle(this);
         initViews();
     }

@@ -131,9 +131,9 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		text.setText(yhgf_detail);
 	}
 
-	private void requestAlipaySign(String orderNo, String subject, String body, String totalFee) {
+	void requestAlipaySign(String orderNo, String subject, String body, String totalFee) {
 		progressDialog = DialogUtil.showLoadingDialog(this, "获取支付宝签名中...");
-		RequestManager.getAlipaySign(orderNo, subject, body, totalFee, new AlipaySignCallback(this));
+		RequestManager.getAlipaySign(orderNo, subject, body, totalFee, new SignRequestCallback(this));
 	}
 	
 	private Callback.CommonCallback<String> orderCallback = new GamePayOrderCallback(
@@ -177,25 +177,25 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 			this);
 
 	private void initViews() {
-		deleteImage = (ImageView) findViewById(ResUtil.getId("iv_htwd_delete"));
-		TextView titleText = (TextView) findViewById(ResUtil.getId("tv_htwd_title"));
-		TextView orderNameText = (TextView) findViewById(ResUtil.getId("tv_acpw_ordername"));
-		TextView priceText = (TextView) findViewById(ResUtil.getId("tv_acpw_pay_price"));
-		LinearLayout lkfLayout = (LinearLayout) findViewById(ResUtil.getId("ll_agp_lkf_djq"));
-		TextView lkfSumText = (TextView) findViewById(ResUtil.getId("tv_agp_lkf_djq_sum"));
-		LinearLayout youhuijuanLayout = (LinearLayout) findViewById(ResUtil.getId("ll_youhuijuan"));
-		TextView youhuijuanText = (TextView) findViewById(ResUtil.getId("tv_acpw_pay_yhj"));
-		kwbLayout = (LinearLayout) findViewById(ResUtil.getId("ll_acpw_kwb_pay"));
-		useKwbBox = (CheckBox) findViewById(ResUtil.getId("cb_acpw_use_kwb"));
-		TextView kwbText = (TextView) findViewById(ResUtil.getId("tv_acpw_left_kwb"));
-		rechargeText = (TextView) findViewById(ResUtil.getId("tv_acpw_recharge"));
-		payWayGroup = (RadioGroup) findViewById(ResUtil.getId("rg_acpw_choose_pay_way"));
-		payButton = (Button) findViewById(ResUtil.getId("bt_acpw_pay_now"));
+		deleteImage = (ImageView) findViewById(ResUtil.getViewId("iv_htwd_delete"));
+		TextView titleText = (TextView) findViewById(ResUtil.getViewId("tv_htwd_title"));
+		TextView orderNameText = (TextView) findViewById(ResUtil.getViewId("tv_acpw_ordername"));
+		TextView priceText = (TextView) findViewById(ResUtil.getViewId("tv_acpw_pay_price"));
+		LinearLayout lkfLayout = (LinearLayout) findViewById(ResUtil.getViewId("ll_agp_lkf_djq"));
+		TextView lkfSumText = (TextView) findViewById(ResUtil.getViewId("tv_agp_lkf_djq_sum"));
+		LinearLayout youhuijuanLayout = (LinearLayout) findViewById(ResUtil.getViewId("ll_youhuijuan"));
+		TextView youhuijuanText = (TextView) findViewById(ResUtil.getViewId("tv_acpw_pay_yhj"));
+		kwbLayout = (LinearLayout) findViewById(ResUtil.getViewId("ll_acpw_kwb_pay"));
+		useKwbBox = (CheckBox) findViewById(ResUtil.getViewId("cb_acpw_use_kwb"));
+		TextView kwbText = (TextView) findViewById(ResUtil.getViewId("tv_acpw_left_kwb"));
+		rechargeText = (TextView) findViewById(ResUtil.getViewId("tv_acpw_recharge"));
+		payWayGroup = (RadioGroup) findViewById(ResUtil.getViewId("rg_acpw_choose_pay_way"));
+		payButton = (Button) findViewById(ResUtil.getViewId("bt_acpw_pay_now"));
 		payWayGroup.setOnCheckedChangeListener(this);
 
 		titleText.setText("订单支付");
 		String gameName = PreferenceUtils.getString(this, "title");
-		discountRate = PreferenceUtils.getStringOrDefault(this, "rate", "0");
+		discountRate = PreferenceUtils.getStringWithDefault(this, "rate", "0");
 
 		orderNameText.setText(gameName + "-" + orderName);
 		setColoredText(priceText, "订单:" + orderPrice + "元", 3, orderPrice.length() + 3);
@@ -218,7 +218,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		rechargeText.setOnClickListener(this);
 		payButton.setOnClickListener(this);
 		// 微信支付渠道
-		wxChannel = PreferenceUtils.getStringOrDefault(this, "whichWx", "1");
+		wxChannel = PreferenceUtils.getStringWithDefault(this, "whichWx", "1");
 		PayMsgInfo payMsg = PreferenceUtils.getPayMsgInfo(this);
 
 		if ("1".equals(payMsg.getAlipay_status())) {

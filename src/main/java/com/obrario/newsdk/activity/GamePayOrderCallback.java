@@ -2,7 +2,7 @@ package com.obrario.newsdk.activity;
 
 import com.google.gson.Gson;
 import com.obrario.newsdk.account.DirectPayLauncher;
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.PayFlow;
 import com.obrario.newsdk.account.ToastUtil;
@@ -37,9 +37,9 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 		// Checks connectivity so the toast tells an offline device apart from an order request
 		// that failed.
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtil.show("网络异常！");
+			ToastUtil.showToast("网络异常！");
 		} else {
-			ToastUtil.show("获取订单异常！");
+			ToastUtil.showToast("获取订单异常！");
 		}
 	}
 
@@ -50,7 +50,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		LogUtil.log("GamePayActivity", result);
+		LogUtils.log("GamePayActivity", result);
 		OrderInfoRes res = new Gson().fromJson(result, OrderInfoRes.class);
 		if (1 == res.getResult()) {
 			OrderInfo userinfo = res.getUserinfo();
@@ -67,7 +67,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 				activity.requestAlipaySign("游戏消费", userinfo.getPrice(),
 						userinfo.getBody(), userinfo.getId());
 				activity.runAlipayPay();
-				LogUtil.log(
+				LogUtils.log(
 						"GamePayActivity",
 						"支付宝版本号：" + activity.getAlipayVersion());
 				break;
@@ -81,7 +81,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 								"000").toString(),
 						userinfo.getId(), "游戏消费", String
 								.valueOf(fenAmount),
-						userinfo.getBody()).pay("11");
+						userinfo.getBody()).startPay("11");
 				break;
 			case 14:
 				// wxChannel "1" routes payType 14 through PayFlow. Any other value, including
@@ -95,7 +95,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 									.getOrder_time())).append("000").toString(),
 							userinfo.getId(), "游戏消费",
 							String.valueOf(fenAmount),
-							userinfo.getBody()).pay("13");
+							userinfo.getBody()).startPay("13");
 				}else{
 					ToastUtil2.show2("使用威富通微信");
 					DirectPayLauncher launcher = new DirectPayLauncher(
@@ -117,7 +117,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 			// Reset here so a later successful payment does not trigger the user-center refresh
 			// meant for coupon use.
 			activity.usedCoupon = false;
-			ToastUtil.show(res.getError());
+			ToastUtil.showToast(res.getError());
 		}
 	}
 

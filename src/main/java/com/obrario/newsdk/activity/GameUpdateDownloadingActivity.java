@@ -55,11 +55,11 @@ public class GameUpdateDownloadingActivity extends Activity{
 
 	private void initViews(){
 		
-		stateText = (TextView) findViewById(ResUtil.getId("tv_dd_state"));
-		progressBar = (ProgressBar) findViewById(ResUtil.getId("pb_dd"));
-		progressText = (TextView) findViewById(ResUtil.getId("tv_dd_progress"));
-		fileSizeText = (TextView) findViewById(ResUtil.getId("tv_dd_file_size"));
-		redownloadButton = (Button) findViewById(ResUtil.getId("bt_dd_redownload"));
+		stateText = (TextView) findViewById(ResUtil.getViewId("tv_dd_state"));
+		progressBar = (ProgressBar) findViewById(ResUtil.getViewId("pb_dd"));
+		progressText = (TextView) findViewById(ResUtil.getViewId("tv_dd_progress"));
+		fileSizeText = (TextView) findViewById(ResUtil.getViewId("tv_dd_file_size"));
+		redownloadButton = (Button) findViewById(ResUtil.getViewId("bt_dd_redownload"));
 		String filename = AppConfig.downloadDir + "/" + gameName+".apk";
 		File file = new File(filename);
 		if(file.exists()){

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.obrario.newsdk.service.KWSdkDownloadService;
-import com.obrario.newsdk.util.DialogUtil;
+import com.obrario.newsdk.account.DialogUtil;
 
 class GameUpdateStartListener implements OnClickListener {
 	final GameUpdateDownloadingActivity activity;

@@ -3,7 +3,7 @@ package com.obrario.newsdk.activity;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.bean.GameGiftInfoRes;
 
@@ -41,7 +41,7 @@ class GiftCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		LogUtil.log("GameGiftActivity", "礼包信息：" + result);
+		LogUtils.log("GameGiftActivity", "礼包信息：" + result);
 		GameGiftInfoRes res = new Gson().fromJson(result,
 				GameGiftInfoRes.class);
 
@@ -58,7 +58,7 @@ class GiftCallback implements Callback.CommonCallback<String> {
 			activity.totalCountText.setText("共有礼包:" + res.getCount() + "款");
 			// The adapter gets the list as returned. The count text uses getCount, not the list
 			// size.
-			activity.giftAdapter.setData(res.getData());
+			activity.giftAdapter.setGifts(res.getData());
 		} else {
 			activity.loadingBar.setVisibility(View.GONE);
 			activity.noGiftText.setText("抱歉，暂无礼包");

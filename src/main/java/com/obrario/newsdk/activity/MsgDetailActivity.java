@@ -38,11 +38,11 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener 
 		if(msgInfo.getStatus() == 0){
 			RequestManager.markMessageRead(this, readCallback, msgInfo.getId());
 		}
-		backButton = (ImageView) findViewById(ResUtil.getId("iv_htwbbg_back"));
-		TextView tv_title = (TextView) findViewById(ResUtil.getId("tv_htwbbg_title"));
+		backButton = (ImageView) findViewById(ResUtil.getViewId("iv_htwbbg_back"));
+		TextView tv_title = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_title"));
 		tv_title.setText(msgInfo.getSubject());
-		gameText = (TextView) findViewById(ResUtil.getId("tv_htwbbg_bgame"));
-		WebView contentText = (WebView) findViewById(ResUtil.getId("wv_amd_content"));
+		gameText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
+		WebView contentText = (WebView) findViewById(ResUtil.getViewId("wv_amd_content"));
 		
 		LogUtils.log("MsgDetailActivity", msgInfo.getContent());
 		

@@ -43,10 +43,10 @@ public class MyMsgActivity extends BaseCenterActivity implements AdapterView.OnI
 
 
 	private void initViews(){
-		setHeaderTitle("我的消息");
-		loadingBar = (ProgressBar) findViewById(ResUtil.getId("pb_amm_loading"));
-		emptyText = (TextView) findViewById(ResUtil.getId("tv_amm_no_data"));
-		ListView messageList = (ListView) findViewById(ResUtil.getId("lv_amm"));
+		setTitleText("我的消息");
+		loadingBar = (ProgressBar) findViewById(ResUtil.getViewId("pb_amm_loading"));
+		emptyText = (TextView) findViewById(ResUtil.getViewId("tv_amm_no_data"));
+		ListView messageList = (ListView) findViewById(ResUtil.getViewId("lv_amm"));
 		adapter = new MessageAdapter(this);
 		messageList.setAdapter(adapter);
 		messageList.setOnItemClickListener(this);

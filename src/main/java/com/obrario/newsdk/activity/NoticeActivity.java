@@ -39,11 +39,11 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		if ("1".equals(noticeInfo.getType())) {
 			setContentView(ResUtil.getLayoutId("dialog_notice_only_pic"));
 			closeButton = (ImageView) findViewById(ResUtil
-					.getId("iv_dnop_close"));
+					.getViewId("iv_dnop_close"));
 			pictureView = (ImageView) findViewById(ResUtil
-					.getId("iv_dnop_notice_pic"));
+					.getViewId("iv_dnop_notice_pic"));
 			progressBar = (ProgressBar) findViewById(ResUtil
-					.getId("pb_dnop"));
+					.getViewId("pb_dnop"));
 			x.image().bind(pictureView, noticeInfo.getThumb(), imageCallback);
 			closeButton.setOnClickListener(this);
 			if (!TextUtils.isEmpty(url)) {
@@ -53,15 +53,15 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		} else {
 			setContentView(ResUtil.getLayoutId("dialog_notice"));
 			deleteButton = (ImageView) findViewById(ResUtil
-					.getId("iv_htwd_delete"));
+					.getViewId("iv_htwd_delete"));
 			TextView title = (TextView) findViewById(ResUtil
-					.getId("tv_htwd_title"));
+					.getViewId("tv_htwd_title"));
 			TextView notice_title = (TextView) findViewById(ResUtil
-					.getId("tv_dn_title"));
+					.getViewId("tv_dn_title"));
 			TextView content = (TextView) findViewById(ResUtil
-					.getId("tv_dn_content"));
+					.getViewId("tv_dn_content"));
 			detailsView = (TextView) findViewById(ResUtil
-					.getId("tv_dn_details"));
+					.getViewId("tv_dn_details"));
 
 			notice_title.setText(noticeInfo.getTitle());
 			content.setText(Html.fromHtml(noticeInfo.getContent()));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 
 /**
  * Opens the notice link in whatever app handles ACTION_VIEW for that URI.
@@ -22,7 +22,7 @@ class NoticeLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LogUtil.logMessage("一句话公告链接：" + url);
+		LogUtils.logMessage("一句话公告链接：" + url);
 		// Trimmed so surrounding whitespace does not end up in the parsed URI.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
 		host.activity.startActivity(intent);

@@ -39,7 +39,7 @@ class OldGameAlipayHandler extends Handler {
                     if (TextUtils.equals(resultStatus, "6001")) {
                         activity.showExitDialog();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtil.show("支付结果确认中");
+                        ToastUtil.showToast("支付结果确认中");
                     } else {
                         // 其他值判断为支付失败
                         KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
@@ -49,7 +49,7 @@ class OldGameAlipayHandler extends Handler {
             }
             case 2: {
                 if (!(Boolean) msg.obj) {
-                    ToastUtil.show("未检测到支付宝认证账户");
+                    ToastUtil.showToast("未检测到支付宝认证账户");
                 }
                 break;
             }

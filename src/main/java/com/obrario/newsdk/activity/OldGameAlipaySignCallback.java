@@ -57,7 +57,7 @@ class OldGameAlipaySignCallback implements Callback.CommonCallback<String> {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
-        ToastUtil.show("网络异常！");
+        ToastUtil.showToast("网络异常！");
     }
 
     @Override

@@ -39,7 +39,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();
         } else {
             activity.usedDiscount = false;
-            ToastUtil.show(payResult.getError());
+            ToastUtil.showToast(payResult.getError());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
         if (activity.payInProgress && activity.loadingDialog != null) {
@@ -55,12 +55,12 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
         }
         activity.usedDiscount = false;
 
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtil2.show2("异常支付失败！");
             LogUtils.error("GamePayActivity", ex.toString());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         } else {
-            ToastUtil.show("网络异常！");
+            ToastUtil.showToast("网络异常！");
         }
     }
 

@@ -142,7 +142,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		textView.setText(sb);
 	}
 
-	private void requestAlipaySign(String orderTitle, String body, String price,
+	void requestAlipaySign(String orderTitle, String body, String price,
 			String order) {
 
 		loadingDialog = DialogUtil.showLoadingDialog(this, "获取支付宝签名中...");
@@ -152,35 +152,35 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 	private void initViews() {
 
-		closeView = (ImageView) findViewById(ResUtil.getId("iv_htwd_delete"));
-		TextView titleView = (TextView) findViewById(ResUtil.getId("tv_htwd_title"));
+		closeView = (ImageView) findViewById(ResUtil.getViewId("iv_htwd_delete"));
+		TextView titleView = (TextView) findViewById(ResUtil.getViewId("tv_htwd_title"));
 		TextView orderNameView = (TextView) findViewById(ResUtil
-				.getId("tv_acpw_ordername"));
+				.getViewId("tv_acpw_ordername"));
 		TextView payPriceView = (TextView) findViewById(ResUtil
-				.getId("tv_acpw_pay_price"));
+				.getViewId("tv_acpw_pay_price"));
 
 		LinearLayout ykfDjqLayout = (LinearLayout) findViewById(ResUtil
-				.getId("ll_agp_lkf_djq"));
+				.getViewId("ll_agp_lkf_djq"));
 		TextView ykfDjqview = (TextView) findViewById(ResUtil
-				.getId("tv_agp_lkf_djq_sum"));
+				.getViewId("tv_agp_lkf_djq_sum"));
 
 		LinearLayout couponLayout = (LinearLayout) findViewById(ResUtil
-				.getId("ll_youhuijuan"));
+				.getViewId("ll_youhuijuan"));
 		TextView payYhjView = (TextView) findViewById(ResUtil
-				.getId("tv_acpw_pay_yhj"));
+				.getViewId("tv_acpw_pay_yhj"));
 
 		kwbLayout = (LinearLayout) findViewById(ResUtil
-				.getId("ll_acpw_kwb_pay"));
+				.getViewId("ll_acpw_kwb_pay"));
 		kwbCheckbox = (CheckBox) findViewById(ResUtil
-				.getId("cb_acpw_use_kwb"));
+				.getViewId("cb_acpw_use_kwb"));
 		TextView leftKwbView = (TextView) findViewById(ResUtil
-				.getId("tv_acpw_left_kwb"));
+				.getViewId("tv_acpw_left_kwb"));
 		rechargeView = (TextView) findViewById(ResUtil
-				.getId("tv_acpw_recharge"));
+				.getViewId("tv_acpw_recharge"));
 
 		payWayGroup = (RadioGroup) findViewById(ResUtil
-				.getId("rg_acpw_choose_pay_way"));
-		payButton = (Button) findViewById(ResUtil.getId("bt_acpw_pay_now"));
+				.getViewId("rg_acpw_choose_pay_way"));
+		payButton = (Button) findViewById(ResUtil.getViewId("bt_acpw_pay_now"));
 
 		payWayGroup.setOnCheckedChangeListener(this);
 
@@ -205,6 +205,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 		closeView.setOnClickListener(this);
 		couponLayout.setOnClickListener(this);
+		kwbLayout.setOnClickListener(this);
 		rechargeView.setOnClickListener(this);
 		payButton.setOnClickListener(this);
 

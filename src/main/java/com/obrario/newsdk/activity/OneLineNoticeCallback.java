@@ -28,7 +28,7 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
             // 判断是否有跳转链接就跳
             if (!TextUtils.isEmpty(info.getUrl())) {
                 String url = info.getUrl();
-                activity.noticeView.setOnClickListener(new OneLineNoticeClickListener(this, url));
+                activity.noticeView.setOnClickListener(new NoticeLinkClickListener(this, url));
             }
         } else {
             ToastUtil2.show2("未获取到一句话公告");

@@ -30,9 +30,9 @@ class OrderInfoCallback implements CommonCallback<String> {
 			activity.loadingDialog.dismiss();
 		}
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtil.show("网络异常！");
+			ToastUtil.showToast("网络异常！");
 		} else {
-			ToastUtil.show("获取订单异常！");
+			ToastUtil.showToast("获取订单异常！");
 		}
 	}
 
@@ -67,7 +67,7 @@ class OrderInfoCallback implements CommonCallback<String> {
 					new DirectPayLauncher(activity,
 							orderInfo.getId(), "游戏消费",
 							String.valueOf(finalprice), orderInfo.getBody())
-							.launch();
+							.pay();
 				}
 				break;
 			case 17:// 聚合

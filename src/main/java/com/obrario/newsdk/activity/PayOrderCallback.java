@@ -45,7 +45,7 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
             return;
         }
-        ToastUtil.show("网络异常！");
+        ToastUtil.showToast("网络异常！");
     }
 
     @Override
@@ -69,11 +69,11 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
                 UserCenterActivity.pendingRefresh = true;
                 PreferenceUtils.put((Context) this.activity, "amount", (Object) kWBPayResultInfoRes.getUserinfo().getAmount());
             }
-            DialogUtil.dismiss(this.activity);
+            DialogUtil.showPaySuccessDialog(this.activity);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();
         } else {
             this.activity.usedCoupon = false;
-            ToastUtil.show(kWBPayResultInfoRes.getError());
+            ToastUtil.showToast(kWBPayResultInfoRes.getError());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
         // The dialog is dismissed here only after PayTimeoutTask has run (payInProgress) and while

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.pay.PayResult;
+import com.obrario.newsdk.alipay.PayResult;
 import com.obrario.newsdk.out.KWSdk;
 
 /**
@@ -39,7 +39,7 @@ class PayResultHandler extends Handler {
                     this.activity.showExitDialog();
                     return;
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    ToastUtil.show("支付结果确认中");
+                    ToastUtil.showToast("支付结果确认中");
                     return;
                 } else {
                     KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
@@ -48,7 +48,7 @@ class PayResultHandler extends Handler {
             case 2:
                 // Unboxing throws if message.obj is null or not a Boolean.
                 if (!(Boolean) message.obj) {
-                    ToastUtil.show("未检测到支付宝认证账户");
+                    ToastUtil.showToast("未检测到支付宝认证账户");
                     return;
                 }
                 return;

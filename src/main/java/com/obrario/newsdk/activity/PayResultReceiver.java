@@ -2,7 +2,7 @@ package com.obrario.newsdk.activity;
 
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.out.KWSdk;
 
 /**
@@ -51,7 +51,7 @@ class PayResultReceiver implements ReceivePayResult {
 			KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
 		}
 
-		LogUtil.log("GamePayActivity","onIpaynowTransResult:" + infoBuilder.toString()	);
+		LogUtils.log("GamePayActivity","onIpaynowTransResult:" + infoBuilder.toString()	);
 	}
 
 }

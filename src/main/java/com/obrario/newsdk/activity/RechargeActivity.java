@@ -162,9 +162,9 @@ public class RechargeActivity extends BaseCenterActivity implements
 				// tag.
 				RechargeViewHolder holder = (RechargeViewHolder) moneyGrid
 						.getChildAt(0).getTag();
-				holder.unselect();
+				holder.deselect();
 			} else {
-				selectedHolder.unselect();
+				selectedHolder.deselect();
 			}
 		} else if (v == moreWayText) {
 			showPayWays();
@@ -209,12 +209,12 @@ public class RechargeActivity extends BaseCenterActivity implements
 			if (selectedHolder == holder) {
 				return;
 			}
-			selectedHolder.unselect();
+			selectedHolder.deselect();
 		} else {
 			// 默认选择第一项
 			RechargeViewHolder defaultHolder = (RechargeViewHolder) moneyGrid
 					.getChildAt(0).getTag();
-			defaultHolder.unselect();
+			defaultHolder.deselect();
 		}
 		holder.select();
 		selectedHolder = holder;
@@ -227,19 +227,19 @@ public class RechargeActivity extends BaseCenterActivity implements
 	 * 初始化控件
 	 */
 	private void initViews() {
-		setCenterTitle("支付宝充值");
+		setTitleText("支付宝充值");
 
-		balanceText = (TextView) findViewById(ResUtil.getId("tv_ar_left_money"));
-		moneyGrid = (MyGridView) findViewById(ResUtil.getId("mgv_ar"));
-		moneyEdit = (EditText) findViewById(ResUtil.getId("et_ar_pay_money"));
-		payWayGroup = (RadioGroup) findViewById(ResUtil.getId("rg_ar_choose_pay_way")); 
-		moreWayText = (TextView) findViewById(ResUtil.getId("tv_ar_more_way"));
-		payButton = (Button) findViewById(ResUtil.getId("bt_ar_pay_now"));
-		contactText = (TextView) findViewById(ResUtil.getId("tv_contact_serve"));
-		officialUrlText = (TextView) findViewById(ResUtil.getId("tv_offical_url"));
+		balanceText = (TextView) findViewById(ResUtil.getViewId("tv_ar_left_money"));
+		moneyGrid = (MyGridView) findViewById(ResUtil.getViewId("mgv_ar"));
+		moneyEdit = (EditText) findViewById(ResUtil.getViewId("et_ar_pay_money"));
+		payWayGroup = (RadioGroup) findViewById(ResUtil.getViewId("rg_ar_choose_pay_way")); 
+		moreWayText = (TextView) findViewById(ResUtil.getViewId("tv_ar_more_way"));
+		payButton = (Button) findViewById(ResUtil.getViewId("bt_ar_pay_now"));
+		contactText = (TextView) findViewById(ResUtil.getViewId("tv_contact_serve"));
+		officialUrlText = (TextView) findViewById(ResUtil.getViewId("tv_offical_url"));
 
 		// 显示余额
-		String balance = PreferenceUtils.getString(this, "yhq", "0");
+		String balance = PreferenceUtils.getStringWithDefault(this, "yhq", "0");
 		// The balance comes from the "yhq" preference, defaulting to "0".
 		showBalance(balanceText, balance);
 
@@ -266,7 +266,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 		payButton.setText("立即充值（到账" + couponAmount + "券）");
 
 		// 支持支付宝，就默认，不支持支付宝，就一定支持微信或银联
-		whichWx = PreferenceUtils.getString(this, "whichWx", "1");
+		whichWx = PreferenceUtils.getStringWithDefault(this, "whichWx", "1");
 		PayMsgInfo pmsg = PreferenceUtils.getPayMsgInfo(this);
 		if ("1".equals(pmsg.getAlipay_status())) {
 			alipayEnabled=true;
@@ -368,7 +368,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 		}
 		String moneyString = moneyEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(moneyString)) {
-			ToastUtil.show("请选择或输入充值额度！");
+			ToastUtil.showToast("请选择或输入充值额度！");
 		} else {
 			// Integer.parseInt throws on non-numeric or very large text; the 2000 limit applies to
 			// weixin only when whichWx is "1", and always to union.
@@ -426,7 +426,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 		loadingDialog.setCancelable(false);
 		Window window = loadingDialog.getWindow();
 		window.setContentView(ResUtil.getLayoutId("dialog_loading"));
-		loadingText = (TextView) window.findViewById(ResUtil.getId("loading_text"));
+		loadingText = (TextView) window.findViewById(ResUtil.getViewId("loading_text"));
 	}
 
 	/**

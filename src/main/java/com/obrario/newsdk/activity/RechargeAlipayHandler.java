@@ -26,7 +26,7 @@ class RechargeAlipayHandler extends Handler {
 
                 // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    ToastUtil.show("充值成功");
+                    ToastUtil.showToast("充值成功");
                     UserCenterActivity.pendingRefresh = true;
                     activity.finish();
                 } else {
@@ -35,17 +35,17 @@ class RechargeAlipayHandler extends Handler {
                     if (TextUtils.equals(resultStatus, "6001")) {
                         activity.showErrorDialog();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtil.show("支付结果确认中");
+                        ToastUtil.showToast("支付结果确认中");
                     } else {
                         // 其他值判断为支付失败
-                        ToastUtil.show("充值失败");
+                        ToastUtil.showToast("充值失败");
                     }
                 }
                 break;
             }
             case 2: {
                 if (!(Boolean) msg.obj) {
-                    ToastUtil.show("未检测到支付宝认证账户");
+                    ToastUtil.showToast("未检测到支付宝认证账户");
                 }
                 break;
             }

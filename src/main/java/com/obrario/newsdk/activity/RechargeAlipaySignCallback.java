@@ -54,10 +54,10 @@ class RechargeAlipaySignCallback implements Callback.CommonCallback<String> {
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         activity.loadingDialog.dismiss();
-        if (NetworkUtils.isConnected(activity)) {
-            ToastUtil.show("获取支付宝签名异常！");
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.showToast("获取支付宝签名异常！");
         } else {
-            ToastUtil.show("网络异常！");
+            ToastUtil.showToast("网络异常！");
         }
     }
 

@@ -21,7 +21,7 @@ class RechargeIpaynowResultReceiver implements ReceivePayResult {
         StringBuilder builder = new StringBuilder();
         if (respCode.equals("00")) {
             builder.append("交易状态:成功");
-            ToastUtil.show("充值成功");
+            ToastUtil.showToast("充值成功");
             UserCenterActivity.pendingRefresh = true;
             activity.finish();
         } else if (respCode.equals("02")) {

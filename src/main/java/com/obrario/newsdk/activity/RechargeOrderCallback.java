@@ -28,7 +28,7 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
         if (1 == orderResult.getResult()) {
             final OrderInfo orderInfo = orderResult.getUserinfo();
 
-            int Discount = ToastUtil.computeDiscount(orderInfo.getPrice(), activity.discountValue == null ? "0" : activity.discountValue);
+            int Discount = ToastUtil.getCouponAmount(orderInfo.getPrice(), activity.discountValue == null ? "0" : activity.discountValue);
 
             int totalFee = Integer.parseInt(orderInfo.getPrice()) * 100;
             switch (activity.payChannel) {
@@ -60,17 +60,17 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
             }
         } else {
             activity.loadingDialog.dismiss();
-            ToastUtil.show(orderResult.getError());
+            ToastUtil.showToast(orderResult.getError());
         }
     }
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         activity.loadingDialog.dismiss();
-        if (NetworkUtils.isConnected(activity)) {
-            ToastUtil.show("获取订单异常！");
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.showToast("获取订单异常！");
         } else {
-            ToastUtil.show("网络异常！");
+            ToastUtil.showToast("网络异常！");
         }
     }
 

@@ -1,6 +1,8 @@
 package com.obrario.newsdk.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -42,7 +44,20 @@ public class RecommendGameActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(ResUtil.getLayoutId("activity_recommend_game"));
 		initViews();
+		// 安装广播只送给运行时注册的接收者
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
+		registerReceiver(appChangeReciver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(appChangeReciver);
+		super.onDestroy();
+	}
+
+	private AppChangeReciver appChangeReciver = new AppChangeReciver();
 
 	@Override
 	protected void onResume() {
@@ -73,8 +88,8 @@ public class RecommendGameActivity extends Activity implements
 	 */
 	private void initViews() {
 		backButton = (ImageView) findViewById(ResUtil
-				.getId("iv_arg_back"));
-		gameList = (ListView) findViewById(ResUtil.getId("lv_arg"));
+				.getViewId("iv_arg_back"));
+		gameList = (ListView) findViewById(ResUtil.getViewId("lv_arg"));
 		footerView = View.inflate(this, ResUtil.getLayoutId("footer_loading"), null);
 		gameList.addFooterView(footerView);
 		gameAdapter = new RecommendGameAdapter(this);

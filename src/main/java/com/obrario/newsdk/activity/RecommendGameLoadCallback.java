@@ -22,7 +22,7 @@ class RecommendGameLoadCallback implements Callback.CommonCallback<String> {
         RecommendGameInfoRes gameResult = gson.fromJson(result, RecommendGameInfoRes.class);
         if (1 == gameResult.getResult()) {
             activity.gameList.setOnScrollListener(activity.scrollListener);
-            activity.gameAdapter.setItems(gameResult.getList());
+            activity.gameAdapter.setGames(gameResult.getList());
             activity.footerView.setVisibility(View.GONE);
             activity.gameAdapter.notifyDataSetChanged();
         }
@@ -31,7 +31,7 @@ class RecommendGameLoadCallback implements Callback.CommonCallback<String> {
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         activity.footerView.setVisibility(View.GONE);
-        ToastUtil.show("网络异常！");
+        ToastUtil.showToast("网络异常！");
     }
 
     @Override

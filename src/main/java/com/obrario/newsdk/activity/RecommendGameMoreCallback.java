@@ -21,21 +21,21 @@ class RecommendGameMoreCallback implements Callback.CommonCallback<String> {
         Gson gson = new Gson();
         RecommendGameInfoRes rcmResult = gson.fromJson(result, RecommendGameInfoRes.class);
         if (1 == rcmResult.getResult()) {
-            activity.gameAdapter.appendItems(rcmResult.getList());
+            activity.gameAdapter.addGames(rcmResult.getList());
             activity.footerView.setVisibility(View.GONE);
             activity.gameAdapter.notifyDataSetChanged();
         } else {
             activity.footerView.setVisibility(View.GONE);
             activity.gameList.removeFooterView(activity.footerView);
             activity.gameList.setOnScrollListener(null);
-            ToastUtil.show("没有更多数据！");
+            ToastUtil.showToast("没有更多数据！");
         }
     }
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         activity.footerView.setVisibility(View.GONE);
-        ToastUtil.show("网络异常！");
+        ToastUtil.showToast("网络异常！");
     }
 
     @Override

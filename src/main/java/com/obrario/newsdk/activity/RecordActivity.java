@@ -67,11 +67,11 @@ public class RecordActivity extends FragmentActivity implements
 	 * 初始化控件
 	 */
 	private void initViews() {
-		backButton = (ImageView) findViewById(ResUtil.getId("iv_htwbbg_back"));
-		titleText = (TextView) findViewById(ResUtil.getId("tv_htwbbg_title"));
-		helpText = (TextView) findViewById(ResUtil.getId("tv_htwbbg_bgame"));
-		tabGroup = (RadioGroup) findViewById(ResUtil.getId("rg_ar_record"));
-		pager = (ViewPager) findViewById(ResUtil.getId("vp_ar_record"));
+		backButton = (ImageView) findViewById(ResUtil.getViewId("iv_htwbbg_back"));
+		titleText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_title"));
+		helpText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
+		tabGroup = (RadioGroup) findViewById(ResUtil.getViewId("rg_ar_record"));
+		pager = (ViewPager) findViewById(ResUtil.getViewId("vp_ar_record"));
 
 		List<RecordFragment> fragments = createFragments();
 		RecordPagerAdapter pageAdapter = new RecordPagerAdapter(

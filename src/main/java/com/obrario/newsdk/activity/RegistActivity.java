@@ -76,27 +76,27 @@ public class RegistActivity extends Activity implements View.OnClickListener,
 	int defaultMode = 1;
 
 	private void initViews() {
-		logoImage = (ImageView) findViewById(ResUtil.getId("iv_hlwd_logo"));
-		deleteButton = (ImageView) findViewById(ResUtil.getId("iv_hlwd_delete"));
+		logoImage = (ImageView) findViewById(ResUtil.getViewId("iv_hlwd_logo"));
+		deleteButton = (ImageView) findViewById(ResUtil.getViewId("iv_hlwd_delete"));
 		RadioGroup registGroup = (RadioGroup) findViewById(ResUtil
-				.getId("rg_dr"));
+				.getViewId("rg_dr"));
 		phoneRegistLayout = (LinearLayout) findViewById(ResUtil
-				.getId("ll_phone_regist"));
-		phoneEdit = (EditText) findViewById(ResUtil.getId("et_dr_phone"));
+				.getViewId("ll_phone_regist"));
+		phoneEdit = (EditText) findViewById(ResUtil.getViewId("et_dr_phone"));
 		accountLayout = (LinearLayout) findViewById(ResUtil
-				.getId("ll_account_regist"));
+				.getViewId("ll_account_regist"));
 		usernameEdit = (EditText) findViewById(ResUtil
-				.getId("et_dr_username"));
+				.getViewId("et_dr_username"));
 		randomAccountText = (TextView) findViewById(ResUtil
-				.getId("tv_dr_random_account"));
+				.getViewId("tv_dr_random_account"));
 		passwordEdit = (EditText) findViewById(ResUtil
-				.getId("et_dr_psw"));
+				.getViewId("et_dr_psw"));
 		registButton = (Button) findViewById(ResUtil
-				.getId("bt_dr_enter_game"));
+				.getViewId("bt_dr_enter_game"));
 		backLoginText = (TextView) findViewById(ResUtil
-				.getId("tv_dr_back_login"));
+				.getViewId("tv_dr_back_login"));
 		oneKeyText = (TextView) findViewById(ResUtil
-				.getId("tv_dr_one_key_play"));
+				.getViewId("tv_dr_one_key_play"));
 
 		// 设置随机用户名
 		String randomAccount = randomUsername();
@@ -135,9 +135,9 @@ public class RegistActivity extends Activity implements View.OnClickListener,
 	private void registByPhone() {
 		String phoneNumber = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumber)) {
-			ToastUtil.show("手机号不能为空！");
+			ToastUtil.showToast("手机号不能为空！");
 		} else if (!ToastUtil.isMobileNumber(phoneNumber)) {
-			ToastUtil.show("请输入正确的手机号！");
+			ToastUtil.showToast("请输入正确的手机号！");
 		} else {
 			RequestManager
 					.mobileFastRegister(this, phoneNumber, registCallback);
@@ -150,15 +150,15 @@ public class RegistActivity extends Activity implements View.OnClickListener,
 	private void registByAccount() {
 		String username = usernameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
-			ToastUtil.show("用户名不能为空！");
+			ToastUtil.showToast("用户名不能为空！");
 		} else if (username.length() < 5 || username.length() > 20) {
-			ToastUtil.show("用户名为5~20位字符！");
+			ToastUtil.showToast("用户名为5~20位字符！");
 		} else {
 			String password = passwordEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(password)) {
-				ToastUtil.show("密码不能为空！");
+				ToastUtil.showToast("密码不能为空！");
 			} else if (password.length() < 6 || password.length() > 20) {
-				ToastUtil.show("密码为6~20位字符！");
+				ToastUtil.showToast("密码为6~20位字符！");
 			} else {
 				RequestManager
 						.register(this, username, password, registCallback);
@@ -246,7 +246,7 @@ public class RegistActivity extends Activity implements View.OnClickListener,
 			// After five refreshes the random name cannot be changed again for as long as this
 			// activity lives.
 			if (5 == refreshCount) {
-				ToastUtil.show("刷新次数过多！");
+				ToastUtil.showToast("刷新次数过多！");
 			} else {
 				refreshCount++;
 				String randomAccount = randomUsername();

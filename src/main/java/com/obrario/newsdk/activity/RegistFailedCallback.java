@@ -18,7 +18,7 @@ class RegistFailedCallback implements OperateCallback {
         LogUtils.debug("RegistActivity", "失败" + activity.defaultMode + "次");
 
         if (activity.defaultMode % 3 == 0) {
-            ToastUtil.reset(activity);
+            ToastUtil.hideSoftInput(activity);
             if (activity.progressDialog == null) {
                 activity.progressDialog = new CheckCodeDialog(activity);
             }

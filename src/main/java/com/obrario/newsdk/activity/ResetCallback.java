@@ -1,7 +1,7 @@
 package com.obrario.newsdk.activity;
 
 import com.google.gson.Gson;
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.ToastUtil;
 import com.obrario.newsdk.bean.AuthCodeRes;
 
@@ -26,7 +26,7 @@ class ResetCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onError(Throwable throwable, boolean isOnCallback) {
-		ToastUtil.show("获取验证码失败！");
+		ToastUtil.showToast("获取验证码失败！");
 		// onFinish restores the button first, since cancel alone never calls it.
 		activity.countDownTimer.onFinish();
 		activity.countDownTimer.cancel();
@@ -39,15 +39,15 @@ class ResetCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		LogUtil.log("FindPswActivity", "获取验证码--" + result);
+		LogUtils.log("FindPswActivity", "获取验证码--" + result);
 		AuthCodeRes res = new Gson().fromJson(result, AuthCodeRes.class);
 		// Only result 1 counts as sent.
 		if (1 == res.getResult()) {
-			ToastUtil.show("获取验证码成功，请稍后！");
+			ToastUtil.showToast("获取验证码成功，请稍后！");
 		} else {
 			activity.countDownTimer.onFinish();
 			activity.countDownTimer.cancel();
-			ToastUtil.show(res.getError());
+			ToastUtil.showToast(res.getError());
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.obrario.newsdk.activity;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.ResUtil;
 
 /**
@@ -18,7 +18,7 @@ class ResetCountDownTimer extends CountDownTimer {
 			long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.activity = activity;
-		LogUtil.log("FindPswActivity", "MyCountDownTimer-begin");
+		LogUtils.log("FindPswActivity", "MyCountDownTimer-begin");
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ class SignRequestCallback implements Callback.CommonCallback<String> {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        ToastUtil.show("网络异常！");
+        ToastUtil.showToast("网络异常！");
     }
 
     @Override

@@ -21,19 +21,19 @@ public class SmallBindPhoneActivity extends Activity implements OnClickListener 
 	private EditText phoneEdit;
 	private EditText authCodeEdit;
 	private Button submitButton;
-	SendCodeCountDownTimer countDownTimer;
-	private CommonCallback<String> sendCodeCallback = new SendCodeCallback(
+	SmallBindPhoneCountDownTimer countDownTimer;
+	private CommonCallback<String> sendCodeCallback = new SmallBindPhoneAuthCallback(
 			this);
 
 	private void requestAuthCode() {
 		String phoneNumber = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumber)) {
-			ToastUtil.show("请输入手机号！");
-		} else if (!ToastUtil.isPhoneNumber(phoneNumber)) {
-			ToastUtil.show("请输入正确的手机号！");
+			ToastUtil.showToast("请输入手机号！");
+		} else if (!ToastUtil.isMobileNumber(phoneNumber)) {
+			ToastUtil.showToast("请输入正确的手机号！");
 		} else {
 			if (countDownTimer == null) {
-				countDownTimer = new SendCodeCountDownTimer(this, 60000L, 1000L);
+				countDownTimer = new SmallBindPhoneCountDownTimer(this, 60000L, 1000L);
 			}
 			countDownTimer.start();
 			RequestManager.sendAuthCodeByType(phoneNumber, sendCodeCallback,0);
@@ -44,22 +44,22 @@ public class SmallBindPhoneActivity extends Activity implements OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResUtil
-				.getLayout("small_bind_phone_activity"));
+				.getLayoutId("small_bind_phone_activity"));
 		initViews();
 	}
 
 	private void submitBind() {
 		String phoneNumber = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNumber)) {
-			ToastUtil.show("请输入手机号!");
-		} else if (!ToastUtil.isPhoneNumber(phoneNumber)) {
-			ToastUtil.show("请输入正确的手机号!");
+			ToastUtil.showToast("请输入手机号!");
+		} else if (!ToastUtil.isMobileNumber(phoneNumber)) {
+			ToastUtil.showToast("请输入正确的手机号!");
 		} else {
 			String authCode = authCodeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(authCode)) {
-				ToastUtil.show("请输入验证码!");
+				ToastUtil.showToast("请输入验证码!");
 			} else if (authCode.length() != 6) {
-				ToastUtil.show("请输入6位验证码!");
+				ToastUtil.showToast("请输入6位验证码!");
 			} else {
 				RequestManager.bindMobile(this, phoneNumber, null, authCode,0);
 			}
@@ -68,16 +68,16 @@ public class SmallBindPhoneActivity extends Activity implements OnClickListener 
 
 	protected void initViews() {
 		laterButton = (Button) findViewById(ResUtil
-				.getId("bt_sbpc_later"));
-		TextView title = (TextView) findViewById(ResUtil.getId("tv_htwd_title"));
+				.getViewId("bt_sbpc_later"));
+		TextView title = (TextView) findViewById(ResUtil.getViewId("tv_htwd_title"));
 		phoneEdit = (EditText) findViewById(ResUtil
-				.getId("et_dbp_phone_number"));
+				.getViewId("et_dbp_phone_number"));
 		authCodeText = (TextView) findViewById(ResUtil
-				.getId("tv_dbp_get_auth_code"));
+				.getViewId("tv_dbp_get_auth_code"));
 		authCodeEdit = (EditText) findViewById(ResUtil
-				.getId("et_dbp_auth_code"));
+				.getViewId("et_dbp_auth_code"));
 		submitButton = (Button) findViewById(ResUtil
-				.getId("bt_dbp_submit"));
+				.getViewId("bt_dbp_submit"));
 		title.setText("绑定手机");
 		laterButton.setOnClickListener(this);
 		authCodeText.setOnClickListener(this);

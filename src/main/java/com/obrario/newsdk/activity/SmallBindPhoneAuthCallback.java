@@ -1,7 +1,7 @@
 package com.obrario.newsdk.activity;
 
 import com.google.gson.Gson;
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.ToastUtil;
 import com.obrario.newsdk.bean.AuthCodeRes;
 
@@ -26,7 +26,7 @@ class SmallBindPhoneAuthCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onError(Throwable throwable, boolean isOnCallback) {
-		ToastUtil.show("获取验证码失败！");
+		ToastUtil.showToast("获取验证码失败！");
 		// onFinish runs first to restore the button, because cancel only stops further ticks and
 		// never calls onFinish itself.
 		activity.countDownTimer.onFinish();
@@ -40,16 +40,16 @@ class SmallBindPhoneAuthCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		LogUtil.log("SmallBindPhoneActivity", "获取验证码--" + result);
+		LogUtils.log("SmallBindPhoneActivity", "获取验证码--" + result);
 		AuthCodeRes res = new Gson().fromJson(result, AuthCodeRes.class);
 		// Only result 1 counts as sent. Any other value re-enables the button and shows the
 		// server's error text.
 		if (1 == res.getResult()) {
-			ToastUtil.show("获取验证码成功，请稍后！");
+			ToastUtil.showToast("获取验证码成功，请稍后！");
 		} else {
 			activity.countDownTimer.onFinish();
 			activity.countDownTimer.cancel();
-			ToastUtil.show(res.getError());
+			ToastUtil.showToast(res.getError());
 		}
 	}
 

@@ -42,7 +42,7 @@ class UnReadMsgCallback implements CommonCallback<String> {
 		int flag = response.getResult();
 		if (1 == flag) {
 			List<UnReadMsgInfo> list = response.getList();
-			activity.adapter.setData(list);
+			activity.adapter.setMessages(list);
 			activity.adapter.notifyDataSetChanged();
 		} else {
 			ToastUtil2.show2(response.getError());

@@ -56,42 +56,42 @@ public class UserCenterActivity extends FragmentActivity implements
 	private TextView officialUrlView;
 	private String rate;
 	public static boolean pendingRefresh = false;
-	private CommonCallback<String> balanceCallback = new BalanceCallback(this);
+	private CommonCallback<String> balanceCallback = new UserCenterRefreshCallback(this);
 	private ContactServiceDialog contactDialog;
 
 	private void initViews() {
 		backButton = (ImageView) findViewById(ResUtil
-				.getId("iv_htwbbg_back"));
+				.getViewId("iv_htwbbg_back"));
 		TextView title = (TextView) findViewById(ResUtil
-				.getId("tv_htwbbg_title"));
+				.getViewId("tv_htwbbg_title"));
 		gameTitleView = (TextView) findViewById(ResUtil
-				.getId("tv_htwbbg_bgame"));
+				.getViewId("tv_htwbbg_bgame"));
 		TextView accountView = (TextView) findViewById(ResUtil
-				.getId("tv_auc_account"));
+				.getViewId("tv_auc_account"));
 		balanceView = (TextView) findViewById(ResUtil
-				.getId("tv_auc_left_money"));
+				.getViewId("tv_auc_left_money"));
 		balanceLoading = (ProgressBar) findViewById(ResUtil
-				.getId("pb_auc_kwb_loading"));
+				.getViewId("pb_auc_kwb_loading"));
 		refreshIcon = (ImageView) findViewById(ResUtil
-				.getId("iv_auc_kwb_update"));
+				.getViewId("iv_auc_kwb_update"));
 		rechargeButton = (Button) findViewById(ResUtil
-				.getId("bt_auc_recharge"));
+				.getViewId("bt_auc_recharge"));
 		couponLoading = (ProgressBar) findViewById(ResUtil
-				.getId("pb_auc_yhq_loading"));
+				.getViewId("pb_auc_yhq_loading"));
 		couponCountView = (TextView) findViewById(ResUtil
-				.getId("tv_auc_yhq_count"));
+				.getViewId("tv_auc_yhq_count"));
 		bindPhoneView = (TextView) findViewById(ResUtil
-				.getId("tv_auc_bind_phone"));
+				.getViewId("tv_auc_bind_phone"));
 		viewPager = (ViewPager) findViewById(ResUtil
-				.getId("vp_auc_fgmt_container"));
+				.getViewId("vp_auc_fgmt_container"));
 		pointsContainer = (LinearLayout) findViewById(ResUtil
-				.getId("ll_auc_points"));
+				.getViewId("ll_auc_points"));
 		agreementCheckBox = (CheckBox) findViewById(ResUtil
-				.getId("cb_auc_al"));
+				.getViewId("cb_auc_al"));
 		contactServiceView = (TextView) findViewById(ResUtil
-				.getId("tv_contact_serve"));
+				.getViewId("tv_contact_serve"));
 		officialUrlView = (TextView) findViewById(ResUtil
-				.getId("tv_offical_url"));
+				.getViewId("tv_offical_url"));
 		title.setText("Funbox手机游戏");
 		String userName = PreferenceUtils.getString(this, "username");
 		String kwb = PreferenceUtils.getStringWithDefault(this, "amount",
@@ -127,10 +127,10 @@ public class UserCenterActivity extends FragmentActivity implements
 			View child = pointsContainer.getChildAt(i);
 			if (position == i) {
 				child.setBackgroundResource(ResUtil
-						.getDrawable( "circle"));
+						.getDrawableId( "circle"));
 			} else {
 				child.setBackgroundResource(ResUtil
-						.getDrawable( "circle_gray"));
+						.getDrawableId( "circle_gray"));
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class UserCenterActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResUtil
-				.getLayout("activity_user_center"));
+				.getLayoutId("activity_user_center"));
 		ActivityUtil.init(this);
 		initViews();
 	}

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.obrario.newsdk.account.LogUtil;
+import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.account.ToastUtil;
 import com.obrario.newsdk.bean.YouHuiJuanInfo;
@@ -53,7 +53,7 @@ class UserCenterRefreshCallback implements
 
 	@Override
 	public void onSuccess(String result) {
-		LogUtil.log("UserCenterActivity", "刷新信息：" + result);
+		LogUtils.log("UserCenterActivity", "刷新信息：" + result);
 		activity.balanceLoading.setVisibility(View.GONE);
 		activity.couponLoading.setVisibility(View.GONE);
 		UserCenterActivity.pendingRefresh = false;
@@ -82,7 +82,7 @@ class UserCenterRefreshCallback implements
 			activity.couponCountView.setText("刷新失败");
 			activity.couponCountView.setTextColor(Color
 					.parseColor("#ff7800"));
-			ToastUtil.show(res.getError());
+			ToastUtil.showToast(res.getError());
 		}
 		activity.refreshIcon.setVisibility(View.VISIBLE);
 	}

@@ -30,9 +30,9 @@ class GiftClaimCallback implements Callback.CommonCallback<String> {
 		// The dialog is created on the first click, so it exists by the time a response arrives.
 		adapter.progressDialog.dismiss();
 		if (!NetworkUtils.isNetworkAvailable(adapter.activity)) {
-			ToastUtil.show("网络异常！");
+			ToastUtil.showToast("网络异常！");
 		} else {
-			ToastUtil.show("领取异常！");
+			ToastUtil.showToast("领取异常！");
 		}
 	}
 
@@ -56,7 +56,7 @@ class GiftClaimCallback implements Callback.CommonCallback<String> {
 			GiftNumberInfo info = giftInfo.getData();
 			DialogUtil.showGiftDialog(adapter.activity, info.getCardnumber(), 1);
 		} else {
-			ToastUtil.show(giftInfo.getError());
+			ToastUtil.showToast(giftInfo.getError());
 		}
 	}
 

@@ -40,7 +40,7 @@ public class RechargeAdapter extends BaseAdapter {
 		for (int i = 0; i < amounts.length; i++) {
 			// discountPrices stays index-aligned with amounts, so getView can look it up by
 			// position.
-			String amount = String.valueOf(ToastUtil.calculateDiscount(amounts[i], discount));
+			String amount = String.valueOf(ToastUtil.getCouponAmount(amounts[i], discount));
 			discountPrices.add(amount);
 		}
 		LogUtils.debug(discountPrices.toString());

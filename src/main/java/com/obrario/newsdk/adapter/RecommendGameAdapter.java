@@ -76,7 +76,7 @@ public class RecommendGameAdapter extends BaseAdapter {
 		confirm.setOnClickListener(new ConfirmDownloadListener(this, dialog, position, llGameDes, downloadLayout, info, holder, download));
 	}
 	
-	private void startDownload(RecommendGameInfo game, GameItemHolder holder) {
+	final void startDownload(RecommendGameInfo game, GameItemHolder holder) {
 		try {
 			// Saved as downloadDir/<title>.apk. apkFileName keeps only the last path segment, so a
 			// title like "a/b" becomes "b.apk".
@@ -91,7 +91,7 @@ public class RecommendGameAdapter extends BaseAdapter {
 		return new File(String.valueOf(title)).getName() + ".apk";
 	}
 	
-	private void resumeDownload(DownloadInfo downloadInfo, GameItemHolder holder) {
+	final void resumeDownload(DownloadInfo downloadInfo, GameItemHolder holder) {
 		try {
 			downloader.addDownload(downloadInfo.getUrl(), downloadInfo.getLabel(), downloadInfo.getFileSavePath(), holder);
 		} catch (DbException e) {

@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class GameDownloader {
 
-	public Callback.Cancelable download(String gameName, String gameUrl, GameDownloadCallback callback) {
+	public Callback.Cancelable startDownload(String gameName, String gameUrl, GameDownloadCallback callback) {
 		RequestParams params = new RequestParams(gameUrl);
 		// 设置强制不带上ssessionid
 		params.setUseCookie(false);

@@ -211,15 +211,15 @@ public class KWSdk {
                         String productPrice,
                         KWSdkGamePayCallback callback) {
         if (TextUtils.isEmpty(productName)) {
-            ToastUtil.show("订单名不能为空");
+            ToastUtil.showToast("订单名不能为空");
             return;
         }
         if (TextUtils.isEmpty(productDescription)) {
-            ToastUtil.show("订单id不能为空");
+            ToastUtil.showToast("订单id不能为空");
             return;
         }
         if (TextUtils.isEmpty(productPrice)) {
-            ToastUtil.show("订单价格不能为空");
+            ToastUtil.showToast("订单价格不能为空");
             return;
         } else {
             try {
@@ -227,7 +227,7 @@ public class KWSdk {
                 // while "12.5" or values beyond int range are rejected.
                 Integer.parseInt(productPrice.trim());
             } catch (Exception e) {
-                ToastUtil.show("订单金额需为整数！");
+                ToastUtil.showToast("订单金额需为整数！");
                 return;
             }
         }
@@ -303,7 +303,7 @@ public class KWSdk {
         initXUtils(activity);
         // An empty game name only shows a toast. Init still continues and stores the empty title.
         if (TextUtils.isEmpty(gameName)) {
-            ToastUtil.show("初始化必须传游戏名！");
+            ToastUtil.showToast("初始化必须传游戏名！");
         }
         this.gameAct = activity;
         String deviceId = DeviceUtil.getDeviceId(activity);
@@ -377,6 +377,8 @@ public class KWSdk {
         if (isShowInitDlg) {
             loadingDlg = DialogUtil.showLoadingDialog(gameAct, "加载中...");
         }
+        // 每轮从0计数，清掉上一轮失败之后才到达的成功结果
+        requestOkCount = 0;
         // Six callbacks each post 369 on success or 963 on error. InitHandler counts to 6, so
         // adding or removing a request means changing that count.
         RequestManager.loadStartupInfo(

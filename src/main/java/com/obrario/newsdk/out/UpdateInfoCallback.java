@@ -19,13 +19,14 @@ class UpdateInfoCallback implements Callback.CommonCallback<String> {
         LogUtils.log("升级json--" + result);
         UpdateInfoRes ure = new Gson().fromJson(result, UpdateInfoRes.class);
         if (1 == ure.getResult()) {
-            // info is only set when result is 1. An earlier value is never cleared, and any
-            // non-null info diverts init to the update dialog.
+            // info is set when result is 1 and cleared otherwise, and a non-null info diverts
+            // init to the update dialog.
             sdk.info = ure.getInfo();
             LogUtils.log("升级信息：是否强更--" + sdk.info.getUstatus()
                     + "\n升级内容--" + sdk.info.getContent()
                     + "\n下载地址--" + sdk.info.getDurl());
         } else {
+            sdk.info = null;
             // The server error is shown, but the request still counts toward the six successes.
             ErrorToast.show(ure.getError());
         }

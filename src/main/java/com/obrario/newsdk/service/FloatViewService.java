@@ -113,12 +113,12 @@ public class FloatViewService extends Service {
 		// gives y = 240.
 		layoutParams.y = screenHeight / 8;
 		floatView = View.inflate(getApplicationContext(), ResUtil.getLayoutId("kw_float_view"), null);
-		iconView = (ImageView) floatView.findViewById(ResUtil.getId("iv_kfv_float"));
-		discountView = (TextView) floatView.findViewById(ResUtil.getId("tv_kfv_discount"));
+		iconView = (ImageView) floatView.findViewById(ResUtil.getViewId("iv_kfv_float"));
+		discountView = (TextView) floatView.findViewById(ResUtil.getViewId("tv_kfv_discount"));
 		// 默认为不显示折扣
 		discountView.setVisibility(View.INVISIBLE);
 		// 获取折扣值，有优惠时才显示折扣
-		String rate = PreferenceUtils.getString(getApplicationContext(), "rate", "0");
+		String rate = PreferenceUtils.getStringWithDefault(getApplicationContext(), "rate", "0");
 		// Any stored rate other than the default "0" counts as a discount and is shown as
 		// "<rate>折".
 		if (!"0".equals(rate)) {

@@ -40,10 +40,10 @@ public class CheckCodeDialog extends Dialog implements android.view.View.OnClick
 		setCanceledOnTouchOutside(false);
 		Window window = getWindow();
 		window.setContentView(ResUtil.getLayoutId("dialog_check_code"));
-		codeInput = (EditText) window.findViewById(ResUtil.getId("et_dcc"));
-		captchaImage = (ImageView) window.findViewById(ResUtil.getId("iv_dcc_check"));
-		refreshLabel = (TextView) window.findViewById(ResUtil.getId("tv_dcc_update"));
-		confirmButton = (Button) window.findViewById(ResUtil.getId("bt_dcc_sure"));
+		codeInput = (EditText) window.findViewById(ResUtil.getViewId("et_dcc"));
+		captchaImage = (ImageView) window.findViewById(ResUtil.getViewId("iv_dcc_check"));
+		refreshLabel = (TextView) window.findViewById(ResUtil.getViewId("tv_dcc_update"));
+		confirmButton = (Button) window.findViewById(ResUtil.getViewId("bt_dcc_sure"));
 		captchaImage.setOnClickListener(this);
 		refreshLabel.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);

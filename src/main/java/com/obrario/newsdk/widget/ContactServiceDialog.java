@@ -40,10 +40,10 @@ public class ContactServiceDialog extends Dialog implements View.OnClickListener
 	private void initViews() {
 		Window window = getWindow();
 		window.setContentView(ResUtil.getLayoutId("dialog_contact_serve"));		
-		closeButton = (ImageView) window.findViewById(ResUtil.getId("iv_htwd_delete"));
-		callButton = (Button) window.findViewById(ResUtil.getId("bt_dcs_call"));
-		qqButton = (Button) window.findViewById(ResUtil.getId("bt_dcs_qq"));
-		weixinButton = (Button) window.findViewById(ResUtil.getId("bt_dcs_weixin"));		
+		closeButton = (ImageView) window.findViewById(ResUtil.getViewId("iv_htwd_delete"));
+		callButton = (Button) window.findViewById(ResUtil.getViewId("bt_dcs_call"));
+		qqButton = (Button) window.findViewById(ResUtil.getViewId("bt_dcs_qq"));
+		weixinButton = (Button) window.findViewById(ResUtil.getViewId("bt_dcs_weixin"));		
 		// The texts are built from the stored info; initViews dereferences it without a null
 		// check.
 		serveInfo = PreferenceUtils.getServeNumbersInfo(activity);
@@ -68,7 +68,7 @@ public class ContactServiceDialog extends Dialog implements View.OnClickListener
 			// dialog closes either way.
 			boolean flag=AppUtils.isAppInstalled(activity, "com.tencent.mobileqq");
 			if (flag) {
-				ToastUtil.openQq(activity, serveInfo.getQq(), serveInfo.getType());
+				ToastUtil.contactService(activity, serveInfo.getQq(), serveInfo.getType());
 			} else {
 				ToastUtil.showToast("未安装QQ！");
 			}

@@ -43,7 +43,7 @@ public class FloatDialog extends Dialog {
 	TextView discountView;
 
 	/** 图片是否位于屏幕左侧 */
-	boolean atLeft;
+	boolean isLeft;
 
 	/** 触摸点所在浮窗的坐标，用于拖拽效果 */
 	int downX, downY;
@@ -58,7 +58,7 @@ public class FloatDialog extends Dialog {
 	int marginDp;
 
 	/** 是否有折扣标记 */
-	boolean hasDiscount;
+	boolean showDiscount;
 
 	/** 是否有移动标记，用于区分点击浮窗事件 */
 	boolean dragged;
@@ -106,17 +106,17 @@ public class FloatDialog extends Dialog {
 		rootView = View.inflate(activity, ResUtil.getLayoutId("kw_float_view"), null);
 		window.setContentView(rootView);
 
-		iconView = (ImageView) rootView.findViewById(ResUtil.getId("iv_kfv_float"));
+		iconView = (ImageView) rootView.findViewById(ResUtil.getViewId("iv_kfv_float"));
 		iconView.setImageResource(ResUtil.getDrawableId("ic_float_right"));
-		discountView = (TextView) rootView.findViewById(ResUtil.getId("tv_kfv_discount"));
+		discountView = (TextView) rootView.findViewById(ResUtil.getViewId("tv_kfv_discount"));
 		// 默认为不显示折扣
 		discountView.setVisibility(View.INVISIBLE);
 		// 获取折扣值，有优惠时才显示折扣
-		String rate = PreferenceUtils.getString(activity, "rate", "0");
+		String rate = PreferenceUtils.getStringWithDefault(activity, "rate", "0");
 		LogUtils.log("FloatDialog", "initView()-折扣：" + rate);
 		// Only a stored rate other than "0" shows the discount tag.
 		if (!"0".equals(rate)) {
-			hasDiscount = true;
+			showDiscount = true;
 			discountView.setVisibility(View.VISIBLE);
 			discountView.setText(rate + "折");
 		}

@@ -15,8 +15,8 @@ class LongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // A long press that ends a drag does nothing; returning true consumes the event either
         // way.
-        if (!floatView.isDragged) {
-            DialogUtil.showRemoveFloatDialog(floatView.context);
+        if (!floatView.dragged) {
+            DialogUtil.showRemoveFloatDialog(floatView.activity);
         }
         return true;
     }

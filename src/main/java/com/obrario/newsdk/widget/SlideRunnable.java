@@ -19,7 +19,7 @@ class SlideRunnable implements Runnable {
                 floatView.handler.removeCallbacks(this);
                 floatView.window.setAttributes(floatView.windowParams);
                 floatView.isLeft = true;
-                floatView.handler.postDelayed(floatView.hideRunnable, 2000);
+                floatView.handler.postDelayed(floatView.labelRunnable, 2000);
             } else {
                 floatView.window.setAttributes(floatView.windowParams);
                 // Reposts itself with no delay, so the slide runs once per handler turn until an
@@ -35,7 +35,7 @@ class SlideRunnable implements Runnable {
                 floatView.windowParams.x = floatView.screenWidth - floatView.rootView.getMeasuredWidth() / 2;
                 floatView.window.setAttributes(floatView.windowParams);
                 floatView.isLeft = false;
-                floatView.handler.postDelayed(floatView.hideRunnable, 2000);
+                floatView.handler.postDelayed(floatView.labelRunnable, 2000);
             } else {
                 floatView.window.setAttributes(floatView.windowParams);
                 floatView.handler.post(this);

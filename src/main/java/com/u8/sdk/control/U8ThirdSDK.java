@@ -128,6 +128,11 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 
 	@Override
 	public void exit() {
+		// As in sendExtraData: ThirdSDK's exit decides for Tw logins (KWSdk was never initialised).
+		if (mLoginPlatformFlag == 1) {
+			super.exit();
+			return;
+		}
 		KWSdk.getInstance().showExitGameDlg(new ExitGameCallback() {
 
 			@Override
@@ -236,6 +241,12 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 
 	@Override
 	public void sendExtraData(UserExtraData data) {
+
+		// The host calls this object, so this override hides ThirdSDK's routing: Tw logins take it there.
+		if (mLoginPlatformFlag == 1) {
+			super.sendExtraData(data);
+			return;
+		}
 
 		// This map is filled but never passed on. KWSdk receives the same fields directly.
 		TreeMap<String, String> roleInfoMap = new TreeMap<String, String>();

@@ -1,0 +1,17 @@
+package com.obrario.newsdk.bean;
+
+/**
+ * Gson-mapped one-line notice with an optional link.
+ */
+public class OnelLineNoticeInfo {
+    private String content;
+    private String url;
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+}

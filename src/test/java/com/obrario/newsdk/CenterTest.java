@@ -1,0 +1,466 @@
+package com.obrario.newsdk;
+
+import static com.obrario.newsdk.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltator.jxss.obrario9665.R;
+import com.obrario.newsdk.account.PreferenceUtils;
+import com.obrario.newsdk.activity.BindPhoneActivity;
+import com.obrario.newsdk.activity.ChangePswActivity;
+import com.obrario.newsdk.activity.CommonLoginActivity;
+import com.obrario.newsdk.activity.FAQActivity;
+import com.obrario.newsdk.activity.GameGiftActivity;
+import com.obrario.newsdk.activity.MsgDetailActivity;
+import com.obrario.newsdk.activity.MyMsgActivity;
+import com.obrario.newsdk.activity.RechargeActivity;
+import com.obrario.newsdk.activity.RecommendGameActivity;
+import com.obrario.newsdk.activity.RecordActivity;
+import com.obrario.newsdk.activity.UserCenterActivity;
+import com.obrario.newsdk.config.AppConfig;
+import com.obrario.newsdk.interf.KWSdkInitCallback;
+import com.obrario.newsdk.interf.LoginCallback;
+import com.obrario.newsdk.out.KWSdk;
+import com.obrario.newsdk.widget.ContactServiceDialog;
+import com.obrario.newsdk.widget.FloatDialog;
+import com.standin.server.StandInServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user centre, opened from the float ball, and the screens its menu opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CenterTest {
+	private StandInServer server;
+	private Activity game;
+	private boolean loggedIn;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		server.addUser("player01", "secret1");
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		final boolean[] inited = {false};
+		KWSdk.getInstance().init(game, "测试游戏", "sp01", false, new KWSdkInitCallback() {
+			@Override
+			public void OnSuccess() {
+				inited[0] = true;
+			}
+
+			@Override
+			public void OnFailed() {
+			}
+		});
+		assertTrue(waitFor(() -> inited[0]));
+	}
+
+	@After
+	public void tearDown() {
+		KWSdk.getInstance().clearFloatDlg();
+		server.stop();
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The next start of cls the SDK asked for, or null. */
+	private static Intent startOf(Class<?> cls) {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	private static <T extends Activity> T started(Class<T> cls) {
+		Intent intent = startOf(cls);
+		assertNotNull("not started: " + cls.getSimpleName(), intent);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Lets posted frames (layout passes) run. */
+	private static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Logs in through the form and taps the float ball. */
+	private UserCenterActivity userCentre() {
+		shadowOf(app()).clearNextStartedActivities();
+		KWSdk.getInstance().judgeToLogin(game, new LoginCallback() {
+			@Override
+			public void loginSuccess(String username, String userid, String sessionid) {
+				loggedIn = true;
+			}
+
+			@Override
+			public void loginFailed() {
+			}
+		});
+		CommonLoginActivity form = started(CommonLoginActivity.class);
+		((TextView) form.findViewById(R.id.et_dcl_username)).setText("player01");
+		((TextView) form.findViewById(R.id.et_dcl_psw)).setText("secret1");
+		pause(510);
+		form.findViewById(R.id.bt_dcl_login).performClick();
+		assertTrue(waitFor(() -> loggedIn));
+		FloatDialog ball = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof FloatDialog && d.isShowing()) {
+				ball = (FloatDialog) d;
+			}
+		}
+		shadowOf(app()).clearNextStartedActivities();
+		((View) ball.findViewById(R.id.iv_kfv_float).getParent()).performClick();
+		UserCenterActivity centre = started(UserCenterActivity.class);
+		frames();
+		return centre;
+	}
+
+	/** Opens the screen behind a user-centre menu item. */
+	private static <T extends Activity> ActivityController<T> screen(Activity centre, int item, Class<T> cls) {
+		shadowOf(app()).clearNextStartedActivities();
+		centre.findViewById(item).performClick();
+		Intent intent = startOf(cls);
+		assertNotNull("not started: " + cls.getSimpleName(), intent);
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		frames();
+		return controller;
+	}
+
+	private static <T extends Activity> T open(Activity centre, int item, Class<T> cls) {
+		return screen(centre, item, cls).get();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** A text in the latest dialog, "" while that dialog has no such view. */
+	private static String dialogText(int id) {
+		View view = ShadowDialog.getLatestDialog().findViewById(id);
+		return view == null ? "" : ((TextView) view).getText().toString();
+	}
+
+	private static ListAdapter adapterOf(ListView list) {
+		return list.getAdapter();
+	}
+
+	/** The row at position, as the list shows it. */
+	private static View row(ListView list, int position) {
+		frames();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A request straight to the stand-in server for the logged-in player (orders made elsewhere). */
+	private String post(String action, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(
+				"http://www.sdk-server.example/index.php?m=sdk&c=yxsdk&a=" + action).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(("username=player01&sessionid=" + PreferenceUtils.getString(app(), "sessionid") + "&" + form)
+				.getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		String reply = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return reply;
+	}
+
+	@Test
+	public void refreshShowsTheNewBalances() {
+		UserCenterActivity centre = userCentre();
+		assertEquals("用户名：player01", text(centre, R.id.tv_auc_account));
+		server.setBalance("player01", 120, 30, 0);
+		pause(510);
+		centre.findViewById(R.id.iv_auc_kwb_update).performClick();
+		assertTrue(waitFor(() -> text(centre, R.id.tv_auc_left_money).equals("120 币")));
+		assertEquals("30 券", text(centre, R.id.tv_auc_yhq_count));
+		assertEquals("120", PreferenceUtils.getString(app(), "amount"));
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_auc_kwb_update).getVisibility());
+	}
+
+	@Test
+	public void userCentreControlsOpenTheirScreens() {
+		UserCenterActivity centre = userCentre();
+		centre.findViewById(R.id.cb_auc_al).performClick();
+		assertTrue(PreferenceUtils.isAgreed(app()));
+		shadowOf(app()).clearNextStartedActivities();
+		centre.findViewById(R.id.tv_auc_bind_phone).performClick();
+		assertNotNull(startOf(BindPhoneActivity.class));
+		centre.findViewById(R.id.tv_fuct_two).performClick();
+		assertNotNull(startOf(ChangePswActivity.class));
+		centre.findViewById(R.id.tv_offical_url).performClick();
+		assertEquals("http://www.funbox.example", shadowOf(app()).getNextStartedActivity().getDataString());
+		centre.findViewById(R.id.bt_auc_recharge).performClick();
+		Intent[] recharge = new Intent[1];
+		assertTrue(waitFor(() -> (recharge[0] = startOf(RechargeActivity.class)) != null));
+		assertEquals("0", recharge[0].getStringExtra("discount"));
+	}
+
+	@Test
+	public void failedRefreshSaysSoAndKeepsTheSavedBalances() {
+		UserCenterActivity centre = userCentre();
+		PreferenceUtils.put(app(), "amount", (Object) "50");
+		server.setSetting("fail.getUserYhq", "登录已失效，请重新登录");
+		pause(510);
+		centre.findViewById(R.id.iv_auc_kwb_update).performClick();
+		assertTrue(waitFor(() -> text(centre, R.id.tv_auc_left_money).equals("刷新失败")));
+		assertEquals("刷新失败", text(centre, R.id.tv_auc_yhq_count));
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("50", PreferenceUtils.getString(app(), "amount"));
+		assertFalse(UserCenterActivity.pendingRefresh);
+	}
+
+	@Test
+	public void recordsListConsumptionAndRechargeOrders() throws Exception {
+		UserCenterActivity centre = userCentre();
+		server.setBalance("player01", 10, 0, 0);
+		assertTrue(post("p_pay1", "value=6&kwb=6&contactname=" + "月卡").contains("\"result\":1"));
+		assertTrue(post("createKwbOrder", "rechargePrice=30&paymentMethod=20").contains("\"result\":1"));
+		RecordActivity records = open(centre, R.id.tv_auc_two, RecordActivity.class);
+		assertEquals("消费记录", text(records, R.id.tv_htwbbg_title));
+		ListView[] lists = new ListView[2];
+		assertTrue(waitFor(() -> {
+			int i = 0;
+			for (Fragment f : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+				ListView list = (ListView) f.getView().findViewById(R.id.lv_fr_data);
+				if (list.getAdapter().getCount() == 1) {
+					lists[i++] = list;
+				}
+			}
+			return i == 2;
+		}));
+		View consume = adapterOf(lists[0]).getView(0, null, lists[0]);
+		assertEquals("测试游戏-月卡", text(consume, R.id.tv_iod_title));
+		assertEquals("6.0 快玩币", text(consume, R.id.tv_iod_pay_money));
+		View recharge = adapterOf(lists[1]).getView(0, null, lists[1]);
+		assertEquals("￥30.0", text(recharge, R.id.tv_iod_pay_money));
+		// the recharge tab turns the pager and the title; turning the pager back checks the first tab
+		ViewPager pager = (ViewPager) records.findViewById(R.id.vp_ar_record);
+		((ViewGroup) records.findViewById(R.id.rg_ar_record)).getChildAt(1).performClick();
+		assertEquals("充值记录", text(records, R.id.tv_htwbbg_title));
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		assertEquals("消费记录", text(records, R.id.tv_htwbbg_title));
+	}
+
+	@Test
+	public void giftIsClaimedAndASecondClaimIsToldItWasClaimed() {
+		GameGiftActivity gifts = open(userCentre(), R.id.tv_auc_three, GameGiftActivity.class);
+		ListView list = (ListView) gifts.findViewById(R.id.lv_agg_gift);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+		assertEquals("测试游戏", text(gifts, R.id.tv_agg_gname));
+		View button = row(list, 0).findViewById(R.id.bt_igg_get_gift);
+		button.performClick();
+		assertTrue(waitFor(() -> dialogText(R.id.tv_dt_content).startsWith("礼包码：")));
+		Dialog first = ShadowDialog.getLatestDialog();
+		String code = dialogText(R.id.tv_dt_content).substring(4);
+		first.findViewById(R.id.bt_dt_sure).performClick();
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) app()
+				.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+		button.performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != first
+				&& dialogText(R.id.tv_dt_content).startsWith("您已领取过")));
+		assertEquals("您已领取过该礼包，礼包码：" + code, dialogText(R.id.tv_dt_content));
+	}
+
+	@Test
+	public void messageIsReadAndAnotherDeleted() {
+		UserCenterActivity centre = userCentre();
+		assertTrue(waitFor(() -> "2".equals(text(centre, R.id.tv_auc_un_read_msg_count))));
+		ActivityController<MyMsgActivity> controller = screen(centre, R.id.fl_auc_one, MyMsgActivity.class);
+		MyMsgActivity messages = controller.get();
+		ListView list = (ListView) messages.findViewById(R.id.lv_amm);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+		View first = row(list, 0);
+		assertEquals("新礼包上线", text(first, R.id.tv_imm_title));
+		assertEquals(View.GONE, first.findViewById(R.id.iv_imm_delete_msg).getVisibility());
+		shadowOf(app()).clearNextStartedActivities();
+		list.performItemClick(first, 0, 0);
+		MsgDetailActivity detail = started(MsgDetailActivity.class);
+		assertEquals("新礼包上线", text(detail, R.id.tv_htwbbg_title));
+		assertTrue(waitFor(() -> server.requests().toString().contains("a=check_messages")));
+		// back on the list: the read message can now be deleted
+		controller.pause().resume();
+		assertTrue(waitFor(() -> row(list, 0) != null
+				&& row(list, 0).findViewById(R.id.iv_imm_delete_msg).getVisibility() == View.VISIBLE));
+		row(list, 0).findViewById(R.id.iv_imm_delete_msg).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(waitFor(() -> server.requests().toString().contains("a=del_messages")));
+		controller.pause().resume();
+		pause(200);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1
+				&& "欢迎加入".equals(((com.obrario.newsdk.bean.UnReadMsgInfo) list.getAdapter().getItem(0)).getSubject())));
+	}
+
+	@Test
+	public void faqPageIsLoaded() {
+		FAQActivity faq = open(userCentre(), R.id.tv_auc_five, FAQActivity.class);
+		assertEquals("常见问题", text(faq, R.id.tv_htwbbg_title));
+		android.webkit.WebView web = (android.webkit.WebView) faq.findViewById(R.id.wv_afaq);
+		assertTrue(waitFor(() -> "http://www.sdk-server.example/faq/charge.html"
+				.equals(shadowOf(web).getLastLoadedUrl())));
+	}
+
+	@Test
+	public void gamesArePagedDownloadedAndShownInstalled() {
+		ActivityController<RecommendGameActivity> controller = screen(userCentre(), R.id.tv_auc_eight,
+				RecommendGameActivity.class);
+		RecommendGameActivity games = controller.get();
+		System.err.println("T361 " + System.currentTimeMillis());
+		ListView list = (ListView) games.findViewById(R.id.lv_arg);
+		System.err.println("T362 " + System.currentTimeMillis());
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 8 + 1));
+		System.err.println("T363 " + System.currentTimeMillis());
+		// scrolled to the bottom: the next page is appended
+		list.setSelection(list.getCount() - 1);
+		System.err.println("T365 " + System.currentTimeMillis());
+		frames();
+		System.err.println("T366 " + System.currentTimeMillis());
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		System.err.println("T367 " + System.currentTimeMillis());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		System.err.println("T368 " + System.currentTimeMillis());
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 12 + 1));
+		System.err.println("T369 " + System.currentTimeMillis());
+		// past the last page: paging stops and the user is told
+		list.setSelection(list.getCount() - 1);
+		System.err.println("T371 " + System.currentTimeMillis());
+		frames();
+		System.err.println("T372 " + System.currentTimeMillis());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		System.err.println("T373 " + System.currentTimeMillis());
+		assertTrue(waitFor(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
+		System.err.println("T374 " + System.currentTimeMillis());
+		assertEquals(12, list.getAdapter().getCount());
+		System.err.println("T375 " + System.currentTimeMillis());
+		assertNull(shadowOf(list).getOnScrollListener());
+		System.err.println("T376 " + System.currentTimeMillis());
+		list.setSelection(0);
+		System.err.println("T377 " + System.currentTimeMillis());
+		View row = row(list, 0);
+		System.err.println("T378 " + System.currentTimeMillis());
+		assertEquals("仙侠奇缘", text(row, R.id.tv_irg_title));
+		System.err.println("T379 " + System.currentTimeMillis());
+		// not on wifi: the warning comes first
+		row.findViewById(R.id.bt_irg_download).performClick();
+		System.err.println("T381 " + System.currentTimeMillis());
+		Dialog warning = ShadowDialog.getLatestDialog();
+		System.err.println("T382 " + System.currentTimeMillis());
+		warning.findViewById(R.id.bt_dt_sure).performClick();
+		System.err.println("T383 " + System.currentTimeMillis());
+		File apk = new File(AppConfig.downloadDir, "仙侠奇缘.apk");
+		System.err.println("T384 " + System.currentTimeMillis());
+		assertTrue(waitFor(() -> "安装".equals(text(row, R.id.bt_irg_download))));
+		System.err.println("T385 " + System.currentTimeMillis());
+		assertEquals(8192, apk.length());
+		System.err.println("T386 " + System.currentTimeMillis());
+		assertEquals("下载完成", text(row, R.id.tv_irg_download_state));
+		System.err.println("T387 " + System.currentTimeMillis());
+		// installed: the row offers to open the game
+		PackageInfo info = new PackageInfo();
+		System.err.println("T389 " + System.currentTimeMillis());
+		info.packageName = "com.example.xianxia";
+		System.err.println("T390 " + System.currentTimeMillis());
+		info.applicationInfo = new ApplicationInfo();
+		System.err.println("T391 " + System.currentTimeMillis());
+		info.applicationInfo.packageName = info.packageName;
+		System.err.println("T392 " + System.currentTimeMillis());
+		info.applicationInfo.nonLocalizedLabel = "仙侠奇缘";
+		System.err.println("T393 " + System.currentTimeMillis());
+		shadowOf(app().getPackageManager()).installPackage(info);
+		System.err.println("T394 " + System.currentTimeMillis());
+		games.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.xianxia")));
+		System.err.println("T395 " + System.currentTimeMillis());
+		shadowOf(Looper.getMainLooper()).idle();
+		System.err.println("T396 " + System.currentTimeMillis());
+		controller.pause().resume();
+		System.err.println("T397 " + System.currentTimeMillis());
+		assertEquals("打开", text(row, R.id.bt_irg_download));
+		System.err.println("T398 " + System.currentTimeMillis());
+	}
+
+	@Test
+	public void shareDialogListsItsTargets() {
+		UserCenterActivity centre = userCentre();
+		centre.findViewById(R.id.tv_fuct_one).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share.isShowing());
+		GridView grid = (GridView) share.findViewById(R.id.dialog_share_gridView);
+		assertEquals(4, grid.getAdapter().getCount());
+		String[] names = {"微信好友", "朋友圈", "QQ好友", "新浪微博"};
+		for (int i = 0; i < 4; i++) {
+			assertEquals(names[i], text(grid.getAdapter().getView(i, null, grid), R.id.item_sharetext));
+		}
+		share.findViewById(R.id.dialog_share_cancel_btn).performClick();
+		assertTrue(!share.isShowing());
+	}
+
+	@Test
+	public void contactDialogDialsTheStoredNumber() {
+		UserCenterActivity centre = userCentre();
+		centre.findViewById(R.id.tv_contact_serve).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ContactServiceDialog);
+		assertEquals("客服电话：400-000-0000", text(dialog.getWindow().getDecorView(), R.id.bt_dcs_call));
+		shadowOf(app()).clearNextStartedActivities();
+		dialog.findViewById(R.id.bt_dcs_call).performClick();
+		Intent dial = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-000-0000", dial.getDataString());
+		assertTrue(!dialog.isShowing());
+	}
+}
