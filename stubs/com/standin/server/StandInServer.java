@@ -226,11 +226,6 @@ public class StandInServer {
 		return a == null ? null : a.password;
 	}
 
-	public synchronized String mobile(String username) {
-		Account a = accounts.get(username);
-		return a == null ? null : a.mobile;
-	}
-
 	public synchronized String userId(String username) {
 		Account a = accounts.get(username);
 		return a == null ? null : a.userid;
@@ -387,9 +382,6 @@ public class StandInServer {
 		String fail = settings.get("fail." + a);
 		if (fail != null) {
 			return Reply.json(map("result", 0, "error", fail));
-		}
-		if ("1".equals(settings.get("http500." + a))) {
-			return Reply.status(500, "server error for " + a);
 		}
 		switch (a) {
 		case "login":

@@ -95,8 +95,8 @@ public class ThirdSDK {
 								CommonFunctionUtils.getPlaceId(U8SDK.getInstance().getContext()));
 					}
 				} catch (Exception e) {
-					// If the request throws, result stays null and onPostExecute does nothing, so
-					// state remains StateIniting.
+					// If the request throws, result stays null and onPostExecute goes back to
+					// StateDefault.
 					e.printStackTrace();
 				}
 				return result;
@@ -106,7 +106,7 @@ public class ThirdSDK {
 			protected void onPostExecute(String result) {
 
 				// Both null and "-1" skip every step below, including twInitSDK, so no success
-				// result is reported.
+				// result is reported; StateDefault lets the next login start init again.
 				if (result != null && !result.equals("-1")) {
 
 					if (result.equals("1")) {
@@ -129,6 +129,8 @@ public class ThirdSDK {
 						loginAfterInit = false;
 						login();
 					}
+				} else {
+					state = SDKState.StateDefault;
 				}
 
 				super.onPostExecute(result);
@@ -143,11 +145,13 @@ public class ThirdSDK {
 	 * 功能：用户调用登录接口 登陆跳出界面 登陆失败回调
 	 */
 	public void login() {
-		// An uninitialised call starts init again and marks loginAfterInit. The login is retried when
-		// init ends: after twInitSDK for flag 1, in U8ThirdSDK's init success callback for flag 0.
+		// An uninitialised call marks loginAfterInit and starts init unless it is running. The login is
+		// retried when init ends: after twInitSDK for flag 1, in U8ThirdSDK's init success callback for flag 0.
 		if (!isInited()) {
 			loginAfterInit = true;
-			initSDK();
+			if (state != SDKState.StateIniting) {
+				initSDK();
+			}
 		} else  if (!SDKTools.isNetworkAvailable(U8SDK.getInstance()
 				.getContext())) {
 

@@ -1,5 +1,13 @@
 package com.obrario.newsdk;
 
+import static com.obrario.newsdk.TestSupport.app;
+import static com.obrario.newsdk.TestSupport.initSdk;
+import static com.obrario.newsdk.TestSupport.openUserCentre;
+import static com.obrario.newsdk.TestSupport.sleep;
+import static com.obrario.newsdk.TestSupport.startOf;
+import static com.obrario.newsdk.TestSupport.started;
+import static com.obrario.newsdk.TestSupport.submitLoginForm;
+import static com.obrario.newsdk.TestSupport.text;
 import static com.obrario.newsdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -41,11 +48,9 @@ import com.obrario.newsdk.activity.RecommendGameActivity;
 import com.obrario.newsdk.activity.RecordActivity;
 import com.obrario.newsdk.activity.UserCenterActivity;
 import com.obrario.newsdk.config.AppConfig;
-import com.obrario.newsdk.interf.KWSdkInitCallback;
 import com.obrario.newsdk.interf.LoginCallback;
 import com.obrario.newsdk.out.KWSdk;
 import com.obrario.newsdk.widget.ContactServiceDialog;
-import com.obrario.newsdk.widget.FloatDialog;
 import com.standin.server.StandInServer;
 
 import java.io.File;
@@ -61,7 +66,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,53 +82,13 @@ public class CenterTest {
 		server = StandInServer.start();
 		server.addUser("player01", "secret1");
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		final boolean[] inited = {false};
-		KWSdk.getInstance().init(game, "测试游戏", "sp01", false, new KWSdkInitCallback() {
-			@Override
-			public void OnSuccess() {
-				inited[0] = true;
-			}
-
-			@Override
-			public void OnFailed() {
-			}
-		});
-		assertTrue(waitFor(() -> inited[0]));
+		initSdk(game);
 	}
 
 	@After
 	public void tearDown() {
 		KWSdk.getInstance().clearFloatDlg();
 		server.stop();
-	}
-
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The next start of cls the SDK asked for, or null. */
-	private static Intent startOf(Class<?> cls) {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends Activity> T started(Class<T> cls) {
-		Intent intent = startOf(cls);
-		assertNotNull("not started: " + cls.getSimpleName(), intent);
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static void pause(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** Lets posted frames (layout passes) run. */
@@ -145,21 +109,9 @@ public class CenterTest {
 			public void loginFailed() {
 			}
 		});
-		CommonLoginActivity form = started(CommonLoginActivity.class);
-		((TextView) form.findViewById(R.id.et_dcl_username)).setText("player01");
-		((TextView) form.findViewById(R.id.et_dcl_psw)).setText("secret1");
-		pause(510);
-		form.findViewById(R.id.bt_dcl_login).performClick();
+		submitLoginForm(started(CommonLoginActivity.class), "player01", "secret1");
 		assertTrue(waitFor(() -> loggedIn));
-		FloatDialog ball = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof FloatDialog && d.isShowing()) {
-				ball = (FloatDialog) d;
-			}
-		}
-		shadowOf(app()).clearNextStartedActivities();
-		((View) ball.findViewById(R.id.iv_kfv_float).getParent()).performClick();
-		UserCenterActivity centre = started(UserCenterActivity.class);
+		UserCenterActivity centre = openUserCentre();
 		frames();
 		return centre;
 	}
@@ -177,14 +129,6 @@ public class CenterTest {
 
 	private static <T extends Activity> T open(Activity centre, int item, Class<T> cls) {
 		return screen(centre, item, cls).get();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** A text in the latest dialog, "" while that dialog has no such view. */
@@ -223,7 +167,7 @@ public class CenterTest {
 		UserCenterActivity centre = userCentre();
 		assertEquals("用户名：player01", text(centre, R.id.tv_auc_account));
 		server.setBalance("player01", 120, 30, 0);
-		pause(510);
+		sleep(510);
 		centre.findViewById(R.id.iv_auc_kwb_update).performClick();
 		assertTrue(waitFor(() -> text(centre, R.id.tv_auc_left_money).equals("120 币")));
 		assertEquals("30 券", text(centre, R.id.tv_auc_yhq_count));
@@ -254,7 +198,7 @@ public class CenterTest {
 		UserCenterActivity centre = userCentre();
 		PreferenceUtils.put(app(), "amount", (Object) "50");
 		server.setSetting("fail.getUserYhq", "登录已失效，请重新登录");
-		pause(510);
+		sleep(510);
 		centre.findViewById(R.id.iv_auc_kwb_update).performClick();
 		assertTrue(waitFor(() -> text(centre, R.id.tv_auc_left_money).equals("刷新失败")));
 		assertEquals("刷新失败", text(centre, R.id.tv_auc_yhq_count));
@@ -341,7 +285,7 @@ public class CenterTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(waitFor(() -> server.requests().toString().contains("a=del_messages")));
 		controller.pause().resume();
-		pause(200);
+		sleep(200);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1
 				&& "欢迎加入".equals(((com.obrario.newsdk.bean.UnReadMsgInfo) list.getAdapter().getItem(0)).getSubject())));
 	}
@@ -360,77 +304,43 @@ public class CenterTest {
 		ActivityController<RecommendGameActivity> controller = screen(userCentre(), R.id.tv_auc_eight,
 				RecommendGameActivity.class);
 		RecommendGameActivity games = controller.get();
-		System.err.println("T361 " + System.currentTimeMillis());
 		ListView list = (ListView) games.findViewById(R.id.lv_arg);
-		System.err.println("T362 " + System.currentTimeMillis());
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 8 + 1));
-		System.err.println("T363 " + System.currentTimeMillis());
 		// scrolled to the bottom: the next page is appended
 		list.setSelection(list.getCount() - 1);
-		System.err.println("T365 " + System.currentTimeMillis());
 		frames();
-		System.err.println("T366 " + System.currentTimeMillis());
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-		System.err.println("T367 " + System.currentTimeMillis());
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		System.err.println("T368 " + System.currentTimeMillis());
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 12 + 1));
-		System.err.println("T369 " + System.currentTimeMillis());
 		// past the last page: paging stops and the user is told
 		list.setSelection(list.getCount() - 1);
-		System.err.println("T371 " + System.currentTimeMillis());
 		frames();
-		System.err.println("T372 " + System.currentTimeMillis());
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		System.err.println("T373 " + System.currentTimeMillis());
 		assertTrue(waitFor(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
-		System.err.println("T374 " + System.currentTimeMillis());
 		assertEquals(12, list.getAdapter().getCount());
-		System.err.println("T375 " + System.currentTimeMillis());
 		assertNull(shadowOf(list).getOnScrollListener());
-		System.err.println("T376 " + System.currentTimeMillis());
 		list.setSelection(0);
-		System.err.println("T377 " + System.currentTimeMillis());
 		View row = row(list, 0);
-		System.err.println("T378 " + System.currentTimeMillis());
 		assertEquals("仙侠奇缘", text(row, R.id.tv_irg_title));
-		System.err.println("T379 " + System.currentTimeMillis());
 		// not on wifi: the warning comes first
 		row.findViewById(R.id.bt_irg_download).performClick();
-		System.err.println("T381 " + System.currentTimeMillis());
 		Dialog warning = ShadowDialog.getLatestDialog();
-		System.err.println("T382 " + System.currentTimeMillis());
 		warning.findViewById(R.id.bt_dt_sure).performClick();
-		System.err.println("T383 " + System.currentTimeMillis());
 		File apk = new File(AppConfig.downloadDir, "仙侠奇缘.apk");
-		System.err.println("T384 " + System.currentTimeMillis());
 		assertTrue(waitFor(() -> "安装".equals(text(row, R.id.bt_irg_download))));
-		System.err.println("T385 " + System.currentTimeMillis());
 		assertEquals(8192, apk.length());
-		System.err.println("T386 " + System.currentTimeMillis());
 		assertEquals("下载完成", text(row, R.id.tv_irg_download_state));
-		System.err.println("T387 " + System.currentTimeMillis());
 		// installed: the row offers to open the game
 		PackageInfo info = new PackageInfo();
-		System.err.println("T389 " + System.currentTimeMillis());
 		info.packageName = "com.example.xianxia";
-		System.err.println("T390 " + System.currentTimeMillis());
 		info.applicationInfo = new ApplicationInfo();
-		System.err.println("T391 " + System.currentTimeMillis());
 		info.applicationInfo.packageName = info.packageName;
-		System.err.println("T392 " + System.currentTimeMillis());
 		info.applicationInfo.nonLocalizedLabel = "仙侠奇缘";
-		System.err.println("T393 " + System.currentTimeMillis());
 		shadowOf(app().getPackageManager()).installPackage(info);
-		System.err.println("T394 " + System.currentTimeMillis());
 		games.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.xianxia")));
-		System.err.println("T395 " + System.currentTimeMillis());
 		shadowOf(Looper.getMainLooper()).idle();
-		System.err.println("T396 " + System.currentTimeMillis());
 		controller.pause().resume();
-		System.err.println("T397 " + System.currentTimeMillis());
 		assertEquals("打开", text(row, R.id.bt_irg_download));
-		System.err.println("T398 " + System.currentTimeMillis());
 	}
 
 	@Test

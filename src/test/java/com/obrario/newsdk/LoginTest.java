@@ -1,5 +1,16 @@
 package com.obrario.newsdk;
 
+import static com.obrario.newsdk.TestSupport.app;
+import static com.obrario.newsdk.TestSupport.click;
+import static com.obrario.newsdk.TestSupport.clickLater;
+import static com.obrario.newsdk.TestSupport.floatBall;
+import static com.obrario.newsdk.TestSupport.initSdk;
+import static com.obrario.newsdk.TestSupport.openUserCentre;
+import static com.obrario.newsdk.TestSupport.sleep;
+import static com.obrario.newsdk.TestSupport.startOf;
+import static com.obrario.newsdk.TestSupport.started;
+import static com.obrario.newsdk.TestSupport.submitLoginForm;
+import static com.obrario.newsdk.TestSupport.text;
 import static com.obrario.newsdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +20,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +40,6 @@ import com.obrario.newsdk.activity.SmallBindPhoneActivity;
 import com.obrario.newsdk.activity.UserCenterActivity;
 import com.obrario.newsdk.bean.User;
 import com.obrario.newsdk.dao.LoginDao;
-import com.obrario.newsdk.interf.KWSdkInitCallback;
 import com.obrario.newsdk.interf.LoginCallback;
 import com.obrario.newsdk.interf.RoleInfoCallback;
 import com.obrario.newsdk.out.KWSdk;
@@ -48,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,22 +84,7 @@ public class LoginTest {
 		server = StandInServer.start();
 		server.setSetting("notice.off", "1");
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		initSdk();
-	}
-
-	private void initSdk() {
-		final boolean[] inited = {false};
-		KWSdk.getInstance().init(game, "测试游戏", "sp01", false, new KWSdkInitCallback() {
-			@Override
-			public void OnSuccess() {
-				inited[0] = true;
-			}
-
-			@Override
-			public void OnFailed() {
-			}
-		});
-		assertTrue(waitFor(() -> inited[0]));
+		initSdk(game);
 	}
 
 	@After
@@ -100,59 +93,15 @@ public class LoginTest {
 		server.stop();
 	}
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** A start of cls the SDK asked for (starts looked at are used up), or null. */
-	private static Intent startOf(Class<?> cls) {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (cls.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		return null;
-	}
-
-	/** The started cls, created and shown. */
-	private static <T extends Activity> T started(Class<T> cls) {
-		Intent intent = startOf(cls);
-		assertNotNull("not started: " + cls.getSimpleName(), intent);
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	/** A click on a button that drops taps closer than 500 ms (ClickUtil). */
-	private static void clickLater(Activity a, int id) {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		click(a, id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Lets late replies arrive (about a second). */
 	private static void settle() {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			sleep(100);
 		}
 	}
 
@@ -166,24 +115,29 @@ public class LoginTest {
 		return started(CommonLoginActivity.class);
 	}
 
-	private void submitForm(CommonLoginActivity form, String user, String password) {
-		type(form, R.id.et_dcl_username, user);
-		type(form, R.id.et_dcl_psw, password);
-		clickLater(form, R.id.bt_dcl_login);
-	}
-
 	private void loginByForm(String user, String password) {
 		int before = logins.size();
-		submitForm(openForm(), user, password);
+		submitLoginForm(openForm(), user, password);
 		assertTrue(waitFor(() -> logins.size() > before));
+	}
+
+	/** player01, an account on the server, logged in through the form. */
+	private void loginPlayer01() {
+		server.addUser("player01", "secret1");
+		loginByForm("player01", "secret1");
+	}
+
+	/** The login asked for while the SDK remembers an account: the auto or quick login screen. */
+	private AutoOrQuickLoginActivity openRemembered() {
+		KWSdk.getInstance().judgeToLogin(game, loginCallback);
+		return started(AutoOrQuickLoginActivity.class);
 	}
 
 	/** Logs in again with the account the SDK remembers (auto or quick login). */
 	private void loginAgain() {
 		int before = logins.size();
 		shadowOf(app()).clearNextStartedActivities();
-		KWSdk.getInstance().judgeToLogin(game, loginCallback);
-		AutoOrQuickLoginActivity again = started(AutoOrQuickLoginActivity.class);
+		AutoOrQuickLoginActivity again = openRemembered();
 		if (again.getIntent().getIntExtra("loginType", 0) == 741) {
 			idleFor(3);
 		} else {
@@ -192,33 +146,30 @@ public class LoginTest {
 		assertTrue(waitFor(() -> logins.size() > before));
 	}
 
-	private static FloatDialog floatBall() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof FloatDialog && d.isShowing()) {
-				return (FloatDialog) d;
-			}
-		}
-		return null;
-	}
-
-	/** The user centre, opened from the float ball. */
-	private static UserCenterActivity userCentre() {
-		shadowOf(app()).clearNextStartedActivities();
-		((View) floatBall().findViewById(R.id.iv_kfv_float).getParent()).performClick();
-		return started(UserCenterActivity.class);
-	}
-
 	/** Waits for the code the server "sent" to mobile. */
 	private String codeSentTo(String mobile) {
 		assertTrue(waitFor(() -> server.smsCode(mobile) != null));
 		return server.smsCode(mobile);
 	}
 
+	/** Binds mobile on a bind screen: the code is asked for, typed in and sent; the screen closes. */
+	private void bindPhone(Activity screen, String mobile) {
+		type(screen, R.id.et_dbp_phone_number, mobile);
+		click(screen, R.id.tv_dbp_get_auth_code);
+		type(screen, R.id.et_dbp_auth_code, codeSentTo(mobile));
+		click(screen, R.id.bt_dbp_submit);
+		assertTrue(waitFor(screen::isFinishing));
+		assertEquals(mobile, PreferenceUtils.getString(app(), "mobile"));
+	}
+
 	@Test
 	public void loginByFormSavesTheUserAndShowsTheFloatBall() {
 		server.addUser("player01", "secret1");
+		server.setSetting("announce.content", "今晚维护");
 		CommonLoginActivity form = openForm();
-		submitForm(form, "player01", "secret1");
+		// the one-line notice at the bottom of the form
+		assertTrue(waitFor(() -> "今晚维护".equals(text(form.getWindow().getDecorView(), R.id.mtv_foln))));
+		submitLoginForm(form, "player01", "secret1");
 		assertTrue(waitFor(() -> logins.size() == 1));
 		assertEquals("player01", logins.get(0));
 		assertTrue(form.isFinishing());
@@ -232,7 +183,7 @@ public class LoginTest {
 	public void wrongPasswordShowsTheLoginFailedDialog() {
 		server.addUser("player01", "secret1");
 		CommonLoginActivity form = openForm();
-		submitForm(form, "player01", "wrong99");
+		submitLoginForm(form, "player01", "wrong99");
 		assertTrue(waitFor(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != null && d.isShowing() && d.findViewById(R.id.tv_dt_title) != null
@@ -249,8 +200,7 @@ public class LoginTest {
 	@Test
 	public void accountDropDownFillsTheFormFromSavedUsers() {
 		new LoginDao(app()).saveUser(new User("saved001", "savedpw1"));
-		KWSdk.getInstance().judgeToLogin(game, loginCallback);
-		click(started(AutoOrQuickLoginActivity.class), R.id.tv_daoql_change_account);
+		click(openRemembered(), R.id.tv_daoql_change_account);
 		CommonLoginActivity form = started(CommonLoginActivity.class);
 		clickLater(form, R.id.iv_dcl_account_list);
 		ListView list = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -267,10 +217,8 @@ public class LoginTest {
 
 	@Test
 	public void autoLoginWithAKnownAccount() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
-		KWSdk.getInstance().judgeToLogin(game, loginCallback);
-		AutoOrQuickLoginActivity auto = started(AutoOrQuickLoginActivity.class);
+		loginPlayer01();
+		AutoOrQuickLoginActivity auto = openRemembered();
 		assertEquals(741, auto.getIntent().getIntExtra("loginType", 0));
 		assertEquals("player01", text(auto.getWindow().getDecorView(), R.id.tv_daoql_account));
 		idleFor(3);
@@ -280,11 +228,9 @@ public class LoginTest {
 
 	@Test
 	public void autoLoginWithAStalePasswordOpensTheForm() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
+		loginPlayer01();
 		server.addUser("player01", "changed1");
-		KWSdk.getInstance().judgeToLogin(game, loginCallback);
-		AutoOrQuickLoginActivity auto = started(AutoOrQuickLoginActivity.class);
+		AutoOrQuickLoginActivity auto = openRemembered();
 		idleFor(3);
 		assertTrue(waitFor(auto::isFinishing));
 		assertNotNull(startOf(CommonLoginActivity.class));
@@ -293,10 +239,8 @@ public class LoginTest {
 
 	@Test
 	public void changingAccountCancelsTheAutoLogin() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
-		KWSdk.getInstance().judgeToLogin(game, loginCallback);
-		AutoOrQuickLoginActivity auto = started(AutoOrQuickLoginActivity.class);
+		loginPlayer01();
+		AutoOrQuickLoginActivity auto = openRemembered();
 		click(auto, R.id.tv_daoql_change_account);
 		assertNotNull(started(CommonLoginActivity.class));
 		idleFor(3);
@@ -308,8 +252,7 @@ public class LoginTest {
 	public void quickLoginWithAnAccountSavedOnTheDevice() {
 		server.addUser("quick001", "quickpw1");
 		new LoginDao(app()).saveUser(new User("quick001", "quickpw1"));
-		KWSdk.getInstance().judgeToLogin(game, loginCallback);
-		AutoOrQuickLoginActivity quick = started(AutoOrQuickLoginActivity.class);
+		AutoOrQuickLoginActivity quick = openRemembered();
 		assertEquals(147, quick.getIntent().getIntExtra("loginType", 0));
 		click(quick, R.id.bt_daoql);
 		assertTrue(waitFor(() -> logins.size() == 1));
@@ -322,11 +265,17 @@ public class LoginTest {
 		return started(RegistActivity.class);
 	}
 
-	@Test
-	public void registrationByAccount() {
+	/** The registration screen on its account tab, with that name typed in. */
+	private RegistActivity openAccountRegistration(String user) {
 		RegistActivity regist = openRegistration();
 		((android.widget.RadioGroup) regist.findViewById(R.id.rg_dr)).getChildAt(1).performClick();
-		type(regist, R.id.et_dr_username, "newbie01");
+		type(regist, R.id.et_dr_username, user);
+		return regist;
+	}
+
+	@Test
+	public void registrationByAccount() {
+		RegistActivity regist = openAccountRegistration("newbie01");
 		type(regist, R.id.et_dr_psw, "newpass1");
 		clickLater(regist, R.id.bt_dr_enter_game);
 		assertTrue(waitFor(() -> logins.size() == 1));
@@ -349,9 +298,7 @@ public class LoginTest {
 	@Test
 	public void everyThirdFailedRegistrationShowsTheCaptcha() {
 		server.addUser("taken001", "takenpw1");
-		RegistActivity regist = openRegistration();
-		((android.widget.RadioGroup) regist.findViewById(R.id.rg_dr)).getChildAt(1).performClick();
-		type(regist, R.id.et_dr_username, "taken001");
+		RegistActivity regist = openAccountRegistration("taken001");
 		for (int i = 1; i <= 3; i++) {
 			final int shown = ShadowToast.shownToastCount();
 			clickLater(regist, R.id.bt_dr_enter_game);
@@ -385,20 +332,14 @@ public class LoginTest {
 
 	@Test
 	public void bindPhoneThenChangeTheBoundPhone() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
-		click(userCentre(), R.id.tv_auc_bind_phone);
+		loginPlayer01();
+		click(openUserCentre(), R.id.tv_auc_bind_phone);
 		BindPhoneActivity bind = started(BindPhoneActivity.class);
 		assertEquals("绑定手机", text(bind.getWindow().getDecorView(), R.id.tv_htwbbg_title));
-		type(bind, R.id.et_dbp_phone_number, "13700000001");
-		click(bind, R.id.tv_dbp_get_auth_code);
-		type(bind, R.id.et_dbp_auth_code, codeSentTo("13700000001"));
-		click(bind, R.id.bt_dbp_submit);
-		assertTrue(waitFor(bind::isFinishing));
-		assertEquals("13700000001", PreferenceUtils.getString(app(), "mobile"));
+		bindPhone(bind, "13700000001");
 
 		// rebinding sends the code to the bound number
-		click(userCentre(), R.id.tv_auc_bind_phone);
+		click(openUserCentre(), R.id.tv_auc_bind_phone);
 		BindPhoneActivity change = started(BindPhoneActivity.class);
 		assertEquals("更换绑定手机", text(change.getWindow().getDecorView(), R.id.tv_htwbbg_title));
 		assertEquals(View.GONE, change.findViewById(R.id.tv_dbp_get_auth_code).getVisibility());
@@ -413,9 +354,8 @@ public class LoginTest {
 
 	@Test
 	public void changePasswordThenLoginWithTheNewOne() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
-		UserCenterActivity centre = userCentre();
+		loginPlayer01();
+		UserCenterActivity centre = openUserCentre();
 		click(centre, R.id.tv_fuct_two);
 		ChangePswActivity change = started(ChangePswActivity.class);
 		type(change, R.id.et_acp_old_psw, "secret1");
@@ -431,8 +371,7 @@ public class LoginTest {
 
 	@Test
 	public void roleInfoIsUploadedOncePerLogin() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
+		loginPlayer01();
 		final int[] answers = {0};
 		RoleInfoCallback callback = new RoleInfoCallback() {
 			@Override
@@ -458,8 +397,7 @@ public class LoginTest {
 
 	@Test
 	public void floatBallOpensTheUserCentreAndLongPressRemovesIt() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
+		loginPlayer01();
 		FloatDialog ball = floatBall();
 		View root = (View) ball.findViewById(R.id.iv_kfv_float).getParent();
 		shadowOf(app()).clearNextStartedActivities();
@@ -478,9 +416,8 @@ public class LoginTest {
 	public void cachedNoticeOpensFourSecondsAfterLogin() {
 		server.setSetting("notice.off", "0");
 		server.setSetting("notice.title", "开服公告");
-		initSdk();
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
+		initSdk(game);
+		loginPlayer01();
 		idleFor(3);
 		assertEquals(null, startOf(NoticeActivity.class));
 		idleFor(2);
@@ -490,17 +427,11 @@ public class LoginTest {
 
 	@Test
 	public void bindPhonePromptOnEveryThirdLoginWithoutAPhone() {
-		server.addUser("player01", "secret1");
-		loginByForm("player01", "secret1");
+		loginPlayer01();
 		assertEquals(null, startOf(SmallBindPhoneActivity.class));
 		loginAgain();
 		loginAgain();
 		SmallBindPhoneActivity prompt = started(SmallBindPhoneActivity.class);
-		type(prompt, R.id.et_dbp_phone_number, "13600000001");
-		click(prompt, R.id.tv_dbp_get_auth_code);
-		type(prompt, R.id.et_dbp_auth_code, codeSentTo("13600000001"));
-		click(prompt, R.id.bt_dbp_submit);
-		assertTrue(waitFor(prompt::isFinishing));
-		assertEquals("13600000001", PreferenceUtils.getString(app(), "mobile"));
+		bindPhone(prompt, "13600000001");
 	}
 }

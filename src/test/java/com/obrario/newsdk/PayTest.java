@@ -1,5 +1,10 @@
 package com.obrario.newsdk;
 
+import static com.obrario.newsdk.TestSupport.awaitStart;
+import static com.obrario.newsdk.TestSupport.click;
+import static com.obrario.newsdk.TestSupport.clickLater;
+import static com.obrario.newsdk.TestSupport.initSdk;
+import static com.obrario.newsdk.TestSupport.network;
 import static com.obrario.newsdk.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,12 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -28,7 +29,6 @@ import com.obrario.newsdk.activity.GamePayActivity;
 import com.obrario.newsdk.activity.OldGamePayActivity;
 import com.obrario.newsdk.activity.RechargeActivity;
 import com.obrario.newsdk.interf.KWSdkGamePayCallback;
-import com.obrario.newsdk.interf.KWSdkInitCallback;
 import com.obrario.newsdk.out.KWSdk;
 import com.standin.server.StandInServer;
 
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** KWSdk.gamePay through the pay screen to the game's result, the coupon recharge and the legacy pay screen. */
@@ -49,8 +48,6 @@ public class PayTest {
 	private StandInServer server;
 	private Activity game;
 	private String result;
-	private boolean initDone;
-	private final Intent[] started = new Intent[1];
 	private final KWSdkGamePayCallback payCallback = new KWSdkGamePayCallback() {
 		@Override
 		public void OnPaySuccess() {
@@ -69,29 +66,16 @@ public class PayTest {
 	};
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		server = StandInServer.start();
 		server.addUser("payer", "pw123");
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		KWSdk.getInstance().init(game, "测试游戏", "sp01", false, new KWSdkInitCallback() {
-			@Override
-			public void OnSuccess() {
-				initDone = true;
-			}
-
-			@Override
-			public void OnFailed() {
-			}
-		});
-		assertTrue(waitFor(() -> initDone));
+		network(true);
+		initSdk(game);
 		// a logged-in player, as the login screens leave it
 		PreferenceUtils.put(game, "username", "payer");
 		PreferenceUtils.put(game, "userid", server.userId("payer"));
 		PreferenceUtils.put(game, "sessionid", server.login("payer"));
-		Thread.sleep(600); // the pay buttons ignore a click within 500 ms of the previous one
 	}
 
 	@After
@@ -99,28 +83,10 @@ public class PayTest {
 		server.stop();
 	}
 
-	/** the next Activity the SDK starts, of the given class */
-	private Intent nextStarted(Class<?> cls) {
-		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(waitFor(() -> {
-			Intent i = shadowOf(app).getNextStartedActivity();
-			if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-				started[0] = i;
-				return true;
-			}
-			return false;
-		}));
-		return started[0];
-	}
-
 	/** gamePay for a 6 yuan order, up to the pay screen */
 	private Intent gamePay() {
 		KWSdk.getInstance().gamePay(game, "宝石", "G1001", "6", payCallback);
-		return nextStarted(GamePayActivity.class);
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
+		return awaitStart(GamePayActivity.class);
 	}
 
 	/** the pay-cancel / success dialog holding that button, once it is shown */
@@ -134,7 +100,7 @@ public class PayTest {
 	public void couponsCoveringThePricePay() {
 		server.setBalance("payer", 0, 10, 0);
 		Activity pay = Robolectric.buildActivity(GamePayActivity.class, gamePay()).setup().get();
-		click(pay, R.id.bt_acpw_pay_now);
+		clickLater(pay, R.id.bt_acpw_pay_now);
 		assertTrue(waitFor(() -> result != null));
 		assertEquals("success", result);
 		assertArrayEquals(new int[] { 0, 4, 0 }, server.balance("payer"));
@@ -148,7 +114,7 @@ public class PayTest {
 		Activity pay = Robolectric.buildActivity(GamePayActivity.class, gamePay()).setup().get();
 		click(pay, R.id.ll_acpw_kwb_pay); // pay with coins
 		server.setBalance("payer", 3, 0, 0); // spent elsewhere meanwhile
-		click(pay, R.id.bt_acpw_pay_now);
+		clickLater(pay, R.id.bt_acpw_pay_now);
 		assertTrue(waitFor(() -> result != null));
 		assertEquals("failed", result);
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
@@ -159,7 +125,7 @@ public class PayTest {
 	public void unpaidChannelPayEndsInCancelDialog() {
 		server.setBalance("payer", 0, 0, 0);
 		Activity pay = Robolectric.buildActivity(GamePayActivity.class, gamePay()).setup().get();
-		click(pay, R.id.bt_acpw_pay_now);
+		clickLater(pay, R.id.bt_acpw_pay_now);
 		Dialog ask = dialogWith(R.id.bt_dt_cancel);
 		assertNull(result);
 		assertTrue(ask.findViewById(R.id.bt_dt_cancel).performClick());
@@ -177,7 +143,7 @@ public class PayTest {
 			RadioButton way = (RadioButton) ((RadioGroup) pay.findViewById(R.id.rg_acpw_choose_pay_way)).getChildAt(channel);
 			way.performClick();
 			assertTrue(way.isChecked());
-			click(pay, R.id.bt_acpw_pay_now);
+			clickLater(pay, R.id.bt_acpw_pay_now);
 			assertTrue(dialogWith(R.id.bt_dt_cancel).findViewById(R.id.bt_dt_cancel).performClick());
 			assertEquals("cancel", result);
 		}
@@ -191,7 +157,7 @@ public class PayTest {
 		server.setBalance("payer", 0, 0, 0);
 		Activity pay = Robolectric.buildActivity(GamePayActivity.class, gamePay()).setup().get();
 		PayTask.setNextResult("9000");
-		click(pay, R.id.bt_acpw_pay_now);
+		clickLater(pay, R.id.bt_acpw_pay_now);
 		assertTrue(waitFor(() -> result != null));
 		assertEquals("success", result);
 		assertTrue(pay.isFinishing());
@@ -213,13 +179,13 @@ public class PayTest {
 	@Test
 	public void couponRechargeCreatesItsOrder() {
 		RequestManager.activatePay(game); // the user centre's recharge button
-		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, nextStarted(RechargeActivity.class))
+		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, awaitStart(RechargeActivity.class))
 				.setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		GridView grid = (GridView) recharge.findViewById(R.id.mgv_ar);
 		assertTrue(grid.performItemClick(grid.getChildAt(1), 1, 0));
 		assertEquals("30", ((EditText) recharge.findViewById(R.id.et_ar_pay_money)).getText().toString());
-		click(recharge, R.id.bt_ar_pay_now);
+		clickLater(recharge, R.id.bt_ar_pay_now);
 		// the order is created, then handed to Alipay, which leaves it unpaid
 		Dialog ask = dialogWith(R.id.bt_dt_cancel);
 		String requests = server.requests().toString();
@@ -237,7 +203,7 @@ public class PayTest {
 		Intent intent = new Intent(game, OldGamePayActivity.class).putExtras(gamePay());
 		Activity pay = Robolectric.buildActivity(OldGamePayActivity.class, intent).setup().get();
 		click(pay, R.id.ll_acpw_kwb_pay);
-		click(pay, R.id.bt_acpw_pay_now);
+		clickLater(pay, R.id.bt_acpw_pay_now);
 		assertTrue(waitFor(() -> result != null));
 		assertEquals("success", result);
 		assertArrayEquals(new int[] { 4, 0, 0 }, server.balance("payer"));

@@ -1,5 +1,8 @@
 package com.u8.sdk;
 
+import static com.obrario.newsdk.TestSupport.awaitStart;
+import static com.obrario.newsdk.TestSupport.clickLater;
+import static com.obrario.newsdk.TestSupport.submitLoginForm;
 import static com.obrario.newsdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The plug-in's jobs, driven by the example game through the framework stand-in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,17 +111,13 @@ public class U8Test {
 		return null;
 	}
 
+	private int flagRequests() {
+		return server.requests().toString().split("pay/loginflag", -1).length - 1;
+	}
+
 	/** The next start of cls the SDK asked for, created and shown. */
 	private static <T extends Activity> T started(Class<T> cls) {
-		Intent[] found = new Intent[1];
-		assertTrue(cls.getSimpleName(), waitFor(() -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-				found[0] = i;
-			}
-			return found[0] != null;
-		}));
-		return Robolectric.buildActivity(cls, found[0]).setup().get();
+		return Robolectric.buildActivity(cls, awaitStart(cls)).setup().get();
 	}
 
 	private static Dialog twLoginDialog() {
@@ -124,10 +126,22 @@ public class U8Test {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The game with that flag, its login pressed while the plug-in's background work is held back. */
+	private void startAndLoginBeforeInitEnds(String flag) {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		start(flag);
+		game.loginButton.performClick();
+		assertFalse(plugin().isInited());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable r : held) {
+			new Thread(r).start();
+		}
+	}
+
 	/** Tw flag; login is pressed before init has ended. */
 	private void loginTw(String password) {
-		start("1");
-		game.loginButton.performClick();
+		startAndLoginBeforeInitEnds("1");
 		Dialog d = twLoginDialog();
 		((EditText) d.findViewById(R.id.tw_account_login_account)).setText("tom");
 		((EditText) d.findViewById(R.id.tw_account_login_password)).setText(password);
@@ -136,13 +150,8 @@ public class U8Test {
 
 	/** KWSdk flag; login is pressed before init has ended. */
 	private void loginKWSdk() throws Exception {
-		start("0");
-		game.loginButton.performClick();
-		CommonLoginActivity form = started(CommonLoginActivity.class);
-		((TextView) form.findViewById(R.id.et_dcl_username)).setText("player01");
-		((TextView) form.findViewById(R.id.et_dcl_psw)).setText("secret1");
-		Thread.sleep(510); // the form drops taps closer than 500 ms
-		form.findViewById(R.id.bt_dcl_login).performClick();
+		startAndLoginBeforeInitEnds("0");
+		submitLoginForm(started(CommonLoginActivity.class), "player01", "secret1");
 		awaitPrefix("login ");
 	}
 
@@ -158,10 +167,18 @@ public class U8Test {
 	@Test
 	public void initOnKWSdkFlagReportsOnceKWSdkIsReady() {
 		start("0");
-		await(INIT);
-		assertTrue(plugin().isInited());
+		assertTrue(waitFor(() -> plugin().isInited()));
 		assertTrue(KWSdk.getInstance().getKWSdkInitCallback() != null);
 		assertEquals("[" + INIT + "]", game.results.toString());
+	}
+
+	@Test
+	public void noFlagFromTheServerLetsTheNextLoginInitAgain() {
+		start("-1");
+		assertTrue(waitFor(() -> plugin().state == ThirdSDK.SDKState.StateDefault));
+		game.loginButton.performClick();
+		assertTrue(waitFor(() -> flagRequests() == 2));
+		assertTrue(game.results.isEmpty());
 	}
 
 	@Test
@@ -173,6 +190,7 @@ public class U8Test {
 		assertEquals("login userID=1 username=tom token=" + TwBaseInfo.gSessionObj.getSessionid(),
 				game.results.get(2));
 		assertTrue(plugin().isLogined());
+		assertEquals(1, flagRequests());
 	}
 
 	@Test
@@ -186,6 +204,7 @@ public class U8Test {
 	public void loginBeforeInitIsReplayedOnKWSdk() throws Exception {
 		loginKWSdk();
 		assertTrue(lastStartingWith("login ").matches("login userID=1 username=player01 token=\\w+"));
+		assertEquals(1, flagRequests()); // one init, so no loading dialog is left behind
 		assertTrue(plugin().isLogined());
 	}
 
@@ -220,7 +239,7 @@ public class U8Test {
 		game.payButton.performClick();
 		Activity pay = started(GamePayActivity.class);
 		assertTrue(waitFor(() -> "请勿频繁点击!".equals(ShadowToast.getTextOfLatestToast())));
-		pay.findViewById(R.id.bt_acpw_pay_now).performClick();
+		clickLater(pay, R.id.bt_acpw_pay_now);
 		await("result 10 pay success");
 		assertEquals(4, server.balance("player01")[1]);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -7,12 +7,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 用户中心菜单页.
+ * 用户中心菜单页（交易记录的两页也用它）.
  */
 public class UserCenterPagerAdapter extends FragmentPagerAdapter {
-	private List<Fragment> fragments;
+	private List<? extends Fragment> fragments;
 
-	public UserCenterPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+	public UserCenterPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

@@ -119,9 +119,9 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 
 					@Override
 					public void OnFailed() {
-						// A failed init stays at StateIniting, so the next login call starts init
+						// A failed init goes back to StateDefault, so the next login call starts init
 						// again.
-						U8ThirdSDK.this.state = SDKState.StateIniting;
+						U8ThirdSDK.this.state = SDKState.StateDefault;
 					}
 				});
 	}
