@@ -4,7 +4,7 @@
  * HTTP request of the SDK reaches it with its own URL. It routes by Host header, path and the
  * c/a query parameters, keeps its state in memory (accounts, sessions, SMS codes, balances,
  * orders, gifts, messages, games, settings) and computes each reply from the request and that
- * state. Contract: /work/devnotes/server-api.md.
+ * state.
  */
 package com.standin.server;
 
@@ -409,7 +409,7 @@ public class StandInServer {
 							"jh_id", opt("payinfo.jh_id", "jh0001"), "weixinpay", opt("payinfo.weixinpay", "1"),
 							"wft_id", opt("payinfo.wft_id", "wft0001"))));
 		case "kefu":
-			return Reply.json(map("qq", opt("kefu.qq", "800012345"), "showqq", opt("kefu.showqq", "1"), "tel",
+			return Reply.json(map("qq", opt("kefu.qq", "800012345"), "showqq", opt("kefu.showqq", "800012345"), "tel",
 					opt("kefu.tel", "400-000-0000"), "type", opt("kefu.type", "1"), "weixin",
 					opt("kefu.weixin", "game_kefu")));
 		case "payactive":
@@ -786,6 +786,9 @@ public class StandInServer {
 		Account a = session(r);
 		if (a == null) {
 			return fail(EXPIRED);
+		}
+		if (a.messages.isEmpty()) {
+			return fail("暂无消息");
 		}
 		int count = Math.max(1, num(r.param("count"), 20));
 		int page = Math.max(1, num(r.param("page"), 1));

@@ -2,8 +2,9 @@
  * Part of the stand-in server (see StandInServer): the Tw platform's server, which can't be had. It answers the
  * requests of com.eltator.mobile.service.* on host api.tw-platform.example (form POST, JSON replies: code 0 = done,
  * msg = why not) from its own state: accounts, sessions, login credentials and per-device login history, a private
- * key per app (account requests must carry the signature made with it), uploads and orders. Platform and charge
- * flags come from the server settings platformFlag.<appId> / chargeFlag.<appId> (default "0"), the coin rate from
+ * key per app (account requests must carry the signature made with it), uploads and orders. The platform flag comes
+ * from the server setting platformFlag.<appId> (default "0"); the charge flag from chargeFlag.<appId>, or when that is
+ * not set the app's platform flag, as a real server names the Tw pay centre for a Tw app. The coin rate comes from
  * coinRate.<appId> (default "10").
  */
 package com.standin.server;
@@ -87,7 +88,8 @@ public class TwBackend implements StandInServer.Backend {
 			uploads.add(path.substring(path.indexOf('/') + 1) + " " + r.form);
 			return done();
 		} else if ("pay/loginflag".equals(path) || "pay/chargeflag".equals(path)) {
-			String flag = server.setting(("pay/loginflag".equals(path) ? "platformFlag." : "chargeFlag.") + appId);
+			String flag = "pay/chargeflag".equals(path) ? server.setting("chargeFlag." + appId) : null;
+			flag = flag == null ? server.setting("platformFlag." + appId) : flag;
 			return done("flag", flag == null ? "0" : flag);
 		} else if ("login/history".equals(path)) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();

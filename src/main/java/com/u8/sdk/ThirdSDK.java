@@ -285,10 +285,12 @@ public class ThirdSDK {
 			U8SDK.getInstance().onResult(5, "the user not logined.");
 		} else {
 			
-			// With flag 1, logout is left to TwPlatform's logout callback (-82), so nothing is
-			// done here.
+			// With flag 1, TwControlCenter ends the session and its -82 reaches the login
+			// listener's finishLogoutProcess, which reports the logout.
 			if(mLoginPlatformFlag == 0){
 				mListener.doThirdLogout();
+			} else {
+				TwControlCenter.getInstance().logout(activity, null);
 			}	
 		}
 

@@ -67,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,12 +242,16 @@ public class CenterTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void giftIsClaimedAndASecondClaimIsToldItWasClaimed() {
 		GameGiftActivity gifts = open(userCentre(), R.id.tv_auc_three, GameGiftActivity.class);
 		ListView list = (ListView) gifts.findViewById(R.id.lv_agg_gift);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
 		assertEquals("测试游戏", text(gifts, R.id.tv_agg_gname));
-		View button = row(list, 0).findViewById(R.id.bt_igg_get_gift);
+		TextView button = (TextView) row(list, 0).findViewById(R.id.bt_igg_get_gift);
+		// the label has room for its whole line
+		assertTrue(button.getHeight() - button.getTotalPaddingTop() - button.getTotalPaddingBottom() >= button
+				.getLineHeight());
 		button.performClick();
 		assertTrue(waitFor(() -> dialogText(R.id.tv_dt_content).startsWith("礼包码：")));
 		Dialog first = ShadowDialog.getLatestDialog();
@@ -288,6 +293,18 @@ public class CenterTest {
 		sleep(200);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1
 				&& "欢迎加入".equals(((com.obrario.newsdk.bean.UnReadMsgInfo) list.getAdapter().getItem(0)).getSubject())));
+		// the last one read and deleted: the empty inbox says so
+		list.performItemClick(row(list, 0), 0, 0);
+		started(MsgDetailActivity.class);
+		assertTrue(waitFor(() -> server.requests().toString().split("a=check_messages").length == 3));
+		controller.pause().resume();
+		assertTrue(waitFor(() -> row(list, 0) != null
+				&& row(list, 0).findViewById(R.id.iv_imm_delete_msg).getVisibility() == View.VISIBLE));
+		row(list, 0).findViewById(R.id.iv_imm_delete_msg).performClick();
+		assertTrue(waitFor(() -> server.requests().toString().split("a=del_messages").length == 3));
+		controller.pause().resume();
+		assertTrue(waitFor(() -> messages.findViewById(R.id.tv_amm_no_data).getVisibility() == View.VISIBLE));
+		assertEquals("暂无消息", text(messages, R.id.tv_amm_no_data));
 	}
 
 	@Test
@@ -319,25 +336,27 @@ public class CenterTest {
 		assertTrue(waitFor(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(12, list.getAdapter().getCount());
 		assertNull(shadowOf(list).getOnScrollListener());
-		list.setSelection(0);
-		View row = row(list, 0);
-		assertEquals("仙侠奇缘", text(row, R.id.tv_irg_title));
+		// scrolled: the game's row is not the list's child at its position
+		list.setSelection(2);
+		View row = row(list, 3);
+		assertEquals(2, list.getFirstVisiblePosition());
+		assertEquals("梦幻西游记", text(row, R.id.tv_irg_title));
 		// not on wifi: the warning comes first
 		row.findViewById(R.id.bt_irg_download).performClick();
 		Dialog warning = ShadowDialog.getLatestDialog();
 		warning.findViewById(R.id.bt_dt_sure).performClick();
-		File apk = new File(AppConfig.downloadDir, "仙侠奇缘.apk");
+		File apk = new File(AppConfig.downloadDir, "梦幻西游记.apk");
 		assertTrue(waitFor(() -> "安装".equals(text(row, R.id.bt_irg_download))));
 		assertEquals(8192, apk.length());
 		assertEquals("下载完成", text(row, R.id.tv_irg_download_state));
 		// installed: the row offers to open the game
 		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.xianxia";
+		info.packageName = "com.example.menghuan";
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.nonLocalizedLabel = "仙侠奇缘";
+		info.applicationInfo.nonLocalizedLabel = "梦幻西游记";
 		shadowOf(app().getPackageManager()).installPackage(info);
-		games.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.xianxia")));
+		games.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.menghuan")));
 		shadowOf(Looper.getMainLooper()).idle();
 		controller.pause().resume();
 		assertEquals("打开", text(row, R.id.bt_irg_download));
@@ -366,6 +385,7 @@ public class CenterTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ContactServiceDialog);
 		assertEquals("客服电话：400-000-0000", text(dialog.getWindow().getDecorView(), R.id.bt_dcs_call));
+		assertEquals("客服QQ：800012345", text(dialog.getWindow().getDecorView(), R.id.bt_dcs_qq));
 		shadowOf(app()).clearNextStartedActivities();
 		dialog.findViewById(R.id.bt_dcs_call).performClick();
 		Intent dial = shadowOf(app()).getNextStartedActivity();

@@ -165,15 +165,19 @@ public class LoginTest {
 	@Test
 	public void loginByFormSavesTheUserAndShowsTheFloatBall() {
 		server.addUser("player01", "secret1");
+		server.setBalance("player01", 120, 30, 0);
 		server.setSetting("announce.content", "今晚维护");
 		CommonLoginActivity form = openForm();
-		// the one-line notice at the bottom of the form
+		// the one-line notice and the service QQ at the bottom of the form
 		assertTrue(waitFor(() -> "今晚维护".equals(text(form.getWindow().getDecorView(), R.id.mtv_foln))));
+		assertEquals("客服QQ:800012345", text(form, R.id.tv_qw_qq_serve));
 		submitLoginForm(form, "player01", "secret1");
 		assertTrue(waitFor(() -> logins.size() == 1));
 		assertEquals("player01", logins.get(0));
 		assertTrue(form.isFinishing());
 		assertEquals("player01", PreferenceUtils.getString(app(), "username"));
+		assertEquals("120", PreferenceUtils.getString(app(), "amount"));
+		assertEquals("30", PreferenceUtils.getString(app(), "yhq"));
 		assertEquals("secret1", new LoginDao(app()).findByUsername("player01").getPassword());
 		assertNotNull(floatBall());
 		assertTrue(ShadowToast.shownToastCount() > 0);

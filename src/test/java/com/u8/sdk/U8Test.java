@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltator.jxss.obrario9665.R;
-import com.eltator.mobile.EltaTorCallBackListener;
-import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.status.TwBaseInfo;
 import com.eltator.mobile.widget.TwChangeCenterView;
 import com.example.game.ExampleGameActivity;
@@ -219,10 +217,9 @@ public class U8Test {
 	}
 
 	@Test
-	public void payOnChargeFlag1OpensTwPayCentreForATwLogin() {
-		loginTw("pw123");
+	public void payOnATwAppOpensTwPayCentreForATwLogin() {
+		loginTw("pw123"); // no charge flag set: the server names the app's platform, Tw
 		awaitPrefix("login ");
-		server.setSetting("chargeFlag." + ExampleGameActivity.APP_ID, "1");
 		game.payButton.performClick();
 		Activity pay = started(TwChangeCenterView.class);
 		assertTrue(((TextView) pay.findViewById(R.id.tw_pay_fragment_pay_money)).getText().toString()
@@ -282,19 +279,14 @@ public class U8Test {
 	}
 
 	@Test
-	public void logoutOnTwComesFromTheTwPlatform() {
+	public void logoutOnTwEndsTheTwSession() {
 		loginTw("pw123");
 		awaitPrefix("login ");
-		int before = game.results.size();
-		game.logoutButton.performClick(); // Tw logs out from its own screens
-		assertEquals(before, game.results.size());
-		TwControlCenter.getInstance().logout(game, new EltaTorCallBackListener.OnCallbackListener() {
-			@Override
-			public void callback(int code) {
-			}
-		});
+		assertEquals("[tom]", tw.loggedIn().toString());
+		game.logoutButton.performClick();
 		await("logout");
 		assertFalse(plugin().isLogined());
+		assertTrue(tw.loggedIn().isEmpty());
 	}
 
 	@Test

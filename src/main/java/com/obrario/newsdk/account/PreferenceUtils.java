@@ -38,7 +38,7 @@ public class PreferenceUtils {
     }
 
     /**
-     * 登录成功时保存用户（账号、id、会话、手机号和所给密码），记下最近登录成功并累计登录次数
+     * 登录成功时保存用户（账号、id、会话、手机号、余额、优惠券和所给密码），记下最近登录成功并累计登录次数
      */
     public static void saveUserInfo(Context context, UserInfo userInfo, String password) {
         SharedPreferences sp = sp(context);
@@ -47,6 +47,8 @@ public class PreferenceUtils {
                 .putString("userid", userInfo.getUserid())
                 .putString("sessionid", userInfo.getSessionid())
                 .putString("mobile", userInfo.getMobile())
+                .putString("amount", userInfo.getAmount())
+                .putString("yhq", userInfo.getYhq())
                 .putString("password", password)
                 .putBoolean("recentLoginSuccess", true)
                 .putInt("loginCount", sp.getInt("loginCount", 0) + 1)

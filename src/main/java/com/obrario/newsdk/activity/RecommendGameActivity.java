@@ -67,11 +67,11 @@ public class RecommendGameActivity extends Activity implements
 			int position = gameAdapter
 					.indexOfTitle(AppChangeReciver.appName);
 			AppChangeReciver.appName = null;
-			// getChildAt uses the visible child index, so it matches the adapter position only
-			// while the list has not been scrolled.
-			if (-1 != position) {
-				GameItemHolder holder = (GameItemHolder) gameList
-						.getChildAt(position).getTag();
+			// getChildAt takes the visible child index: the row is on screen at its position less the
+			// first visible one; a row off screen is bound afresh when it scrolls in.
+			View row = gameList.getChildAt(position - gameList.getFirstVisiblePosition());
+			if (-1 != position && null != row) {
+				GameItemHolder holder = (GameItemHolder) row.getTag();
 				if (null != AppChangeReciver.packageName) {
 					holder.setPackageName(AppChangeReciver.packageName);
 					AppChangeReciver.packageName = null;
