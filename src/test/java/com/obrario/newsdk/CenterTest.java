@@ -266,6 +266,23 @@ public class CenterTest {
 		assertEquals("您已领取过该礼包，礼包码：" + code, dialogText(R.id.tv_dt_content));
 	}
 
+	private int requests(String action) {
+		return server.requests().toString().split(action, -1).length - 1;
+	}
+
+	/** Back on the list after its first message was read: that message can now be deleted, here and on the server. */
+	private void deleteReadFirstMessage(ActivityController<MyMsgActivity> controller, ListView list) {
+		controller.pause().resume();
+		assertTrue(waitFor(() -> row(list, 0) != null
+				&& row(list, 0).findViewById(R.id.iv_imm_delete_msg).getVisibility() == View.VISIBLE));
+		int count = list.getAdapter().getCount();
+		int deletes = requests("a=del_messages");
+		row(list, 0).findViewById(R.id.iv_imm_delete_msg).performClick();
+		assertEquals(count - 1, list.getAdapter().getCount());
+		assertTrue(waitFor(() -> requests("a=del_messages") > deletes));
+		controller.pause().resume();
+	}
+
 	@Test
 	public void messageIsReadAndAnotherDeleted() {
 		UserCenterActivity centre = userCentre();
@@ -281,28 +298,16 @@ public class CenterTest {
 		list.performItemClick(first, 0, 0);
 		MsgDetailActivity detail = started(MsgDetailActivity.class);
 		assertEquals("新礼包上线", text(detail, R.id.tv_htwbbg_title));
-		assertTrue(waitFor(() -> server.requests().toString().contains("a=check_messages")));
-		// back on the list: the read message can now be deleted
-		controller.pause().resume();
-		assertTrue(waitFor(() -> row(list, 0) != null
-				&& row(list, 0).findViewById(R.id.iv_imm_delete_msg).getVisibility() == View.VISIBLE));
-		row(list, 0).findViewById(R.id.iv_imm_delete_msg).performClick();
-		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(waitFor(() -> server.requests().toString().contains("a=del_messages")));
-		controller.pause().resume();
+		assertTrue(waitFor(() -> requests("a=check_messages") == 1));
+		deleteReadFirstMessage(controller, list);
 		sleep(200);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1
 				&& "欢迎加入".equals(((com.obrario.newsdk.bean.UnReadMsgInfo) list.getAdapter().getItem(0)).getSubject())));
 		// the last one read and deleted: the empty inbox says so
 		list.performItemClick(row(list, 0), 0, 0);
 		started(MsgDetailActivity.class);
-		assertTrue(waitFor(() -> server.requests().toString().split("a=check_messages").length == 3));
-		controller.pause().resume();
-		assertTrue(waitFor(() -> row(list, 0) != null
-				&& row(list, 0).findViewById(R.id.iv_imm_delete_msg).getVisibility() == View.VISIBLE));
-		row(list, 0).findViewById(R.id.iv_imm_delete_msg).performClick();
-		assertTrue(waitFor(() -> server.requests().toString().split("a=del_messages").length == 3));
-		controller.pause().resume();
+		assertTrue(waitFor(() -> requests("a=check_messages") == 2));
+		deleteReadFirstMessage(controller, list);
 		assertTrue(waitFor(() -> messages.findViewById(R.id.tv_amm_no_data).getVisibility() == View.VISIBLE));
 		assertEquals("暂无消息", text(messages, R.id.tv_amm_no_data));
 	}
