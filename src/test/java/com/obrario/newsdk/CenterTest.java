@@ -23,12 +23,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -67,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -243,8 +246,12 @@ public class CenterTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void giftIsClaimedAndASecondClaimIsToldItWasClaimed() {
-		GameGiftActivity gifts = open(userCentre(), R.id.tv_auc_three, GameGiftActivity.class);
+	@Config(qualifiers = "w360dp-h240dp")
+	public void giftIsClaimedAndASecondClaimIsToldItWasClaimed() throws Exception {
+		UserCenterActivity centre = userCentre();
+		// the last gift is used up
+		assertTrue(post("getCardnumber", "snid=1003").contains("\"result\":1"));
+		GameGiftActivity gifts = open(centre, R.id.tv_auc_three, GameGiftActivity.class);
 		ListView list = (ListView) gifts.findViewById(R.id.lv_agg_gift);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
 		assertEquals("测试游戏", text(gifts, R.id.tv_agg_gname));
@@ -264,6 +271,17 @@ public class CenterTest {
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != first
 				&& dialogText(R.id.tv_dt_content).startsWith("您已领取过")));
 		assertEquals("您已领取过该礼包，礼包码：" + code, dialogText(R.id.tv_dt_content));
+		// a short screen: rows are recycled both ways, and each button matches its own gift
+		assertTrue(list.getChildCount() < 3);
+		int rowHeight = row(list, 0).getHeight() + list.getDividerHeight();
+		list.scrollListBy(rowHeight);
+		Button used = (Button) row(list, 2).findViewById(R.id.bt_igg_get_gift);
+		assertEquals("暂无", used.getText().toString());
+		assertFalse(used.hasOnClickListeners());
+		list.scrollListBy(-rowHeight);
+		Button top = (Button) row(list, 0).findViewById(R.id.bt_igg_get_gift);
+		assertEquals("领取", top.getText().toString());
+		assertTrue(top.hasOnClickListeners());
 	}
 
 	private int requests(String action) {
@@ -381,6 +399,28 @@ public class CenterTest {
 		}
 		share.findViewById(R.id.dialog_share_cancel_btn).performClick();
 		assertTrue(!share.isShowing());
+		// with WeChat installed and the platform's file Uri check on, 朋友圈 sends a content Uri it may read
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(app().getPackageManager()).installPackage(wechat);
+		centre.findViewById(R.id.tv_fuct_one).performClick();
+		Dialog moments = ShadowDialog.getLatestDialog();
+		GridView targets = (GridView) moments.findViewById(R.id.dialog_share_gridView);
+		shadowOf(app()).clearNextStartedActivities();
+		StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure()
+				.penaltyDeathOnFileUriExposure().build());
+		try {
+			targets.performItemClick(targets.getAdapter().getView(1, null, targets), 1, 0);
+		} finally {
+			StrictMode.setVmPolicy(policy);
+		}
+		Intent send = shadowOf(app()).getNextStartedActivity();
+		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", send.getComponent().getClassName());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertFalse(moments.isShowing());
 	}
 
 	@Test

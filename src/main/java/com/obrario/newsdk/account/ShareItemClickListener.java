@@ -3,6 +3,7 @@ package com.obrario.newsdk.account;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,16 +32,17 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             Uri uri;
             String content = "我在[示例手机游戏]发现一款好玩的游戏《" + this.dialog.title + "》，游戏下载地址：http://www.demo-games.example";
             // Only the "朋友圈" entry sends an image. It reuses the gameLogo.png file that init
-            // writes to the external cache dir, with the text as an extra. Other targets get plain
-            // text.
+            // writes to the external cache dir, shared as a content Uri from the SDK's FileProvider
+            // with read permission granted, and the text as an extra. Other targets get plain text.
             if ("朋友圈".equals(localShareBean.getShareName())) {
                 File icon = this.dialog.context.getExternalCacheDir();
                 File file = new File(icon, "gameLogo.png");
                 // Intent.setType用于设置数据类型
                 intent.setType("image/*");
                 intent.putExtra("Kdescription", content);
-                uri = Uri.fromFile(file);
+                uri = FileProvider.getUriForFile(this.dialog.context, this.dialog.context.getPackageName() + ".kwsdk.fileprovider", file);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, content);

@@ -79,13 +79,15 @@ public class GiftAdapter extends BaseAdapter {
 		// ArithmeticException.
 		holder.leftBiliText.setText(String.valueOf(unused * 100 / amount) + "%");
 		holder.contentText.setText(gift.getDescription());
-		// Only rows with stock left get a click listener; the other branch leaves any earlier
-		// listener on a recycled button in place.
+		// Only rows with stock left get a click listener; both branches set the label and the
+		// listener, so a recycled button keeps nothing from its earlier row.
 		if (unused > 0) {
 			holder.claimButton.setBackgroundResource(ResUtil.getDrawableId("bt_green_selector"));
 			holder.claimButton.setOnClickListener(holder);
+			holder.claimButton.setText("领取");
 		} else {
 			holder.claimButton.setBackgroundResource(ResUtil.getDrawableId("bt_gray_n"));
+			holder.claimButton.setOnClickListener(null);
 			holder.claimButton.setText("暂无");
 		}
 		return convertView;
