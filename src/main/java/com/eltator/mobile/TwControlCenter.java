@@ -414,9 +414,10 @@ public class TwControlCenter {
 			@Override
 			public void run() {
 				synchronized (this) {
-					// Throws NullPointerException if no session exists yet, because gSessionObj is
-					// read without a check.
-					TwLoginControl.getInstance().startUploadInfo(TwBaseInfo.gSessionObj.getUname(), serverID);
+					// Before a login there is no session, and no account to upload for.
+					if (TwBaseInfo.gSessionObj != null) {
+						TwLoginControl.getInstance().startUploadInfo(TwBaseInfo.gSessionObj.getUname(), serverID);
+					}
 				}
 			}
 		});

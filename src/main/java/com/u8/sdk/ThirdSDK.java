@@ -96,7 +96,7 @@ public class ThirdSDK {
 					}
 				} catch (Exception e) {
 					// If the request throws, result stays null and onPostExecute goes back to
-					// StateDefault.
+					// StateDefault and reports a failed init.
 					e.printStackTrace();
 				}
 				return result;
@@ -106,7 +106,8 @@ public class ThirdSDK {
 			protected void onPostExecute(String result) {
 
 				// Both null and "-1" skip every step below, including twInitSDK, so no success
-				// result is reported; StateDefault lets the next login start init again.
+				// result is reported; StateDefault lets the next login start init again. A failed
+				// request (null) is reported as a failed init.
 				if (result != null && !result.equals("-1")) {
 
 					if (result.equals("1")) {
@@ -131,6 +132,9 @@ public class ThirdSDK {
 					}
 				} else {
 					state = SDKState.StateDefault;
+					if (result == null) {
+						U8SDK.getInstance().onResult(2, "init failed");
+					}
 				}
 
 				super.onPostExecute(result);
@@ -330,6 +334,7 @@ public class ThirdSDK {
 													.getContext()));
 						}
 					} catch (Exception e) {
+						// result stays null: onPostExecute reports a failed pay
 						e.printStackTrace();
 					}
 					return result;
@@ -407,6 +412,8 @@ public class ThirdSDK {
 							mListener.doThirdPay(params);
 						}
 
+					} else if (result == null) {
+						U8SDK.getInstance().onResult(11, "pay failed.");
 					}
 
 					super.onPostExecute(result);

@@ -212,6 +212,23 @@ public class TwTest {
 	}
 
 	@Test
+	public void gameInfoIsUploadedOnlyOnceLoggedIn() {
+		List<Throwable> uncaught = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			TwBaseInfo.gSessionObj = null;
+			center.uploadGameInfo("s1");
+			login("tom", "pw123", 0);
+			center.uploadGameInfo("s2");
+			assertTrue(waitFor(() -> tw.uploads().toString().contains("server_id=s2")));
+			assertEquals("[]", uncaught.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+	}
+
+	@Test
 	public void logoutGivesMinus82() {
 		login("tom", "pw123", 0);
 		center.logout(activity, resultListener());

@@ -1,6 +1,7 @@
 package com.obrario.newsdk;
 
 import static com.obrario.newsdk.TestSupport.network;
+import static com.obrario.newsdk.TestSupport.sleep;
 import static com.obrario.newsdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +115,10 @@ public class InitTest {
 			assertFalse(loading.isShowing());
 			assertEquals(1, failures);
 			assertEquals(0, successes);
+			// the game's retry fails again, and hears so again
+			sleep(300);
+			init();
+			assertTrue(waitFor(() -> failures == 2));
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

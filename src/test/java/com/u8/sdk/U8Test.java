@@ -113,6 +113,14 @@ public class U8Test {
 		return server.requests().toString().split("pay/loginflag", -1).length - 1;
 	}
 
+	/** The server stops; the proxy keeps pointing at its closed port, so every request is refused. */
+	private void serverDown() {
+		int port = server.port();
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
 	/** The next start of cls the SDK asked for, created and shown. */
 	private static <T extends Activity> T started(Class<T> cls) {
 		return Robolectric.buildActivity(cls, awaitStart(cls)).setup().get();
@@ -180,6 +188,14 @@ public class U8Test {
 	}
 
 	@Test
+	public void initWithTheServerDownReportsInitFailed() {
+		serverDown();
+		start("0");
+		await("result 2 init failed");
+		assertFalse(plugin().isInited());
+	}
+
+	@Test
 	public void loginBeforeInitIsReplayedOnTw() {
 		loginTw("pw123");
 		awaitPrefix("login ");
@@ -240,6 +256,14 @@ public class U8Test {
 		await("result 10 pay success");
 		assertEquals(4, server.balance("player01")[1]);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void payWithTheServerDownReportsPayFailed() throws Exception {
+		loginKWSdk();
+		serverDown();
+		game.payButton.performClick();
+		await("result 11 pay failed.");
 	}
 
 	@Test

@@ -88,6 +88,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		payHandler.removeCallbacks(timeoutRunnable);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -355,7 +356,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 						couponPayType = "2";
 					} else {
 						usedCoupon = true;
-						payTypeName = "快玩币+" + getPayName(payType);
+						payTypeName = "优惠券+" + getPayName(payType);
 						couponPayType = "4";
 					}
 					
@@ -383,7 +384,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 					}
 				} else {
 					usedCoupon = true;
-					payTypeName = "快玩币+" + getPayName(payType);
+					payTypeName = (useKwbBox.isChecked() ? "快玩币+" : "优惠券+") + getPayName(payType);
 					couponPayType = "4";
 				}
 				int kwbAmount = useKwbBox.isChecked() ? kwbValue : 0;

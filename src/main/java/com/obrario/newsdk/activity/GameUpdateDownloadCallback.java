@@ -51,7 +51,7 @@ class GameUpdateDownloadCallback extends GameDownloadCallback {
 					totalSize);
 			activity.fileSizeText
 					.setText("文件大小:" + totalSizeStr);
-			int progress = (int) (100L * currentSize / totalSize);
+			int progress = totalSize > 0 ? (int) (100L * currentSize / totalSize) : 0;
 			activity.progressBar.setProgress(progress);
 			activity.progressText.setText("已下载:" + progress
 					+ "%");

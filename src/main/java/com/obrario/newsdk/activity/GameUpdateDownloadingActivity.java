@@ -86,7 +86,7 @@ public class GameUpdateDownloadingActivity extends Activity{
 	GameDownloadCallback downloadCallback = new GameUpdateDownloadCallback(this);
 
 
-	private Callback.Cancelable downloadTask;
+	Callback.Cancelable downloadTask;
 	private Intent downloadIntent;
 
 

@@ -19,6 +19,7 @@ class NoticeImageCallback implements CommonCallback<Drawable> {
 
 	@Override
 	public void onError(Throwable arg0, boolean arg1) {
+		activity.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -390,7 +390,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 						usedDiscount = true;
 						userDiscount = "3";
-						payName = "快玩币+" + getPayTypeName(payType);
+						payName = "优惠券+" + getPayTypeName(payType);
 					}
 					ToastUtil2.show2(payName);
 					RequestManager.createOrder(this, orderPrice, orderName,
@@ -422,10 +422,10 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 						}
 					}
 				} else {
-					// 优惠券 + 快玩币 + 支付宝
+					// 优惠券 + 快玩币（勾选时） + 支付宝
 					usedDiscount = true;
 					userDiscount = "3";
-					payName = "快玩币+" + getPayTypeName(payType);
+					payName = (kwbCheckbox.isChecked() ? "快玩币+" : "优惠券+") + getPayTypeName(payType);
 
 				}
 
@@ -578,5 +578,11 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		lkfSum = intent.getStringExtra("lkfSum");
 		setContentView(ResUtil.getLayoutId("activity_game_pay"));
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(dismissRunnable);
+		super.onDestroy();
 	}
 }

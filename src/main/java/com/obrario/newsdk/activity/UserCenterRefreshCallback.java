@@ -27,7 +27,10 @@ class UserCenterRefreshCallback implements
 
 	@Override
 	public void onCancelled(Callback.CancelledException cex) {
-
+		UserCenterActivity.pendingRefresh = false;
+		activity.balanceLoading.setVisibility(View.GONE);
+		activity.couponLoading.setVisibility(View.GONE);
+		activity.refreshIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override

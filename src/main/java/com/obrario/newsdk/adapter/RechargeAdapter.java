@@ -76,10 +76,11 @@ public class RechargeAdapter extends BaseAdapter {
 		}
 		holder = (RechargeViewHolder) convertView.getTag();
 		holder.priceText.setText(new StringBuilder(String.valueOf(amounts[position])).append("元").toString());
-		// Only position 2, the 100 option, gets the badge, and it is never hidden again. A
-		// recycled view may therefore keep it on another row.
+		// Only position 2, the 100 option, gets the badge; a recycled view has it hidden again.
 		if (2 == position) {
 			holder.recommendBadge.setVisibility(View.VISIBLE);
+		} else {
+			holder.recommendBadge.setVisibility(View.GONE);
 		}
 		if (discountPrices != null && discountPrices.size() > 0) {
 			holder.discountText.setVisibility(View.VISIBLE);
@@ -87,10 +88,11 @@ public class RechargeAdapter extends BaseAdapter {
 		} else {
 			holder.discountText.setVisibility(View.GONE);
 		}
-		// Position 0 is highlighted as the default choice; nothing here clears the highlight on
-		// recycled rows.
+		// Position 0 is highlighted as the default choice; recycled rows get the plain colours.
 		if (0 == position) {
 			holder.select();
+		} else {
+			holder.deselect();
 		}
 		return convertView;
 	}

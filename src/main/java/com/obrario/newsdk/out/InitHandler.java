@@ -43,7 +43,7 @@ class InitHandler extends Handler {
                 sdk.loadingDlg = null;
             }
             // sdkInitFail ensures OnFailed fires once per failed round even if several requests
-            // fail. A full success clears it.
+            // fail. A full success, or the start of the next round, clears it.
             if (!sdk.sdkInitFail) {
                 sdk.sdkInitFail = true;
                 LogUtils.debug("KWSdk", "请求失败-" + sdk.sdkInitFail + sdk.kwSdkInitCallback);

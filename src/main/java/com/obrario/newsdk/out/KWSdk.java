@@ -377,8 +377,9 @@ public class KWSdk {
         if (isShowInitDlg) {
             loadingDlg = DialogUtil.showLoadingDialog(gameAct, "加载中...");
         }
-        // 每轮从0计数，清掉上一轮失败之后才到达的成功结果
+        // 每轮从0计数，清掉上一轮失败之后才到达的成功结果；上一轮的失败标记也清掉，本轮失败照样回调
         requestOkCount = 0;
+        sdkInitFail = false;
         // Six callbacks each post 369 on success or 963 on error. InitHandler counts to 6, so
         // adding or removing a request means changing that count.
         RequestManager.loadStartupInfo(

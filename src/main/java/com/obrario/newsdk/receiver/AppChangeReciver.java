@@ -27,9 +27,7 @@ public class AppChangeReciver extends BroadcastReceiver {
 				String packageName=intent.getDataString().substring(8);
 				String applicationName=AppUtils.getAppName(context, packageName);
 				
-				// This logs the static field from the previous install, not applicationName,
-				// because the statics are only assigned below.
-				LogUtils.log("AppChangeReciver", "安装了" + packageName + "===" + appName);
+				LogUtils.log("AppChangeReciver", "安装了" + packageName + "===" + applicationName);
 				AppChangeReciver.packageName=packageName;
 				AppChangeReciver.appName=applicationName;
 			} catch (Exception e) {

@@ -33,9 +33,9 @@ class FloatSnapRunnable implements Runnable {
 			service.layoutParams.x += 20;
 			if (service.layoutParams.x >= service.screenWidth - FloatViewService.floatView.getMeasuredWidth( )) {
 				service.handler.removeCallbacks(this);
-				// On the right the view is left half off screen: x = screenWidth - width / 2, e.g.
-				// 1080 - 120 / 2 = 1020.
-				service.layoutParams.x = service.screenWidth - FloatViewService.floatView.getMeasuredWidth( ) / 2;
+				// On the right the view stops against the edge: x = screenWidth - width, e.g.
+				// 1080 - 120 = 960.
+				service.layoutParams.x = service.screenWidth - FloatViewService.floatView.getMeasuredWidth( );
 				service.windowManager.updateViewLayout(FloatViewService.floatView, service.layoutParams);
 				service.atLeft = false;
 				service.handler.postDelayed(service.labelRunnable, 2000);

@@ -94,8 +94,11 @@ public class FloatViewService extends Service {
 		screenWidth = point.x;
 		int screenHeight = point.y;
 		statusBarHeight = DisplayUtil.getStatusBarHeight(getApplicationContext());
-		// Above API 18 a toast window type is used; older releases get TYPE_PHONE.
-		if (Build.VERSION.SDK_INT > 18) {
+		// From API 26 apps may only add overlay windows; API 19-25 use a toast window type, and
+		// older releases TYPE_PHONE.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+		} else if (Build.VERSION.SDK_INT > 18) {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		} else {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -30,9 +30,8 @@ class SlideRunnable implements Runnable {
             floatView.windowParams.x += 20;
             if (floatView.windowParams.x >= floatView.screenWidth - floatView.rootView.getMeasuredWidth()) {
                 floatView.handler.removeCallbacks(this);
-                // Parks x half a view width in from the right edge, e.g. screen 1080 and view 100
-                // gives x = 1030.
-                floatView.windowParams.x = floatView.screenWidth - floatView.rootView.getMeasuredWidth() / 2;
+                // Parks the view against the right edge, e.g. screen 1080 and view 100 gives x = 980.
+                floatView.windowParams.x = floatView.screenWidth - floatView.rootView.getMeasuredWidth();
                 floatView.window.setAttributes(floatView.windowParams);
                 floatView.isLeft = false;
                 floatView.handler.postDelayed(floatView.labelRunnable, 2000);

@@ -120,8 +120,9 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 					@Override
 					public void OnFailed() {
 						// A failed init goes back to StateDefault, so the next login call starts init
-						// again.
+						// again; the game hears of the failure.
 						U8ThirdSDK.this.state = SDKState.StateDefault;
+						U8SDK.getInstance().onResult(2, "init failed");
 					}
 				});
 	}
