@@ -1,6 +1,7 @@
 package com.obrario.newsdk;
 
 import static com.obrario.newsdk.TestSupport.network;
+import static com.obrario.newsdk.TestSupport.serverDown;
 import static com.obrario.newsdk.TestSupport.sleep;
 import static com.obrario.newsdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -102,12 +103,8 @@ public class InitTest {
 
 	@Test
 	public void initWithServerDownFails() {
-		int port = server.port();
-		server.stop();
+		serverDown(server);
 		server = null;
-		// the proxy keeps pointing at the closed port: every request is refused
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
 		try {
 			init();
 			Dialog loading = ShadowDialog.getLatestDialog();

@@ -20,6 +20,7 @@ import com.obrario.newsdk.activity.UserCenterActivity;
 import com.obrario.newsdk.interf.KWSdkInitCallback;
 import com.obrario.newsdk.out.KWSdk;
 import com.obrario.newsdk.widget.FloatDialog;
+import com.standin.server.StandInServer;
 
 import java.util.concurrent.Callable;
 
@@ -78,6 +79,14 @@ public final class TestSupport {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Stops the server; the proxy keeps pointing at its closed port, so every request is refused. */
+	public static void serverDown(StandInServer server) {
+		int port = server.port();
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
 	/** A start of cls the SDK asked for (starts looked at are used up), or null. */

@@ -2,6 +2,7 @@ package com.u8.sdk;
 
 import static com.obrario.newsdk.TestSupport.awaitStart;
 import static com.obrario.newsdk.TestSupport.clickLater;
+import static com.obrario.newsdk.TestSupport.serverDown;
 import static com.obrario.newsdk.TestSupport.submitLoginForm;
 import static com.obrario.newsdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -113,14 +114,6 @@ public class U8Test {
 		return server.requests().toString().split("pay/loginflag", -1).length - 1;
 	}
 
-	/** The server stops; the proxy keeps pointing at its closed port, so every request is refused. */
-	private void serverDown() {
-		int port = server.port();
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
 	/** The next start of cls the SDK asked for, created and shown. */
 	private static <T extends Activity> T started(Class<T> cls) {
 		return Robolectric.buildActivity(cls, awaitStart(cls)).setup().get();
@@ -189,7 +182,7 @@ public class U8Test {
 
 	@Test
 	public void initWithTheServerDownReportsInitFailed() {
-		serverDown();
+		serverDown(server);
 		start("0");
 		await("result 2 init failed");
 		assertFalse(plugin().isInited());
@@ -261,7 +254,7 @@ public class U8Test {
 	@Test
 	public void payWithTheServerDownReportsPayFailed() throws Exception {
 		loginKWSdk();
-		serverDown();
+		serverDown(server);
 		game.payButton.performClick();
 		await("result 11 pay failed.");
 	}
