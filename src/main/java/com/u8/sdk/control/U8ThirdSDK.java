@@ -200,9 +200,9 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 	@Override
 	public void doThirdPay(PayParams params) {
 
-		// isFastDoubleClick is true when at least 1500 ms have passed, so only those calls pay.
+		// isClickAllowed is true when at least 1500 ms have passed, so only those calls pay.
 		// Faster repeats only show a toast.
-		if (isFastDoubleClick()) {
+		if (isClickAllowed()) {
 			KWSdk.getInstance().gamePay(U8SDK.getInstance().getContext(),
 					params.getPrice() * 10 + params.getProductName(),
 					params.getOrderID(), params.getPrice() + "",
@@ -295,7 +295,7 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 		return applicationName;
 	}
 
-	public static boolean isFastDoubleClick() {
+	public static boolean isClickAllowed() {
 		long time = System.currentTimeMillis();
 		// Below 1500 ms the timestamp is not updated, so steady repeated clicks stay blocked until
 		// a 1500 ms gap occurs.
