@@ -28,7 +28,7 @@ public class ThirdSDK {
 	 */
 	private static ThirdSDK instance;
 	private U8Interface mListener;
-	private AsyncTask<String, Integer, String> loginAsyncTask, payAsyncTask;
+	private AsyncTask<String, Integer, String> initAsyncTask, payAsyncTask;
 	protected SDKState state = SDKState.StateDefault;
 	/**
 	 * 1 selects the TwPlatform login and pay flow, 0 selects the listener's third-party flow. It
@@ -73,7 +73,7 @@ public class ThirdSDK {
 
 		
 		state = SDKState.StateIniting;
-		loginAsyncTask = new AsyncTask<String, Integer, String>() {
+		initAsyncTask = new AsyncTask<String, Integer, String>() {
 			String result;
 
 			@Override
@@ -142,7 +142,7 @@ public class ThirdSDK {
 
 		};
 
-		loginAsyncTask.execute("");
+		initAsyncTask.execute("");
 	}
 
 	/**
