@@ -243,11 +243,11 @@ public class ThirdSDK {
 	 * Builds the JSON passed to onLoginResult for TwPlatform logins. platflag carries eltatorFlag
 	 * ("1") so this path can be told apart from third-party logins.
 	 */
-	private String getEltatorLoginParam(String openid, String access_token) {
+	private String getEltatorLoginParam(String openid, String sessionId) {
 		JSONObject ext = new JSONObject();
 		try {
 			ext.put("openid", openid);
-			ext.put("sessionid", access_token);
+			ext.put("sessionid", sessionId);
 			ext.put("uuid", Util.getDeviceParams(U8SDK.getInstance().getContext()));
 			ext.put("agent_id", CommonFunctionUtils.getAgentId(U8SDK.getInstance().getContext()));
 			ext.put("site_id", CommonFunctionUtils.getPlaceId(U8SDK.getInstance().getContext()));	
@@ -430,15 +430,15 @@ public class ThirdSDK {
 	 * are always added last.
 	 */
 	protected String getThirdLoginParam(String openid, String access_token,
-			String KEY1, String value1, String KEY2, String value2) {
+			String firstKey, String firstValue, String secondKey, String secondValue) {
 		JSONObject ext = new JSONObject();
 		try {
-			if (!KEY1.equals("")) {
-				ext.put(KEY1, value1);
+			if (!firstKey.equals("")) {
+				ext.put(firstKey, firstValue);
 			}
 
-			if (!KEY2.equals("")) {
-				ext.put(KEY2, value2);
+			if (!secondKey.equals("")) {
+				ext.put(secondKey, secondValue);
 			}
 
 			ext.put("uuid", Util.getDeviceParams(U8SDK.getInstance().getContext()));
