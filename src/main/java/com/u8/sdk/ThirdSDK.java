@@ -211,9 +211,9 @@ public class ThirdSDK {
 								}
 
 								@Override
-								public void finishLogoutProcess(int paramInt) {
+								public void finishLogoutProcess(int code) {
 
-									switch (paramInt) {
+									switch (code) {
 									// Only -82 is treated as a logout. Other codes are ignored.
 									case -82:
 
@@ -372,9 +372,9 @@ public class ThirdSDK {
 
 												@Override
 												public void finishPayProcess(
-														int paramInt) {
+														int code) {
 
-													switch (paramInt) {
+													switch (code) {
 													case -152:
 														U8SDK.getInstance()
 																.onResult(
