@@ -279,14 +279,14 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 	 * If the package lookup fails, applicationInfo is null when it is passed to
 	 * getApplicationLabel.
 	 */
-	private String getApplicationName(Activity mContext) {
+	private String getApplicationName(Activity activity) {
 		PackageManager packageManager = null;
 		ApplicationInfo applicationInfo = null;
 		try {
-			packageManager = mContext.getApplicationContext()
+			packageManager = activity.getApplicationContext()
 					.getPackageManager();
 			applicationInfo = packageManager.getApplicationInfo(
-					mContext.getPackageName(), 0);
+					activity.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 		}
