@@ -290,9 +290,8 @@ public class U8ThirdSDK extends BaseInterfaceSDK {
 		} catch (PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 		}
-		String applicationName = (String) packageManager
+		return (String) packageManager
 				.getApplicationLabel(applicationInfo);
-		return applicationName;
 	}
 
 	public static boolean isClickAllowed() {
