@@ -28,7 +28,7 @@ public class ThirdSDK {
 	 */
 	private static ThirdSDK instance;
 	private U8Interface mListener;
-	private AsyncTask<String, Integer, String> loginAsyncTask, payAsyncTask;
+	private AsyncTask<String, Integer, String> initAsyncTask, payAsyncTask;
 	protected SDKState state = SDKState.StateDefault;
 	/**
 	 * 1 selects the TwPlatform login and pay flow, 0 selects the listener's third-party flow. It
@@ -73,7 +73,7 @@ public class ThirdSDK {
 
 		
 		state = SDKState.StateIniting;
-		loginAsyncTask = new AsyncTask<String, Integer, String>() {
+		initAsyncTask = new AsyncTask<String, Integer, String>() {
 			String result;
 
 			@Override
@@ -142,7 +142,7 @@ public class ThirdSDK {
 
 		};
 
-		loginAsyncTask.execute("");
+		initAsyncTask.execute("");
 	}
 
 	/**
@@ -211,9 +211,9 @@ public class ThirdSDK {
 								}
 
 								@Override
-								public void finishLogoutProcess(int paramInt) {
+								public void finishLogoutProcess(int code) {
 
-									switch (paramInt) {
+									switch (code) {
 									// Only -82 is treated as a logout. Other codes are ignored.
 									case -82:
 
@@ -243,11 +243,11 @@ public class ThirdSDK {
 	 * Builds the JSON passed to onLoginResult for TwPlatform logins. platflag carries eltatorFlag
 	 * ("1") so this path can be told apart from third-party logins.
 	 */
-	private String getEltatorLoginParam(String openid, String access_token) {
+	private String getEltatorLoginParam(String openid, String sessionId) {
 		JSONObject ext = new JSONObject();
 		try {
 			ext.put("openid", openid);
-			ext.put("sessionid", access_token);
+			ext.put("sessionid", sessionId);
 			ext.put("uuid", Util.getDeviceParams(U8SDK.getInstance().getContext()));
 			ext.put("agent_id", CommonFunctionUtils.getAgentId(U8SDK.getInstance().getContext()));
 			ext.put("site_id", CommonFunctionUtils.getPlaceId(U8SDK.getInstance().getContext()));	
@@ -372,9 +372,9 @@ public class ThirdSDK {
 
 												@Override
 												public void finishPayProcess(
-														int paramInt) {
+														int code) {
 
-													switch (paramInt) {
+													switch (code) {
 													case -152:
 														U8SDK.getInstance()
 																.onResult(
@@ -430,15 +430,15 @@ public class ThirdSDK {
 	 * are always added last.
 	 */
 	protected String getThirdLoginParam(String openid, String access_token,
-			String KEY1, String value1, String KEY2, String value2) {
+			String firstKey, String firstValue, String secondKey, String secondValue) {
 		JSONObject ext = new JSONObject();
 		try {
-			if (!KEY1.equals("")) {
-				ext.put(KEY1, value1);
+			if (!firstKey.equals("")) {
+				ext.put(firstKey, firstValue);
 			}
 
-			if (!KEY2.equals("")) {
-				ext.put(KEY2, value2);
+			if (!secondKey.equals("")) {
+				ext.put(secondKey, secondValue);
 			}
 
 			ext.put("uuid", Util.getDeviceParams(U8SDK.getInstance().getContext()));
