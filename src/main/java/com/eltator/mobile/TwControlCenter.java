@@ -26,7 +26,7 @@ import com.eltator.mobile.model.LoginInfo;
 import com.eltator.mobile.service.LoginService;
 import com.eltator.mobile.service.SystemService;
 import com.eltator.mobile.status.TwBaseInfo;
-import com.eltator.mobile.utils.ImageUtils;
+import com.eltator.mobile.utils.PreferenceUtils;
 import com.eltator.mobile.utilss.StringHelper;
 import com.eltator.mobile.widget.TwChangeCenterView;
 import com.eltator.mobile.widget.TwTransferInfo;
@@ -96,7 +96,7 @@ public class TwControlCenter {
 	 */
 	public boolean isLogin(Context ctx) {
 		boolean success=false;
-		String account = ImageUtils.getStringKeyForValue(ctx,"eltator_account");
+		String account = PreferenceUtils.getStringKeyForValue(ctx,"eltator_account");
 		if (!account .equals("")) {
 			success=true;
 		}
@@ -104,12 +104,12 @@ public class TwControlCenter {
 	}
 
 	public String getAccount(Context ctx) {
-		String account = ImageUtils.getStringKeyForValue(ctx,"eltator_account");
+		String account = PreferenceUtils.getStringKeyForValue(ctx,"eltator_account");
 		return account;
 	}
 
 	public String getGameRoleName(Context ctx) {
-		String gamerolename = ImageUtils.getStringKeyForValue(ctx,"game_role");
+		String gamerolename = PreferenceUtils.getStringKeyForValue(ctx,"game_role");
 		return gamerolename;
 	}
 
@@ -118,7 +118,7 @@ public class TwControlCenter {
 		int errorCode = 0;
 		// A missing exchange rate triggers a background fetch, but this call goes on without
 		// waiting for it.
-		CoinInfo coinInfo=ImageUtils.getCoinInfoFromSharePreferences(ctx);
+		CoinInfo coinInfo=PreferenceUtils.getCoinInfoFromSharePreferences(ctx);
 		// ctx is dereferenced by these calls before the null check below.
 		if (coinInfo.getExchange_rate()==null) {
 			getCoinRate(ctx);
@@ -185,7 +185,7 @@ public class TwControlCenter {
 			R.init(appInfo.getCtx());
 			
 			// Despite the variable name, a true value for "eltator_is_upload" triggers the upload.
-			Boolean notUploadInfo = ImageUtils.getStringKeyForBoolValue(appInfo.getCtx(), "eltator_is_upload");
+			Boolean notUploadInfo = PreferenceUtils.getStringKeyForBoolValue(appInfo.getCtx(), "eltator_is_upload");
 			if (notUploadInfo) {
 				TwLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 			}
@@ -248,7 +248,7 @@ public class TwControlCenter {
 					params.put("appid", TwBaseInfo.gAppId);
 					params.put("agent_id",CommonFunctionUtils.getAgentId(mContext));
 					params.put("placeid",CommonFunctionUtils.getPlaceId(mContext));
-					String platformType = ImageUtils.getStringKeyForValue(context,"eltator_platformType");
+					String platformType = PreferenceUtils.getStringKeyForValue(context,"eltator_platformType");
 					loginInfoList = mLoginService.getHistoryAccount(TwBaseInfo.gAppId, params,platformType);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -324,7 +324,7 @@ public class TwControlCenter {
 						coinInfo=mSystemService.getGameCoinInfo(TwBaseInfo.gAppId);
 						if (coinInfo.getRet()==1) {
 							Log.i(TAG,"CoinInfo:"+coinInfo);
-							ImageUtils.setCoinInfoToSharePreferences(context,coinInfo);
+							PreferenceUtils.setCoinInfoToSharePreferences(context,coinInfo);
 							isSuccess = true;
 						}
 					} catch (Exception e) {
@@ -341,7 +341,7 @@ public class TwControlCenter {
 			EltaTorCallBackListener.OnCallbackListener logoutListener) {
 		// Turning auto login off makes the next login show the dialog instead of signing in
 		// silently.
-		ImageUtils.setSharePreferences(ctx, "eltator_is_auto_login",false);
+		PreferenceUtils.setSharePreferences(ctx, "eltator_is_auto_login",false);
 		if (logoutListener != null) {
 			EltaTorCallBackListener.mLogoutListener = logoutListener;
 		}
@@ -361,7 +361,7 @@ public class TwControlCenter {
 		if (switchAccountListener != null) {
 			EltaTorCallBackListener.mOnLoginProcessListener = switchAccountListener;
 		}
-		ImageUtils.setSharePreferences(context, "eltator_is_auto_login",false);
+		PreferenceUtils.setSharePreferences(context, "eltator_is_auto_login",false);
 		if (isRestartSwitchAccount()) {
 			// Restart mode casts context to Activity; any other context throws ClassCastException.
 			Activity pActivity = (Activity) context;
@@ -383,7 +383,7 @@ public class TwControlCenter {
 	}
 
 	public boolean isAutoLogin(Context ctx) {
-		boolean isAutoLogin =ImageUtils.getStringKeyForBoolValue(ctx, "eltator_is_auto_login");
+		boolean isAutoLogin =PreferenceUtils.getStringKeyForBoolValue(ctx, "eltator_is_auto_login");
 		return isAutoLogin;
 	}
 
@@ -392,7 +392,7 @@ public class TwControlCenter {
 	}
 
 	public void enterPersonalCenter(Context ctx) {
-		ImageUtils.setSharePreferences(ctx, "eltator_personcenter_radiobutton_number", 1);
+		PreferenceUtils.setSharePreferences(ctx, "eltator_personcenter_radiobutton_number", 1);
 		TwChangeCenterView.toShowView(ctx, -1, 600, null);
 	}
 

@@ -9,7 +9,7 @@ import com.eltator.mobile.model.CoinInfo;
  * Tw 平台保存在本地的设置（SharedPreferences）。没存过的文字读作 ""；没存过的开关读作开
  * （自动登录默认勾选，设备信息第一次启动时上报）。
  */
-public class ImageUtils {
+public class PreferenceUtils {
 
 	private static final String PREFS = "eltator_prefs";
 
