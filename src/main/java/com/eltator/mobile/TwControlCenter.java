@@ -185,7 +185,7 @@ public class TwControlCenter {
 			R.init(appInfo.getCtx());
 			
 			// Despite the variable name, a true value for "eltator_is_upload" triggers the upload.
-			Boolean notUploadInfo = PreferenceUtils.getStringKeyForBoolValue(appInfo.getCtx(), "eltator_is_upload");
+			Boolean notUploadInfo = PreferenceUtils.getBoolKeyForValue(appInfo.getCtx(), "eltator_is_upload");
 			if (notUploadInfo) {
 				TwLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 			}
@@ -383,7 +383,7 @@ public class TwControlCenter {
 	}
 
 	public boolean isAutoLogin(Context ctx) {
-		boolean isAutoLogin =PreferenceUtils.getStringKeyForBoolValue(ctx, "eltator_is_auto_login");
+		boolean isAutoLogin =PreferenceUtils.getBoolKeyForValue(ctx, "eltator_is_auto_login");
 		return isAutoLogin;
 	}
 

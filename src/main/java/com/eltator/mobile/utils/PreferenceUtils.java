@@ -21,7 +21,7 @@ public class PreferenceUtils {
 		return prefs(ctx).getString(key, "");
 	}
 
-	public static boolean getStringKeyForBoolValue(Context ctx, String key) {
+	public static boolean getBoolKeyForValue(Context ctx, String key) {
 		return prefs(ctx).getBoolean(key, true);
 	}
 
