@@ -118,7 +118,7 @@ public class TwControlCenter {
 		int errorCode = 0;
 		// A missing exchange rate triggers a background fetch, but this call goes on without
 		// waiting for it.
-		CoinInfo coinInfo=PreferenceUtils.getCoinInfoFromSharePreferences(ctx);
+		CoinInfo coinInfo=PreferenceUtils.getCoinInfoFromSharedPreferences(ctx);
 		// ctx is dereferenced by these calls before the null check below.
 		if (coinInfo.getExchange_rate()==null) {
 			getCoinRate(ctx);
@@ -324,7 +324,7 @@ public class TwControlCenter {
 						coinInfo=mSystemService.getGameCoinInfo(TwBaseInfo.gAppId);
 						if (coinInfo.getRet()==1) {
 							Log.i(TAG,"CoinInfo:"+coinInfo);
-							PreferenceUtils.setCoinInfoToSharePreferences(context,coinInfo);
+							PreferenceUtils.setCoinInfoToSharedPreferences(context,coinInfo);
 							isSuccess = true;
 						}
 					} catch (Exception e) {
@@ -341,7 +341,7 @@ public class TwControlCenter {
 			EltaTorCallBackListener.OnCallbackListener logoutListener) {
 		// Turning auto login off makes the next login show the dialog instead of signing in
 		// silently.
-		PreferenceUtils.setSharePreferences(ctx, "eltator_is_auto_login",false);
+		PreferenceUtils.setSharedPreferences(ctx, "eltator_is_auto_login",false);
 		if (logoutListener != null) {
 			EltaTorCallBackListener.mLogoutListener = logoutListener;
 		}
@@ -361,7 +361,7 @@ public class TwControlCenter {
 		if (switchAccountListener != null) {
 			EltaTorCallBackListener.mOnLoginProcessListener = switchAccountListener;
 		}
-		PreferenceUtils.setSharePreferences(context, "eltator_is_auto_login",false);
+		PreferenceUtils.setSharedPreferences(context, "eltator_is_auto_login",false);
 		if (isRestartSwitchAccount()) {
 			// Restart mode casts context to Activity; any other context throws ClassCastException.
 			Activity pActivity = (Activity) context;
@@ -392,7 +392,7 @@ public class TwControlCenter {
 	}
 
 	public void enterPersonalCenter(Context ctx) {
-		PreferenceUtils.setSharePreferences(ctx, "eltator_personcenter_radiobutton_number", 1);
+		PreferenceUtils.setSharedPreferences(ctx, "eltator_personcenter_radiobutton_number", 1);
 		TwChangeCenterView.toShowView(ctx, -1, 600, null);
 	}
 

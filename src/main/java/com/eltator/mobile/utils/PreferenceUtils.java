@@ -29,24 +29,24 @@ public class PreferenceUtils {
 		return prefs(ctx).getInt(key, 1);
 	}
 
-	public static void setSharePreferences(Context ctx, String key, String value) {
+	public static void setSharedPreferences(Context ctx, String key, String value) {
 		prefs(ctx).edit().putString(key, value).apply();
 	}
 
-	public static void setSharePreferences(Context ctx, String key, boolean value) {
+	public static void setSharedPreferences(Context ctx, String key, boolean value) {
 		prefs(ctx).edit().putBoolean(key, value).apply();
 	}
 
-	public static void setSharePreferences(Context ctx, String key, int value) {
+	public static void setSharedPreferences(Context ctx, String key, int value) {
 		prefs(ctx).edit().putInt(key, value).apply();
 	}
 
-	public static CoinInfo getCoinInfoFromSharePreferences(Context ctx) {
+	public static CoinInfo getCoinInfoFromSharedPreferences(Context ctx) {
 		SharedPreferences sp = prefs(ctx);
 		return new CoinInfo(sp.getInt("eltator_coin_ret", 0), sp.getString("eltator_coin_exchange_rate", null));
 	}
 
-	public static void setCoinInfoToSharePreferences(Context ctx, CoinInfo coinInfo) {
+	public static void setCoinInfoToSharedPreferences(Context ctx, CoinInfo coinInfo) {
 		prefs(ctx).edit().putInt("eltator_coin_ret", coinInfo.getRet())
 				.putString("eltator_coin_exchange_rate", coinInfo.getExchange_rate()).apply();
 	}

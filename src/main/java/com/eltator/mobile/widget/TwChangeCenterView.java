@@ -307,7 +307,7 @@ public class TwChangeCenterView extends Activity implements ReceivePayResult {
 		((TextView) findViewById(R.id.tw_pay_fragment_pay_money)).setText(String.format(Locale.CHINA,
 				"金额：%.2f 元\n订单：%s", (Integer) mInfo.getElement("productCount") / 100.0,
 				mInfo.getElement("payDescription")));
-		CoinInfo coinInfo = PreferenceUtils.getCoinInfoFromSharePreferences(this);
+		CoinInfo coinInfo = PreferenceUtils.getCoinInfoFromSharedPreferences(this);
 		if (coinInfo.getExchange_rate() != null) {
 			((TextView) findViewById(R.id.tw_show_exchange_rate_text))
 					.setText("兑换比例：1 元 = " + coinInfo.getExchange_rate() + " 游戏币");
