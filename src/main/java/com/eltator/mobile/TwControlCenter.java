@@ -184,9 +184,8 @@ public class TwControlCenter {
 			TwBaseInfo.gSessionObj = null;
 			R.init(appInfo.getCtx());
 			
-			// Despite the variable name, a true value for "eltator_is_upload" triggers the upload.
-			Boolean notUploadInfo = PreferenceUtils.getBoolKeyForValue(appInfo.getCtx(), "eltator_is_upload");
-			if (notUploadInfo) {
+			// "eltator_is_upload" stays true until the device info has been uploaded once.
+			if (PreferenceUtils.getBoolKeyForValue(appInfo.getCtx(), "eltator_is_upload")) {
 				TwLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 			}
 
