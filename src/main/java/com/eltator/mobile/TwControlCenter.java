@@ -164,7 +164,7 @@ public class TwControlCenter {
 		}
 	}
 
-	public int inital(TwAppInfo appInfo) {
+	public int initial(TwAppInfo appInfo) {
 		
 		int errorCode = 0;
 		

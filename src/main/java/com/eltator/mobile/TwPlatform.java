@@ -46,8 +46,8 @@ public class TwPlatform {
 	public void twInitSDK(Context ctx) {
 		TwAppInfo appInfo = new TwAppInfo(ctx, CommonFunctionUtils.getMetaValue(ctx, "ELTATOR_APPID"),
 				CommonFunctionUtils.getMetaValue(ctx, "ELTATOR_APPKEY"));
-		int code = TwControlCenter.getInstance().inital(appInfo);
-		Log.i(TAG, "inital: " + code);
+		int code = TwControlCenter.getInstance().initial(appInfo);
+		Log.i(TAG, "initial: " + code);
 	}
 
 	public void twLogin(Context ctx, EltaTorCallBackListener.OnLoginProcessListener listener) {

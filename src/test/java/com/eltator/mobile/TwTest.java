@@ -124,7 +124,7 @@ public class TwTest {
 	}
 
 	@Test
-	public void initalTakesTheAppFromMetaDataAndRefusesAMissingKey() {
+	public void initialTakesTheAppFromMetaDataAndRefusesAMissingKey() {
 		assertEquals("9665", TwBaseInfo.gAppId);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			@Override
@@ -132,7 +132,7 @@ public class TwTest {
 				return tw.uploads().toString().contains("device");
 			}
 		}));
-		assertEquals(-4, center.inital(new TwAppInfo(activity, "1234", null)));
+		assertEquals(-4, center.initial(new TwAppInfo(activity, "1234", null)));
 		assertEquals("9665", TwBaseInfo.gAppId);
 	}
 
