@@ -58,7 +58,7 @@ public class TwControlCenter {
 		this.isContinue = isContinue;
 	}
 	
-	public void setmDialog(Dialog dialog) {
+	public void setDialog(Dialog dialog) {
 		CommonFunctionUtils.cancelDialog(dialog);
 		this.mDialog = dialog;
 	}

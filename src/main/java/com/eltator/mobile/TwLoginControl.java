@@ -140,7 +140,7 @@ public class TwLoginControl {
 				}
 				PreferenceUtils.setSharedPreferences(ctx, "eltator_is_auto_login", autoLogin.isChecked());
 				TwControlCenter center = TwControlCenter.getInstance();
-				center.setmDialog(new CustProgressDialog(ctx, R.style.tw_LoginDialog, name + "\n" + "登录中..."));
+				center.setDialog(new CustProgressDialog(ctx, R.style.tw_LoginDialog, name + "\n" + "登录中..."));
 				center.autoLogin(ctx, name, pwd, !pwd.equals(credential[0]));
 			}
 		});
