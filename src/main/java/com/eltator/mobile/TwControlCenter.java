@@ -409,7 +409,7 @@ public class TwControlCenter {
 			Log.setDebugMode();
 	}
 	public void uploadGameInfo(final String serverID){
-		Thread loginThread=new Thread(new Runnable() {
+		Thread uploadThread=new Thread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (this) {
@@ -420,7 +420,7 @@ public class TwControlCenter {
 				}
 			}
 		});
-		loginThread.start();
+		uploadThread.start();
 		
 	}
 	public void autoLogin(final Context context, final String accountName,	final String accountPassword, final boolean isInput) {
