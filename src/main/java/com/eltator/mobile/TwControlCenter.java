@@ -104,13 +104,11 @@ public class TwControlCenter {
 	}
 
 	public String getAccount(Context ctx) {
-		String account = PreferenceUtils.getStringKeyForValue(ctx,"eltator_account");
-		return account;
+		return PreferenceUtils.getStringKeyForValue(ctx,"eltator_account");
 	}
 
 	public String getGameRoleName(Context ctx) {
-		String gamerolename = PreferenceUtils.getStringKeyForValue(ctx,"game_role");
-		return gamerolename;
+		return PreferenceUtils.getStringKeyForValue(ctx,"game_role");
 	}
 
 	public int payForCoin(int needPayCoins, String desc, String payServerId,
@@ -382,8 +380,7 @@ public class TwControlCenter {
 	}
 
 	public boolean isAutoLogin(Context ctx) {
-		boolean isAutoLogin =PreferenceUtils.getBoolKeyForValue(ctx, "eltator_is_auto_login");
-		return isAutoLogin;
+		return PreferenceUtils.getBoolKeyForValue(ctx, "eltator_is_auto_login");
 	}
 
 	public void enterAppBBS(Context ctx) {
@@ -399,9 +396,7 @@ public class TwControlCenter {
 		TwChangeCenterView.toShowView(ctx, -1, 604, null);
 	}
 	public int enterAppPromotion(Context unused) {
-		int errorCode = -1;
-
-		return errorCode;
+		return -1;
 	}
 	// 设置DEBUG模式
 	public void setDebugMode(Context ctx) {
@@ -427,8 +422,7 @@ public class TwControlCenter {
 		AsyncTask<Void,Integer, Integer> asyncTask = new AsyncTask<Void, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				Integer code = TwLoginControl.getInstance().startAutoLogin(context,accountName, accountPassword, isInput);
-				return code;
+				return TwLoginControl.getInstance().startAutoLogin(context,accountName, accountPassword, isInput);
 			}
 			@Override
 			protected void onPostExecute(Integer result) {
