@@ -457,21 +457,21 @@ public class TwControlCenter {
 
 	public String getSessionId(Context context) {
 		boolean islogin = isLogin(context);
-		String str = null;
+		String sessionId = null;
 		// Needs both the stored account and a live session object; otherwise it returns null.
 		if (islogin && TwBaseInfo.gSessionObj != null) {
-			str = TwBaseInfo.gSessionObj.getSessionid();
+			sessionId = TwBaseInfo.gSessionObj.getSessionid();
 		}
-		return str;
+		return sessionId;
 	}
 
 
 	public String getUserID() {
-		String mUserID=null;
+		String userID=null;
 		if(TwBaseInfo.gSessionObj!=null){
-			mUserID=TwBaseInfo.gSessionObj.getUid();
+			userID=TwBaseInfo.gSessionObj.getUid();
 		}
-		return mUserID;
+		return userID;
 	}
 
 
