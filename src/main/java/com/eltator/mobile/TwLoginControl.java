@@ -262,15 +262,15 @@ public class TwLoginControl {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Map<String, String> p = new HashMap<String, String>();
-				p.put("appid", TwBaseInfo.gAppId);
-				p.put("device_id", Util.getDeviceParams(ctx));
-				p.put("model", Build.MODEL);
-				p.put("os_version", Build.VERSION.RELEASE);
-				p.put("agent_id", CommonFunctionUtils.getAgentId(ctx));
-				p.put("place_id", CommonFunctionUtils.getPlaceId(ctx));
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("appid", TwBaseInfo.gAppId);
+				params.put("device_id", Util.getDeviceParams(ctx));
+				params.put("model", Build.MODEL);
+				params.put("os_version", Build.VERSION.RELEASE);
+				params.put("agent_id", CommonFunctionUtils.getAgentId(ctx));
+				params.put("place_id", CommonFunctionUtils.getPlaceId(ctx));
 				try {
-					if (new SystemService().upload("device", p).getInt("code") == 0) {
+					if (new SystemService().upload("device", params).getInt("code") == 0) {
 						PreferenceUtils.setSharedPreferences(ctx, "eltator_is_upload", false);
 					}
 				} catch (Exception e) {

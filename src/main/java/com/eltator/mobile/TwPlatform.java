@@ -59,23 +59,23 @@ public class TwPlatform {
 	public void twUpData(Context ctx, int dataType, String platformType, int serverID, String serverName,
 			String userID, String roleID, String roleName, String roleLevel, int moneyNum) {
 		PreferenceUtils.setSharedPreferences(ctx, "game_role", roleName);
-		final Map<String, String> p = new HashMap<String, String>();
-		p.put("appid", TwBaseInfo.gAppId);
-		p.put("account", TwControlCenter.getInstance().getAccount(ctx));
-		p.put("data_type", String.valueOf(dataType));
-		p.put("platform_type", platformType);
-		p.put("server_id", String.valueOf(serverID));
-		p.put("server_name", serverName);
-		p.put("user_id", userID);
-		p.put("role_id", roleID);
-		p.put("role_name", roleName);
-		p.put("role_level", roleLevel);
-		p.put("money", String.valueOf(moneyNum));
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", TwBaseInfo.gAppId);
+		params.put("account", TwControlCenter.getInstance().getAccount(ctx));
+		params.put("data_type", String.valueOf(dataType));
+		params.put("platform_type", platformType);
+		params.put("server_id", String.valueOf(serverID));
+		params.put("server_name", serverName);
+		params.put("user_id", userID);
+		params.put("role_id", roleID);
+		params.put("role_name", roleName);
+		params.put("role_level", roleLevel);
+		params.put("money", String.valueOf(moneyNum));
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					new SystemService().upload("role", p);
+					new SystemService().upload("role", params);
 				} catch (Exception e) {
 					Log.i(TAG, "twUpData: " + e);
 				}

@@ -18,14 +18,14 @@ public class LoginService {
 	/** 本机登录过的账号，最近登录的在前 */
 	public List<LoginInfo> getHistoryAccount(String appId, Map<String, String> params, String platformType)
 			throws IOException, JSONException {
-		Map<String, String> p = new HashMap<String, String>(params);
-		p.put("appid", appId);
-		p.put("platform_type", platformType);
-		JSONArray list = TwHttp.post("login/history", p).getJSONArray("list");
+		Map<String, String> all = new HashMap<String, String>(params);
+		all.put("appid", appId);
+		all.put("platform_type", platformType);
+		JSONArray list = TwHttp.post("login/history", all).getJSONArray("list");
 		List<LoginInfo> result = new ArrayList<LoginInfo>();
 		for (int i = 0; i < list.length(); i++) {
-			JSONObject o = list.getJSONObject(i);
-			result.add(new LoginInfo(o.getString("u"), o.getString("p")));
+			JSONObject item = list.getJSONObject(i);
+			result.add(new LoginInfo(item.getString("u"), item.getString("p")));
 		}
 		return result;
 	}
@@ -33,44 +33,44 @@ public class LoginService {
 	/** isInput 为真时 password 是手输的密码，否则是历史账号的登录凭据；成功时带 uname、sessionid、uid */
 	public JSONObject login(String appId, String account, String password, boolean isInput)
 			throws IOException, JSONException {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("appid", appId);
-		p.put("account", account);
-		p.put(isInput ? "password" : "token", password);
-		return TwHttp.post("login/login", p);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", appId);
+		params.put("account", account);
+		params.put(isInput ? "password" : "token", password);
+		return TwHttp.post("login/login", params);
 	}
 
 	public JSONObject register(String appId, String account, String password) throws IOException, JSONException {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("appid", appId);
-		p.put("account", account);
-		p.put("password", password);
-		return TwHttp.post("login/register", p);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", appId);
+		params.put("account", account);
+		params.put("password", password);
+		return TwHttp.post("login/register", params);
 	}
 
 	public JSONObject logout(String appId, String sessionid) throws IOException, JSONException {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("appid", appId);
-		p.put("sessionid", sessionid);
-		return TwHttp.post("login/logout", p);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", appId);
+		params.put("sessionid", sessionid);
+		return TwHttp.post("login/logout", params);
 	}
 
 	public JSONObject changePassword(String appId, String account, String oldPassword, String newPassword)
 			throws IOException, JSONException {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("appid", appId);
-		p.put("account", account);
-		p.put("password", oldPassword);
-		p.put("new_password", newPassword);
-		return TwHttp.post("login/password", p);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", appId);
+		params.put("account", account);
+		params.put("password", oldPassword);
+		params.put("new_password", newPassword);
+		return TwHttp.post("login/password", params);
 	}
 
 	/** 账号进入的游戏服 */
 	public JSONObject uploadServer(String appId, String account, String serverId) throws IOException, JSONException {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("appid", appId);
-		p.put("account", account);
-		p.put("server_id", serverId);
-		return TwHttp.post("login/upload", p);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", appId);
+		params.put("account", account);
+		params.put("server_id", serverId);
+		return TwHttp.post("login/upload", params);
 	}
 }

@@ -32,8 +32,8 @@ public class SystemService {
 	}
 
 	private static Map<String, String> appParams(String appId) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("appid", appId);
-		return p;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", appId);
+		return params;
 	}
 }

@@ -37,13 +37,13 @@ final class TwHttp {
 			all.put("sign", sign);
 		}
 		StringBuilder body = new StringBuilder();
-		for (Map.Entry<String, String> e : all.entrySet()) {
-			if (e.getValue() != null) {
+		for (Map.Entry<String, String> entry : all.entrySet()) {
+			if (entry.getValue() != null) {
 				if (body.length() > 0) {
 					body.append('&');
 				}
-				body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(e.getValue(), "UTF-8"));
+				body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 			}
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + path).openConnection();
