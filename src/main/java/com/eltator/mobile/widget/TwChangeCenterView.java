@@ -250,8 +250,7 @@ public class TwChangeCenterView extends Activity implements ReceivePayResult {
 			}
 		});
 		int tab = PreferenceUtils.getIntKeyForValue(this, "eltator_personcenter_radiobutton_number");
-		((CompoundButton) findViewById(tab == 4 ? R.id.tw_personcenter_bbs : R.id.tw_personcenter_homepage))
-				.performClick();
+		findViewById(tab == 4 ? R.id.tw_personcenter_bbs : R.id.tw_personcenter_homepage).performClick();
 	}
 
 	private View content(int layout) {
