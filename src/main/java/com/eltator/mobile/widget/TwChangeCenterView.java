@@ -311,12 +311,12 @@ public class TwChangeCenterView extends Activity implements ReceivePayResult {
 			((TextView) findViewById(R.id.tw_show_exchange_rate_text))
 					.setText("兑换比例：1 元 = " + coinInfo.getExchange_rate() + " 游戏币");
 		}
-		payKind(R.id.tw_alipayButton, "alipay");
-		payKind(R.id.tw_weChatButton, "wechat");
-		payKind(R.id.tw_upmpButton, "upmp");
+		bindPayButton(R.id.tw_alipayButton, "alipay");
+		bindPayButton(R.id.tw_weChatButton, "wechat");
+		bindPayButton(R.id.tw_upmpButton, "upmp");
 	}
 
-	private void payKind(int viewId, final String payType) {
+	private void bindPayButton(int viewId, final String payType) {
 		findViewById(viewId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
