@@ -26,7 +26,7 @@ import com.eltator.mobile.model.LoginInfo;
 import com.eltator.mobile.service.LoginService;
 import com.eltator.mobile.service.SystemService;
 import com.eltator.mobile.status.TwBaseInfo;
-import com.eltator.mobile.utils.PreferenceUtils;
+import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utilss.StringHelper;
 import com.eltator.mobile.widget.TwChangeCenterView;
 import com.eltator.mobile.widget.TwTransferInfo;
@@ -96,7 +96,7 @@ public class TwControlCenter {
 	 */
 	public boolean isLogin(Context ctx) {
 		boolean success=false;
-		String account = PreferenceUtils.getStringKeyForValue(ctx,"eltator_account");
+		String account = ImageUtils.getStringKeyForValue(ctx,"eltator_account");
 		if (!account .equals("")) {
 			success=true;
 		}
@@ -104,11 +104,11 @@ public class TwControlCenter {
 	}
 
 	public String getAccount(Context ctx) {
-		return PreferenceUtils.getStringKeyForValue(ctx,"eltator_account");
+		return ImageUtils.getStringKeyForValue(ctx,"eltator_account");
 	}
 
 	public String getGameRoleName(Context ctx) {
-		return PreferenceUtils.getStringKeyForValue(ctx,"game_role");
+		return ImageUtils.getStringKeyForValue(ctx,"game_role");
 	}
 
 	public int payForCoin(int needPayCoins, String desc, String payServerId,
@@ -116,7 +116,7 @@ public class TwControlCenter {
 		int errorCode = 0;
 		// A missing exchange rate triggers a background fetch, but this call goes on without
 		// waiting for it.
-		CoinInfo coinInfo=PreferenceUtils.getCoinInfoFromSharedPreferences(ctx);
+		CoinInfo coinInfo=ImageUtils.getCoinInfoFromSharePreferences(ctx);
 		// ctx is dereferenced by these calls before the null check below.
 		if (coinInfo.getExchange_rate()==null) {
 			getCoinRate(ctx);
@@ -183,7 +183,7 @@ public class TwControlCenter {
 			R.init(appInfo.getCtx());
 			
 			// "eltator_is_upload" stays true until the device info has been uploaded once.
-			if (PreferenceUtils.getBoolKeyForValue(appInfo.getCtx(), "eltator_is_upload")) {
+			if (ImageUtils.getStringKeyForBoolValue(appInfo.getCtx(), "eltator_is_upload")) {
 				TwLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 			}
 
@@ -245,7 +245,7 @@ public class TwControlCenter {
 					params.put("appid", TwBaseInfo.gAppId);
 					params.put("agent_id",CommonFunctionUtils.getAgentId(mContext));
 					params.put("placeid",CommonFunctionUtils.getPlaceId(mContext));
-					String platformType = PreferenceUtils.getStringKeyForValue(context,"eltator_platformType");
+					String platformType = ImageUtils.getStringKeyForValue(context,"eltator_platformType");
 					loginInfoList = mLoginService.getHistoryAccount(TwBaseInfo.gAppId, params,platformType);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -321,7 +321,7 @@ public class TwControlCenter {
 						coinInfo=mSystemService.getGameCoinInfo(TwBaseInfo.gAppId);
 						if (coinInfo.getRet()==1) {
 							Log.i(TAG,"CoinInfo:"+coinInfo);
-							PreferenceUtils.setCoinInfoToSharedPreferences(context,coinInfo);
+							ImageUtils.setCoinInfoToSharePreferences(context,coinInfo);
 							isSuccess = true;
 						}
 					} catch (Exception e) {
@@ -338,7 +338,7 @@ public class TwControlCenter {
 			EltaTorCallBackListener.OnCallbackListener logoutListener) {
 		// Turning auto login off makes the next login show the dialog instead of signing in
 		// silently.
-		PreferenceUtils.setSharedPreferences(ctx, "eltator_is_auto_login",false);
+		ImageUtils.setSharePreferences(ctx, "eltator_is_auto_login",false);
 		if (logoutListener != null) {
 			EltaTorCallBackListener.mLogoutListener = logoutListener;
 		}
@@ -358,7 +358,7 @@ public class TwControlCenter {
 		if (switchAccountListener != null) {
 			EltaTorCallBackListener.mOnLoginProcessListener = switchAccountListener;
 		}
-		PreferenceUtils.setSharedPreferences(context, "eltator_is_auto_login",false);
+		ImageUtils.setSharePreferences(context, "eltator_is_auto_login",false);
 		if (isRestartSwitchAccount()) {
 			// Restart mode casts context to Activity; any other context throws ClassCastException.
 			Activity pActivity = (Activity) context;
@@ -380,7 +380,7 @@ public class TwControlCenter {
 	}
 
 	public boolean isAutoLogin(Context ctx) {
-		return PreferenceUtils.getBoolKeyForValue(ctx, "eltator_is_auto_login");
+		return ImageUtils.getStringKeyForBoolValue(ctx, "eltator_is_auto_login");
 	}
 
 	public void enterAppBBS(Context ctx) {
@@ -388,7 +388,7 @@ public class TwControlCenter {
 	}
 
 	public void enterPersonalCenter(Context ctx) {
-		PreferenceUtils.setSharedPreferences(ctx, "eltator_personcenter_radiobutton_number", 1);
+		ImageUtils.setSharePreferences(ctx, "eltator_personcenter_radiobutton_number", 1);
 		TwChangeCenterView.toShowView(ctx, -1, 600, null);
 	}
 

@@ -22,7 +22,7 @@ import com.eltator.mobile.service.LoginService;
 import com.eltator.mobile.service.SystemService;
 import com.eltator.mobile.status.SessionObj;
 import com.eltator.mobile.status.TwBaseInfo;
-import com.eltator.mobile.utils.PreferenceUtils;
+import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utilss.StringHelper;
 import com.eltator.statistics.util.Util;
 
@@ -138,7 +138,7 @@ public class TwLoginControl {
 					Toast.makeText(ctx, "请输入账号和密码", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				PreferenceUtils.setSharedPreferences(ctx, "eltator_is_auto_login", autoLogin.isChecked());
+				ImageUtils.setSharePreferences(ctx, "eltator_is_auto_login", autoLogin.isChecked());
 				TwControlCenter center = TwControlCenter.getInstance();
 				center.setDialog(new CustProgressDialog(ctx, R.style.tw_LoginDialog, name + "\n" + "登录中..."));
 				center.autoLogin(ctx, name, pwd, !pwd.equals(credential[0]));
@@ -162,7 +162,7 @@ public class TwLoginControl {
 				SessionObj session = new SessionObj(json.getString("uname"), json.getString("sessionid"),
 						json.getString("uid"));
 				TwBaseInfo.gSessionObj = session;
-				PreferenceUtils.setSharedPreferences(ctx, "eltator_account", session.getUname());
+				ImageUtils.setSharePreferences(ctx, "eltator_account", session.getUname());
 				if (sLoginSendListener != null) {
 					sLoginSendListener.onLoginSend(session.getUname(), session.getUid());
 				}
@@ -202,7 +202,7 @@ public class TwLoginControl {
 					Log.i(TAG, "logout: " + e);
 				}
 				TwBaseInfo.gSessionObj = null;
-				PreferenceUtils.setSharedPreferences(ctx, "eltator_account", "");
+				ImageUtils.setSharePreferences(ctx, "eltator_account", "");
 				final int result = code;
 				mHandler.post(new Runnable() {
 					@Override
@@ -271,7 +271,7 @@ public class TwLoginControl {
 				params.put("place_id", CommonFunctionUtils.getPlaceId(ctx));
 				try {
 					if (new SystemService().upload("device", params).getInt("code") == 0) {
-						PreferenceUtils.setSharedPreferences(ctx, "eltator_is_upload", false);
+						ImageUtils.setSharePreferences(ctx, "eltator_is_upload", false);
 					}
 				} catch (Exception e) {
 					Log.i(TAG, "uploadInfo: " + e);

@@ -8,7 +8,7 @@ import com.eltator.mobile.base.TwAppInfo;
 import com.eltator.mobile.log.Log;
 import com.eltator.mobile.service.SystemService;
 import com.eltator.mobile.status.TwBaseInfo;
-import com.eltator.mobile.utils.PreferenceUtils;
+import com.eltator.mobile.utils.ImageUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class TwPlatform {
 	}
 
 	public void twSavePlatformType(Context ctx, String platformType) {
-		PreferenceUtils.setSharedPreferences(ctx, "eltator_platformType", platformType);
+		ImageUtils.setSharePreferences(ctx, "eltator_platformType", platformType);
 	}
 
 	/** orientation 为 Configuration 的方向，换成 TwControlCenter 的编码：竖屏 0，横屏 1，其他 2 */
@@ -58,7 +58,7 @@ public class TwPlatform {
 	/** 上报角色数据（后台发送），角色名同时记为 game_role */
 	public void twUpData(Context ctx, int dataType, String platformType, int serverID, String serverName,
 			String userID, String roleID, String roleName, String roleLevel, int moneyNum) {
-		PreferenceUtils.setSharedPreferences(ctx, "game_role", roleName);
+		ImageUtils.setSharePreferences(ctx, "game_role", roleName);
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", TwBaseInfo.gAppId);
 		params.put("account", TwControlCenter.getInstance().getAccount(ctx));
@@ -85,7 +85,7 @@ public class TwPlatform {
 
 	/** 用 U8 账号登录的用户走 Tw 充值时，把 U8 账号当作 Tw 账号 */
 	public void twSaveU8Account(Context ctx, String username, String roleName) {
-		PreferenceUtils.setSharedPreferences(ctx, "eltator_account", username);
-		PreferenceUtils.setSharedPreferences(ctx, "game_role", roleName);
+		ImageUtils.setSharePreferences(ctx, "eltator_account", username);
+		ImageUtils.setSharePreferences(ctx, "game_role", roleName);
 	}
 }

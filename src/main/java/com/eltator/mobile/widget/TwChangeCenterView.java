@@ -29,7 +29,7 @@ import com.eltator.mobile.service.LoginService;
 import com.eltator.mobile.service.PayService;
 import com.eltator.mobile.service.SystemService;
 import com.eltator.mobile.status.TwBaseInfo;
-import com.eltator.mobile.utils.PreferenceUtils;
+import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utilss.StringHelper;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
@@ -249,7 +249,7 @@ public class TwChangeCenterView extends Activity implements ReceivePayResult {
 				showWebPage(content(R.layout.tw_game_main));
 			}
 		});
-		int tab = PreferenceUtils.getIntKeyForValue(this, "eltator_personcenter_radiobutton_number");
+		int tab = ImageUtils.getIntKeyForValue(this, "eltator_personcenter_radiobutton_number");
 		findViewById(tab == 4 ? R.id.tw_personcenter_bbs : R.id.tw_personcenter_homepage).performClick();
 	}
 
@@ -306,7 +306,7 @@ public class TwChangeCenterView extends Activity implements ReceivePayResult {
 		((TextView) findViewById(R.id.tw_pay_fragment_pay_money)).setText(String.format(Locale.CHINA,
 				"金额：%.2f 元\n订单：%s", (Integer) mInfo.getElement("productCount") / 100.0,
 				mInfo.getElement("payDescription")));
-		CoinInfo coinInfo = PreferenceUtils.getCoinInfoFromSharedPreferences(this);
+		CoinInfo coinInfo = ImageUtils.getCoinInfoFromSharePreferences(this);
 		if (coinInfo.getExchange_rate() != null) {
 			((TextView) findViewById(R.id.tw_show_exchange_rate_text))
 					.setText("兑换比例：1 元 = " + coinInfo.getExchange_rate() + " 游戏币");
