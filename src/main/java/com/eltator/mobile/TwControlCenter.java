@@ -58,7 +58,7 @@ public class TwControlCenter {
 		this.isContinue = isContinue;
 	}
 	
-	public void setmDialog(Dialog dialog) {
+	public void setDialog(Dialog dialog) {
 		CommonFunctionUtils.cancelDialog(dialog);
 		this.mDialog = dialog;
 	}
@@ -104,13 +104,11 @@ public class TwControlCenter {
 	}
 
 	public String getAccount(Context ctx) {
-		String account = ImageUtils.getStringKeyForValue(ctx,"eltator_account");
-		return account;
+		return ImageUtils.getStringKeyForValue(ctx,"eltator_account");
 	}
 
 	public String getGameRoleName(Context ctx) {
-		String gamerolename = ImageUtils.getStringKeyForValue(ctx,"game_role");
-		return gamerolename;
+		return ImageUtils.getStringKeyForValue(ctx,"game_role");
 	}
 
 	public int payForCoin(int needPayCoins, String desc, String payServerId,
@@ -164,7 +162,7 @@ public class TwControlCenter {
 		}
 	}
 
-	public int inital(TwAppInfo appInfo) {
+	public int initial(TwAppInfo appInfo) {
 		
 		int errorCode = 0;
 		
@@ -184,9 +182,8 @@ public class TwControlCenter {
 			TwBaseInfo.gSessionObj = null;
 			R.init(appInfo.getCtx());
 			
-			// Despite the variable name, a true value for "eltator_is_upload" triggers the upload.
-			Boolean notUploadInfo = ImageUtils.getStringKeyForBoolValue(appInfo.getCtx(), "eltator_is_upload");
-			if (notUploadInfo) {
+			// "eltator_is_upload" stays true until the device info has been uploaded once.
+			if (ImageUtils.getStringKeyForBoolValue(appInfo.getCtx(), "eltator_is_upload")) {
 				TwLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 			}
 
@@ -383,8 +380,7 @@ public class TwControlCenter {
 	}
 
 	public boolean isAutoLogin(Context ctx) {
-		boolean isAutoLogin =ImageUtils.getStringKeyForBoolValue(ctx, "eltator_is_auto_login");
-		return isAutoLogin;
+		return ImageUtils.getStringKeyForBoolValue(ctx, "eltator_is_auto_login");
 	}
 
 	public void enterAppBBS(Context ctx) {
@@ -400,9 +396,7 @@ public class TwControlCenter {
 		TwChangeCenterView.toShowView(ctx, -1, 604, null);
 	}
 	public int enterAppPromotion(Context unused) {
-		int errorCode = -1;
-
-		return errorCode;
+		return -1;
 	}
 	// 设置DEBUG模式
 	public void setDebugMode(Context ctx) {
@@ -410,7 +404,7 @@ public class TwControlCenter {
 			Log.setDebugMode();
 	}
 	public void uploadGameInfo(final String serverID){
-		Thread loginThread=new Thread(new Runnable() {
+		Thread uploadThread=new Thread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (this) {
@@ -421,15 +415,14 @@ public class TwControlCenter {
 				}
 			}
 		});
-		loginThread.start();
+		uploadThread.start();
 		
 	}
 	public void autoLogin(final Context context, final String accountName,	final String accountPassword, final boolean isInput) {
 		AsyncTask<Void,Integer, Integer> asyncTask = new AsyncTask<Void, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				Integer code = TwLoginControl.getInstance().startAutoLogin(context,accountName, accountPassword, isInput);
-				return code;
+				return TwLoginControl.getInstance().startAutoLogin(context,accountName, accountPassword, isInput);
 			}
 			@Override
 			protected void onPostExecute(Integer result) {
@@ -464,21 +457,21 @@ public class TwControlCenter {
 
 	public String getSessionId(Context context) {
 		boolean islogin = isLogin(context);
-		String str = null;
+		String sessionId = null;
 		// Needs both the stored account and a live session object; otherwise it returns null.
 		if (islogin && TwBaseInfo.gSessionObj != null) {
-			str = TwBaseInfo.gSessionObj.getSessionid();
+			sessionId = TwBaseInfo.gSessionObj.getSessionid();
 		}
-		return str;
+		return sessionId;
 	}
 
 
 	public String getUserID() {
-		String mUserID=null;
+		String userID=null;
 		if(TwBaseInfo.gSessionObj!=null){
-			mUserID=TwBaseInfo.gSessionObj.getUid();
+			userID=TwBaseInfo.gSessionObj.getUid();
 		}
-		return mUserID;
+		return userID;
 	}
 
 

@@ -250,8 +250,7 @@ public class TwChangeCenterView extends Activity implements ReceivePayResult {
 			}
 		});
 		int tab = ImageUtils.getIntKeyForValue(this, "eltator_personcenter_radiobutton_number");
-		((CompoundButton) findViewById(tab == 4 ? R.id.tw_personcenter_bbs : R.id.tw_personcenter_homepage))
-				.performClick();
+		findViewById(tab == 4 ? R.id.tw_personcenter_bbs : R.id.tw_personcenter_homepage).performClick();
 	}
 
 	private View content(int layout) {
@@ -312,12 +311,12 @@ public class TwChangeCenterView extends Activity implements ReceivePayResult {
 			((TextView) findViewById(R.id.tw_show_exchange_rate_text))
 					.setText("兑换比例：1 元 = " + coinInfo.getExchange_rate() + " 游戏币");
 		}
-		payKind(R.id.tw_alipayButton, "alipay");
-		payKind(R.id.tw_weChatButton, "wechat");
-		payKind(R.id.tw_upmpButton, "upmp");
+		bindPayButton(R.id.tw_alipayButton, "alipay");
+		bindPayButton(R.id.tw_weChatButton, "wechat");
+		bindPayButton(R.id.tw_upmpButton, "upmp");
 	}
 
-	private void payKind(int viewId, final String payType) {
+	private void bindPayButton(int viewId, final String payType) {
 		findViewById(viewId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
