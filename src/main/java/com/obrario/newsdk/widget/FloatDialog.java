@@ -70,14 +70,14 @@ public class FloatDialog extends Dialog {
 		this.activity = activity;
 		// 注册监听器
 		UpdateNotifier.getInstance().addObserver(observer);
-		initView2();
+		initViews();
 	}
 
 	public FloatDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
-	private void initView2() {
+	private void initViews() {
 		// The field holds pixels despite its name: 10 dp converted for this display.
 		marginDp = DisplayUtil.dp2px(activity, 10);
 		setCancelable(false);
