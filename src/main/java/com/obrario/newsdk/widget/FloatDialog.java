@@ -55,7 +55,7 @@ public class FloatDialog extends Dialog {
 	float upRawX, upRawY;
 
 	/** 悬浮窗到父控件的边距 */
-	int marginDp;
+	int marginPx;
 
 	/** 是否有折扣标记 */
 	boolean showDiscount;
@@ -78,8 +78,8 @@ public class FloatDialog extends Dialog {
 	}
 
 	private void initViews() {
-		// The field holds pixels despite its name: 10 dp converted for this display.
-		marginDp = DisplayUtil.dp2px(activity, 10);
+		// 10 dp converted to pixels for this display.
+		marginPx = DisplayUtil.dp2px(activity, 10);
 		setCancelable(false);
 		window = getWindow();
 		Point point = new Point();

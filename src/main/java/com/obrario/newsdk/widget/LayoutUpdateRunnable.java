@@ -22,14 +22,14 @@ class LayoutUpdateRunnable implements Runnable {
             // Gravity 3 is Gravity.LEFT and 5 is Gravity.RIGHT; the icon hugs the side it is
             // docked to.
             layoutIcon.gravity = 3;
-            layoutDiscount.setMargins(floatView.marginDp, 0, 0, 0);
+            layoutDiscount.setMargins(floatView.marginPx, 0, 0, 0);
             floatView.iconView.setLayoutParams(layoutIcon);
             // On the left edge the icon points right, and on the right edge it points left.
             floatView.iconView.setImageResource(ResUtil.getDrawableId("ic_float_right"));
             floatView.discountView.setLayoutParams(layoutDiscount);
         } else {
             layoutIcon.gravity = 5;
-            layoutDiscount.setMargins(0, 0, floatView.marginDp, 0);
+            layoutDiscount.setMargins(0, 0, floatView.marginPx, 0);
             floatView.iconView.setLayoutParams(layoutIcon);
             floatView.iconView.setImageResource(ResUtil.getDrawableId("ic_float_left"));
             floatView.discountView.setLayoutParams(layoutDiscount);
