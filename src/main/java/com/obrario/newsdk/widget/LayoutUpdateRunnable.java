@@ -1,5 +1,6 @@
 package com.obrario.newsdk.widget;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,16 +20,15 @@ class LayoutUpdateRunnable implements Runnable {
         FrameLayout.LayoutParams layoutDiscount = (FrameLayout.LayoutParams) floatView.discountView.getLayoutParams();
         FrameLayout.LayoutParams layoutIcon = (FrameLayout.LayoutParams) floatView.iconView.getLayoutParams();
         if (floatView.isLeft) {
-            // Gravity 3 is Gravity.LEFT and 5 is Gravity.RIGHT; the icon hugs the side it is
-            // docked to.
-            layoutIcon.gravity = 3;
+            // The icon hugs the side it is docked to.
+            layoutIcon.gravity = Gravity.LEFT;
             layoutDiscount.setMargins(floatView.marginPx, 0, 0, 0);
             floatView.iconView.setLayoutParams(layoutIcon);
             // On the left edge the icon points right, and on the right edge it points left.
             floatView.iconView.setImageResource(ResUtil.getDrawableId("ic_float_right"));
             floatView.discountView.setLayoutParams(layoutDiscount);
         } else {
-            layoutIcon.gravity = 5;
+            layoutIcon.gravity = Gravity.RIGHT;
             layoutDiscount.setMargins(0, 0, floatView.marginPx, 0);
             floatView.iconView.setLayoutParams(layoutIcon);
             floatView.iconView.setImageResource(ResUtil.getDrawableId("ic_float_left"));
