@@ -6,10 +6,10 @@ import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.TextObserver;
 
 class DiscountCallback extends TextObserver {
-    final FloatDialog floatView;
+    final FloatDialog dialog;
 
-    DiscountCallback(FloatDialog floatview) {
-        floatView = floatview;
+    DiscountCallback(FloatDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -20,13 +20,13 @@ class DiscountCallback extends TextObserver {
         if (!"0".equals(discount)) {
             // showDiscount is kept in step so LayoutUpdateRunnable restores the same visibility
             // after a relayout.
-            floatView.showDiscount = true;
-            floatView.discountView.setText(String.valueOf(discount) + "折");
-            floatView.discountView.setVisibility(View.VISIBLE);
+            dialog.showDiscount = true;
+            dialog.discountView.setText(String.valueOf(discount) + "折");
+            dialog.discountView.setVisibility(View.VISIBLE);
         } else {
-            floatView.showDiscount = false;
-            floatView.discountView.setText("");
-            floatView.discountView.setVisibility(View.INVISIBLE);
+            dialog.showDiscount = false;
+            dialog.discountView.setText("");
+            dialog.discountView.setVisibility(View.INVISIBLE);
         }
     }
 }

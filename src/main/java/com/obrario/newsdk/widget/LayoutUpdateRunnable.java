@@ -7,38 +7,38 @@ import android.widget.FrameLayout;
 import com.obrario.newsdk.account.ResUtil;
 
 class LayoutUpdateRunnable implements Runnable {
-    final FloatDialog floatView;
+    final FloatDialog dialog;
 
-    LayoutUpdateRunnable(FloatDialog floatview) {
-        floatView = floatview;
+    LayoutUpdateRunnable(FloatDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void run() {
         // Both views are cast to FrameLayout.LayoutParams, so they must sit directly inside a
         // FrameLayout.
-        FrameLayout.LayoutParams layoutDiscount = (FrameLayout.LayoutParams) floatView.discountView.getLayoutParams();
-        FrameLayout.LayoutParams layoutIcon = (FrameLayout.LayoutParams) floatView.iconView.getLayoutParams();
-        if (floatView.isLeft) {
+        FrameLayout.LayoutParams layoutDiscount = (FrameLayout.LayoutParams) dialog.discountView.getLayoutParams();
+        FrameLayout.LayoutParams layoutIcon = (FrameLayout.LayoutParams) dialog.iconView.getLayoutParams();
+        if (dialog.isLeft) {
             // The icon hugs the side it is docked to.
             layoutIcon.gravity = Gravity.LEFT;
-            layoutDiscount.setMargins(floatView.marginPx, 0, 0, 0);
-            floatView.iconView.setLayoutParams(layoutIcon);
+            layoutDiscount.setMargins(dialog.marginPx, 0, 0, 0);
+            dialog.iconView.setLayoutParams(layoutIcon);
             // On the left edge the icon points right, and on the right edge it points left.
-            floatView.iconView.setImageResource(ResUtil.getDrawableId("ic_float_right"));
-            floatView.discountView.setLayoutParams(layoutDiscount);
+            dialog.iconView.setImageResource(ResUtil.getDrawableId("ic_float_right"));
+            dialog.discountView.setLayoutParams(layoutDiscount);
         } else {
             layoutIcon.gravity = Gravity.RIGHT;
-            layoutDiscount.setMargins(0, 0, floatView.marginPx, 0);
-            floatView.iconView.setLayoutParams(layoutIcon);
-            floatView.iconView.setImageResource(ResUtil.getDrawableId("ic_float_left"));
-            floatView.discountView.setLayoutParams(layoutDiscount);
+            layoutDiscount.setMargins(0, 0, dialog.marginPx, 0);
+            dialog.iconView.setLayoutParams(layoutIcon);
+            dialog.iconView.setImageResource(ResUtil.getDrawableId("ic_float_left"));
+            dialog.discountView.setLayoutParams(layoutDiscount);
         }
         // INVISIBLE keeps the discount view's space in the layout, so the icon does not shift.
-        if (floatView.showDiscount) {
-            floatView.discountView.setVisibility(View.VISIBLE);
+        if (dialog.showDiscount) {
+            dialog.discountView.setVisibility(View.VISIBLE);
         } else {
-            floatView.discountView.setVisibility(View.INVISIBLE);
+            dialog.discountView.setVisibility(View.INVISIBLE);
         }
     }
 }

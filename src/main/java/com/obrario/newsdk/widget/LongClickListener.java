@@ -5,18 +5,18 @@ import android.view.View;
 import com.obrario.newsdk.account.DialogUtil;
 
 class LongClickListener implements View.OnLongClickListener {
-    final FloatDialog floatView;
+    final FloatDialog dialog;
 
-    LongClickListener(FloatDialog floatview) {
-        floatView = floatview;
+    LongClickListener(FloatDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public boolean onLongClick(View view) {
         // A long press that ends a drag does nothing; returning true consumes the event either
         // way.
-        if (!floatView.dragged) {
-            DialogUtil.showRemoveFloatDialog(floatView.activity);
+        if (!dialog.dragged) {
+            DialogUtil.showRemoveFloatDialog(dialog.activity);
         }
         return true;
     }
