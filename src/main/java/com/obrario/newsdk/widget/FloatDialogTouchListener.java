@@ -32,10 +32,10 @@ class FloatDialogTouchListener implements View.OnTouchListener {
 			// 移动
 			int moveX = (int) event.getRawX( );
 			int moveY = (int) event.getRawY( );
-			double d = Math.sqrt(((moveX - dialog.downRawX) * (moveX - dialog.downRawX)) + (moveY - dialog.downRawY) * (moveY - dialog.downRawY));
+			double distance = Math.sqrt(((moveX - dialog.downRawX) * (moveX - dialog.downRawX)) + (moveY - dialog.downRawY) * (moveY - dialog.downRawY));
 			// More than 10 px from the press point counts as a drag; e.g. 6 and 8 px gives exactly
 			// 10, still a tap.
-			if (10 < d) {
+			if (10 < distance) {
 				dialog.dragged = true;
 			}
 			dialog.windowParams.x = moveX - dialog.downX;
@@ -50,10 +50,10 @@ class FloatDialogTouchListener implements View.OnTouchListener {
 			dialog.upRawY = event.getRawY( );
 			dialog.handler.post(dialog.snapRunnable);
 			// 计算移动距离，移动较远时拦截点击事件
-			d = Math.sqrt(((dialog.upRawX - dialog.downRawX) * (dialog.upRawX - dialog.downRawX)) + (dialog.upRawY - dialog.downRawY) * (dialog.upRawY - dialog.downRawY));
+			distance = Math.sqrt(((dialog.upRawX - dialog.downRawX) * (dialog.upRawX - dialog.downRawX)) + (dialog.upRawY - dialog.downRawY) * (dialog.upRawY - dialog.downRawY));
 			// A release more than 20 px away consumes the event so no click fires; between 10 and
 			// 20 px dragged is set but the click still arrives.
-			if (20 < d) {
+			if (20 < distance) {
 				LogUtils.logMessage("20 < Math.sqrt");
 				return true;
 			}
