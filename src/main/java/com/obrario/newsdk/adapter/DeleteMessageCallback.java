@@ -17,12 +17,12 @@ class DeleteMessageCallback implements Callback.CommonCallback<String> {
 		this.adapter = adapter;
 	}
 	@Override
-	public void onCancelled(Callback.CancelledException arg0) {
+	public void onCancelled(Callback.CancelledException cex) {
 		
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 		
 	}
 

@@ -21,7 +21,7 @@ class GiftClaimCallback implements Callback.CommonCallback<String> {
 		this.adapter = adapter;
 	}
 	@Override
-	public void onCancelled(Callback.CancelledException arg0) {
+	public void onCancelled(Callback.CancelledException cex) {
 		
 	}
 
