@@ -66,16 +66,16 @@ public class ContactServiceDialog extends Dialog implements View.OnClickListener
 		} else if (v == qqButton) {
 			// QQ is opened only when its package is installed; otherwise a toast is shown. The
 			// dialog closes either way.
-			boolean flag=AppUtils.isAppInstalled(activity, "com.tencent.mobileqq");
-			if (flag) {
+			boolean qqInstalled=AppUtils.isAppInstalled(activity, "com.tencent.mobileqq");
+			if (qqInstalled) {
 				ToastUtil.contactService(activity, serveInfo.getQq(), serveInfo.getType());
 			} else {
 				ToastUtil.showToast("未安装QQ！");
 			}
 			dismiss();
 		} else if (v == weixinButton) {
-			boolean flag=AppUtils.isAppInstalled(activity, "com.tencent.mm");
-			if (!flag) {
+			boolean weixinInstalled=AppUtils.isAppInstalled(activity, "com.tencent.mm");
+			if (!weixinInstalled) {
 				ToastUtil.showToast("未安装微信!");
 			} else {
 				// The official-account name is copied before WeChat is launched so the user can

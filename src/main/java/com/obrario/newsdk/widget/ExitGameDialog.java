@@ -58,11 +58,11 @@ public class ExitGameDialog extends Dialog implements View.OnClickListener {
 		Window window = getWindow();
 		window.setContentView(ResUtil.getLayoutId("dialog_exit_game"));		
 		closeButton = (ImageView) window.findViewById(ResUtil.getViewId("iv_htwd_delete"));		
-		TextView mTvTitle= (TextView) window.findViewById(ResUtil.getViewId("tv_htwd_title"));
+		TextView titleText= (TextView) window.findViewById(ResUtil.getViewId("tv_htwd_title"));
 		adImage = (ImageView) window.findViewById(ResUtil.getViewId("iv_deg_ad_pic"));		
 		exitButton = (Button) window.findViewById(ResUtil.getViewId("bt_deg_out"));
 		operateButton = (Button) window.findViewById(ResUtil.getViewId("bt_deg_operate"));
-		mTvTitle.setText("退出游戏");
+		titleText.setText("退出游戏");
 		// 退出游戏的广告信息
 		adInfo = PreferenceUtils.getExitGameAdInfo(activity);
 		if (adInfo != null) {
