@@ -5,7 +5,6 @@ import com.obrario.newsdk.account.DialogUtil;
 import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.bean.GiftNumberInfo;
 import com.obrario.newsdk.bean.GiftNumberInfoRes;
 
 import org.xutils.common.Callback;
@@ -50,11 +49,9 @@ class GiftClaimCallback implements Callback.CommonCallback<String> {
 		GiftNumberInfoRes giftInfo = new Gson().fromJson(result, GiftNumberInfoRes.class);
 		int code = giftInfo.getResult();
 		if (1 == code) {
-			GiftNumberInfo info = giftInfo.getData();
-			DialogUtil.showGiftDialog(adapter.activity, info.getCardnumber(), 0);
+			DialogUtil.showGiftDialog(adapter.activity, giftInfo.getData().getCardnumber(), 0);
 		} else if (2 == code) {
-			GiftNumberInfo info = giftInfo.getData();
-			DialogUtil.showGiftDialog(adapter.activity, info.getCardnumber(), 1);
+			DialogUtil.showGiftDialog(adapter.activity, giftInfo.getData().getCardnumber(), 1);
 		} else {
 			ToastUtil.showToast(giftInfo.getError());
 		}

@@ -71,7 +71,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.timeText = (TextView) convertView.findViewById(ResUtil.getViewId("tv_imm_time"));
 			holder.titleText = (TextView) convertView.findViewById(ResUtil.getViewId("tv_imm_title"));
 			holder.deleteButton = (ImageView) convertView.findViewById(ResUtil.getViewId("iv_imm_delete_msg"));
-			holder.unreadDot = (View) convertView.findViewById(ResUtil.getViewId("v_imm_circle"));
+			holder.unreadDot = convertView.findViewById(ResUtil.getViewId("v_imm_circle"));
 			
 			convertView.setTag(holder);
 		}

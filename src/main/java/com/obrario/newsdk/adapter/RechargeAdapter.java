@@ -40,8 +40,7 @@ public class RechargeAdapter extends BaseAdapter {
 		for (int i = 0; i < amounts.length; i++) {
 			// discountPrices stays index-aligned with amounts, so getView can look it up by
 			// position.
-			String amount = String.valueOf(ToastUtil.getCouponAmount(amounts[i], discount));
-			discountPrices.add(amount);
+			discountPrices.add(String.valueOf(ToastUtil.getCouponAmount(amounts[i], discount)));
 		}
 		LogUtils.debug(discountPrices.toString());
 		notifyDataSetChanged();

@@ -49,8 +49,7 @@ public class KWSdkDownloadService extends Service {
 		// Starting the service keeps the process alive for downloads; the manager is returned even
 		// before the service is actually running.
 		if (!isServiceRunning()) {
-			Intent startService = new Intent(x.app(), KWSdkDownloadService.class);
-			x.app().startService(startService);
+			x.app().startService(new Intent(x.app(), KWSdkDownloadService.class));
 			LogUtils.log("KWSdkDownloadService", "开启服务了？");
 		}
 		if (downloadManager == null) {

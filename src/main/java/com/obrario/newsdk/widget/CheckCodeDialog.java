@@ -2,7 +2,6 @@ package com.obrario.newsdk.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -60,8 +59,7 @@ public class CheckCodeDialog extends Dialog implements android.view.View.OnClick
 	public void onClick(View v) {
 		// Tapping the image or the label draws a new code, replacing the one being checked.
 		if (v == refreshLabel || v == captchaImage) {
-			Bitmap bitmap = CheckCodeGenerator.getInstance().createBitmap();
-			captchaImage.setImageBitmap(bitmap);
+			captchaImage.setImageBitmap(CheckCodeGenerator.getInstance().createBitmap());
 		} else if (v == confirmButton) {
 			String code = codeInput.getText().toString().trim();
 			if (TextUtils.isEmpty(code)) {
@@ -81,8 +79,7 @@ public class CheckCodeDialog extends Dialog implements android.view.View.OnClick
 	@Override
 	public void show() {
 		// A fresh code is drawn on every show, so an old answer never carries over.
-		Bitmap bitmap = CheckCodeGenerator.getInstance().createBitmap();
-		captchaImage.setImageBitmap(bitmap);
+		captchaImage.setImageBitmap(CheckCodeGenerator.getInstance().createBitmap());
 		super.show();
 	}
 }
