@@ -76,7 +76,7 @@ public class GameUpdateDownloadingActivity extends Activity{
 		// 开启下载服务
 		downloadIntent = new Intent(this,KWSdkDownloadService.class);
 		startService(downloadIntent);
-		downloadTask = KWSdkDownloadService.getDownloadQueue().startDownload(gameName, updateUrl,downloadCallback);
+		downloadTask = KWSdkDownloadService.getGameDownloader().startDownload(gameName, updateUrl,downloadCallback);
 		waitDialog = DialogUtil.showLoadingDialog(this, "请求中...");
 		redownloadButton.setOnClickListener(new GameUpdateStartListener(this));
 		

@@ -17,7 +17,7 @@ class GameUpdateStartListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		activity.waitDialog = DialogUtil.showLoadingDialog((Context) activity, "请求中...");
-		activity.downloadTask = KWSdkDownloadService.getDownloadQueue().startDownload(activity.gameName, activity.updateUrl,
+		activity.downloadTask = KWSdkDownloadService.getGameDownloader().startDownload(activity.gameName, activity.updateUrl,
 				activity.downloadCallback);
 	}
 }

@@ -28,18 +28,18 @@ public class KWSdkDownloadService extends Service {
 	/**
 	 * Created lazily on first request and shared process-wide; not cleared in onDestroy.
 	 */
-	private static GameDownloader downloadQueue;
+	private static GameDownloader gameDownloader;
 
 	private static DownloadManager downloadManager;
 
 	/**
-	 * 获取下载队列
+	 * 获取游戏下载器
 	 */
-	public static GameDownloader getDownloadQueue() {
-		if (downloadQueue == null) {
-			downloadQueue = new GameDownloader();
+	public static GameDownloader getGameDownloader() {
+		if (gameDownloader == null) {
+			gameDownloader = new GameDownloader();
 		}
-		return downloadQueue;
+		return gameDownloader;
 	}
 
 	/**
