@@ -3,8 +3,8 @@ package com.obrario.newsdk.activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.obrario.newsdk.bean.OnelLineNoticeInfo;
-import com.obrario.newsdk.bean.OnelLineNoticeInfoRes;
+import com.obrario.newsdk.bean.OneLineNoticeInfo;
+import com.obrario.newsdk.bean.OneLineNoticeInfoRes;
 import com.obrario.newsdk.account.ToastUtil2;
 
 import org.xutils.common.Callback;
@@ -20,9 +20,9 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(String s) {
         Gson gson = new Gson();
-        OnelLineNoticeInfoRes onelLineNoticeInfoRes = gson.fromJson(s, OnelLineNoticeInfoRes.class);
+        OneLineNoticeInfoRes onelLineNoticeInfoRes = gson.fromJson(s, OneLineNoticeInfoRes.class);
         if (1 == onelLineNoticeInfoRes.getResult()) {
-            OnelLineNoticeInfo info = onelLineNoticeInfoRes.getData();
+            OneLineNoticeInfo info = onelLineNoticeInfoRes.getData();
             activity.noticeView.setText(info.getContent());
 
             // 判断是否有跳转链接就跳

@@ -3,15 +3,15 @@ package com.obrario.newsdk.bean;
 /**
  * Gson-mapped one-line notice reply.
  */
-public class OnelLineNoticeInfoRes {
+public class OneLineNoticeInfoRes {
     private int result;
-    private OnelLineNoticeInfo data;
+    private OneLineNoticeInfo data;
 
     public int getResult() {
         return this.result;
     }
 
-    public OnelLineNoticeInfo getData() {
+    public OneLineNoticeInfo getData() {
         return this.data;
     }
 }

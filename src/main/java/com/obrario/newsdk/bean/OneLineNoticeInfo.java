@@ -3,7 +3,7 @@ package com.obrario.newsdk.bean;
 /**
  * Gson-mapped one-line notice with an optional link.
  */
-public class OnelLineNoticeInfo {
+public class OneLineNoticeInfo {
     private String content;
     private String url;
 
