@@ -28,7 +28,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         if (localShareBean.isCanShare()) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setComponent(new ComponentName(localShareBean
-                    .getPackageName(), localShareBean.getLauncherActivitysName()));
+                    .getPackageName(), localShareBean.getLauncherActivityName()));
             Uri uri;
             String content = "我在[示例手机游戏]发现一款好玩的游戏《" + this.dialog.title + "》，游戏下载地址：http://www.demo-games.example";
             // Only the "朋友圈" entry sends an image. It reuses the gameLogo.png file that init

@@ -6,15 +6,15 @@ package com.obrario.newsdk.bean;
 public class LocalShareBean {
     private final String packageName;
     private final int drawableResId;
-    private final String launcherActivitysName;
+    private final String launcherActivityName;
     private final String shareName;
     private final boolean canShare;
 
-    public LocalShareBean(String packageName, int drawableResId, String launcherActivitysName,
+    public LocalShareBean(String packageName, int drawableResId, String launcherActivityName,
                           String shareName, boolean canShare) {
         this.packageName = packageName;
         this.drawableResId = drawableResId;
-        this.launcherActivitysName = launcherActivitysName;
+        this.launcherActivityName = launcherActivityName;
         this.shareName = shareName;
         this.canShare = canShare;
     }
@@ -27,8 +27,8 @@ public class LocalShareBean {
         return this.drawableResId;
     }
 
-    public String getLauncherActivitysName() {
-        return this.launcherActivitysName;
+    public String getLauncherActivityName() {
+        return this.launcherActivityName;
     }
 
     public String getShareName() {
