@@ -77,7 +77,7 @@ public class GiftAdapter extends BaseAdapter {
 		int amount = gift.getAmount();
 		// Integer percent left, e.g. 3 unused of 40 gives 300 / 40 = 7%. An amount of zero throws
 		// ArithmeticException.
-		holder.leftBiliText.setText(String.valueOf(unused * 100 / amount) + "%");
+		holder.leftBiliText.setText(unused * 100 / amount + "%");
 		holder.contentText.setText(gift.getDescription());
 		// Only rows with stock left get a click listener; both branches set the label and the
 		// listener, so a recycled button keeps nothing from its earlier row.

@@ -77,7 +77,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		holder = (MessageViewHolder) convertView.getTag();
 		// input time is in seconds; append "000" to get milliseconds
-		holder.timeText.setText(ToastUtil.formatTime(Long.parseLong(String.valueOf(msg.getInputtime()) + "000")));
+		holder.timeText.setText(ToastUtil.formatTime(Long.parseLong(msg.getInputtime() + "000")));
 		holder.titleText.setText(msg.getSubject());
 		// Status 0 means unread: the dot is shown and delete is hidden. Any other status shows the
 		// delete button.

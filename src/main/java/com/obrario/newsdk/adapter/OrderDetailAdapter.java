@@ -88,22 +88,22 @@ public class OrderDetailAdapter extends BaseAdapter {
 		}
 		holder = (OrderViewHolder) convertView.getTag();
 		if (1212 == mode) {
-			holder.titleText.setText(new StringBuilder(String.valueOf(title)).append("-").append(order.getContactname()).toString());
+			holder.titleText.setText(title + "-" + order.getContactname());
 			// getMoney is shown as an integer with ".0" appended, e.g. 30 gives "30.0 元".
 			String currencyName = ".0 元";
 			// A pay_id of "0" means the order was paid in the in-app coin instead of yuan.
 			if ("0".equals(order.getPay_id())) {
 				currencyName = ".0 快玩币";
 			}
-			holder.payMoneyText.setText(new StringBuilder(String.valueOf(order.getMoney())).append(currencyName).toString());
+			holder.payMoneyText.setText(order.getMoney() + currencyName);
 		} else {
-			holder.titleText.setText(new StringBuilder(String.valueOf(order.getMoney())).append("\t").append(order.getContactname()).toString());
-			holder.payMoneyText.setText(new StringBuilder("￥").append(order.getMoney()).append(".0").toString());
+			holder.titleText.setText(order.getMoney() + "\t" + order.getContactname());
+			holder.payMoneyText.setText("￥" + order.getMoney() + ".0");
 		}
-		holder.orderNumberText.setText(new StringBuilder("订单号：").append(order.getTrade_sn()).toString());
+		holder.orderNumberText.setText("订单号：" + order.getTrade_sn());
 		// addtime is a decimal seconds string; a non-numeric value throws NumberFormatException.
 		String time = formatTime(Long.parseLong(order.getAddtime()));
-		holder.timeAndStateText.setText(new StringBuilder(time).append("\t状态:").append(order.getPayment()).append(order.getStatus()).toString());
+		holder.timeAndStateText.setText(time + "\t状态:" + order.getPayment() + order.getStatus());
 		return convertView;
 	}
 

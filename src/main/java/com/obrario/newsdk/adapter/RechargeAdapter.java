@@ -74,7 +74,7 @@ public class RechargeAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		holder = (RechargeViewHolder) convertView.getTag();
-		holder.priceText.setText(new StringBuilder(String.valueOf(amounts[position])).append("元").toString());
+		holder.priceText.setText(amounts[position] + "元");
 		// Only position 2, the 100 option, gets the badge; a recycled view has it hidden again.
 		if (2 == position) {
 			holder.recommendBadge.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class RechargeAdapter extends BaseAdapter {
 		}
 		if (discountPrices != null && discountPrices.size() > 0) {
 			holder.discountText.setVisibility(View.VISIBLE);
-			holder.discountText.setText(new StringBuilder("到账").append(discountPrices.get(position)).append("券").toString());
+			holder.discountText.setText("到账" + discountPrices.get(position) + "券");
 		} else {
 			holder.discountText.setVisibility(View.GONE);
 		}

@@ -21,7 +21,7 @@ class DiscountCallback extends TextObserver {
             // showDiscount is kept in step so LayoutUpdateRunnable restores the same visibility
             // after a relayout.
             dialog.showDiscount = true;
-            dialog.discountView.setText(String.valueOf(discount) + "折");
+            dialog.discountView.setText(discount + "折");
             dialog.discountView.setVisibility(View.VISIBLE);
         } else {
             dialog.showDiscount = false;
