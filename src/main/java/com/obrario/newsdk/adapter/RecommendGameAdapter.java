@@ -61,7 +61,7 @@ public class RecommendGameAdapter extends BaseAdapter {
 	 * Blocking, non-cancelable prompt shown before downloading on a non-wifi network. The confirm
 	 * listener receives all row references needed to start the download.
 	 */
-	final void showWifiWarning(final int position, final LinearLayout llGameDes, final RelativeLayout downloadLayout, final RecommendGameInfo info, final DownloadInfo download, final GameItemHolder holder) {
+	final void showWifiWarning(final int position, final LinearLayout gameDesLayout, final RelativeLayout downloadLayout, final RecommendGameInfo game, final DownloadInfo download, final GameItemHolder holder) {
 		final AlertDialog dialog = new AlertDialog.Builder(context, ResUtil.getStyleId("DlgStyle")).show();
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
@@ -73,7 +73,7 @@ public class RecommendGameAdapter extends BaseAdapter {
 		Button confirm = (Button) window.findViewById(ResUtil.getViewId("bt_dt_sure"));
 		confirm.setText("继续下载");
 		cancel.setOnClickListener(new CancelClickListener(this, dialog));
-		confirm.setOnClickListener(new ConfirmDownloadListener(this, dialog, position, llGameDes, downloadLayout, info, holder, download));
+		confirm.setOnClickListener(new ConfirmDownloadListener(this, dialog, position, gameDesLayout, downloadLayout, game, holder, download));
 	}
 	
 	final void startDownload(RecommendGameInfo game, GameItemHolder holder) {
