@@ -71,13 +71,13 @@ public class MessageAdapter extends BaseAdapter {
 			holder.timeText = (TextView) convertView.findViewById(ResUtil.getViewId("tv_imm_time"));
 			holder.titleText = (TextView) convertView.findViewById(ResUtil.getViewId("tv_imm_title"));
 			holder.deleteButton = (ImageView) convertView.findViewById(ResUtil.getViewId("iv_imm_delete_msg"));
-			holder.unreadDot = (View) convertView.findViewById(ResUtil.getViewId("v_imm_circle"));
+			holder.unreadDot = convertView.findViewById(ResUtil.getViewId("v_imm_circle"));
 			
 			convertView.setTag(holder);
 		}
 		holder = (MessageViewHolder) convertView.getTag();
 		// input time is in seconds; append "000" to get milliseconds
-		holder.timeText.setText(ToastUtil.formatTime(Long.parseLong(String.valueOf(msg.getInputtime()) + "000")));
+		holder.timeText.setText(ToastUtil.formatTime(Long.parseLong(msg.getInputtime() + "000")));
 		holder.titleText.setText(msg.getSubject());
 		// Status 0 means unread: the dot is shown and delete is hidden. Any other status shows the
 		// delete button.

@@ -55,7 +55,7 @@ public class FloatDialog extends Dialog {
 	float upRawX, upRawY;
 
 	/** 悬浮窗到父控件的边距 */
-	int marginDp;
+	int marginPx;
 
 	/** 是否有折扣标记 */
 	boolean showDiscount;
@@ -70,16 +70,16 @@ public class FloatDialog extends Dialog {
 		this.activity = activity;
 		// 注册监听器
 		UpdateNotifier.getInstance().addObserver(observer);
-		initView2();
+		initViews();
 	}
 
 	public FloatDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
-	private void initView2() {
-		// The field holds pixels despite its name: 10 dp converted for this display.
-		marginDp = DisplayUtil.dp2px(activity, 10);
+	private void initViews() {
+		// 10 dp converted to pixels for this display.
+		marginPx = DisplayUtil.dp2px(activity, 10);
 		setCancelable(false);
 		window = getWindow();
 		Point point = new Point();
