@@ -15,7 +15,7 @@ class GameUpdateCancelListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AppUtils.installApk(filePath);
 		activity.finish();
 	}

@@ -22,18 +22,18 @@ class GameUpdateDownloadCallback extends GameDownloadCallback {
 	}
 
 	@Override
-	public void onCancelled(CancelledException arg0) {
+	public void onCancelled(CancelledException cex) {
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 		if (activity.waitDialog != null) {
 			activity.waitDialog.dismiss();
 			activity.waitDialog = null;
 		}
 		activity.stateText.setText("下载失败");
 		activity.redownloadButton.setVisibility(View.VISIBLE);
-		LogUtils.log("GameUpdateActivity", arg0.toString());
+		LogUtils.log("GameUpdateActivity", ex.toString());
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class GameUpdateStartListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.waitDialog = DialogUtil.showLoadingDialog((Context) activity, "请求中...");
 		activity.downloadTask = KWSdkDownloadService.getDownloadQueue().startDownload(activity.gameName, activity.updateUrl,
 				activity.downloadCallback);

@@ -14,11 +14,11 @@ class NoticeImageCallback implements CommonCallback<Drawable> {
 	}
 
 	@Override
-	public void onCancelled(CancelledException arg0) {
+	public void onCancelled(CancelledException cex) {
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 		activity.progressBar.setVisibility(View.GONE);
 	}
 
@@ -27,7 +27,7 @@ class NoticeImageCallback implements CommonCallback<Drawable> {
 	}
 
 	@Override
-	public void onSuccess(Drawable arg0) {
+	public void onSuccess(Drawable result) {
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -18,9 +18,9 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         Gson gson = new Gson();
-        OnelLineNoticeInfoRes onelLineNoticeInfoRes = gson.fromJson(s, OnelLineNoticeInfoRes.class);
+        OnelLineNoticeInfoRes onelLineNoticeInfoRes = gson.fromJson(result, OnelLineNoticeInfoRes.class);
         if (1 == onelLineNoticeInfoRes.getResult()) {
             OnelLineNoticeInfo info = onelLineNoticeInfoRes.getData();
             activity.noticeView.setText(info.getContent());
@@ -36,7 +36,7 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
 
     }
 

@@ -20,11 +20,11 @@ class UnReadMsgCallback implements CommonCallback<String> {
 	}
 
 	@Override
-	public void onCancelled(CancelledException arg0) {
+	public void onCancelled(CancelledException cex) {
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 		activity.loadingBar.setVisibility(View.GONE);
 		activity.emptyText.setVisibility(View.VISIBLE);
 		activity.emptyText.setText("加载失败...");
