@@ -1,6 +1,5 @@
 package com.obrario.newsdk.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -16,7 +15,7 @@ class GameUpdateStartListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.waitDialog = DialogUtil.showLoadingDialog((Context) activity, "请求中...");
+		activity.waitDialog = DialogUtil.showLoadingDialog(activity, "请求中...");
 		activity.downloadTask = KWSdkDownloadService.getDownloadQueue().startDownload(activity.gameName, activity.updateUrl,
 				activity.downloadCallback);
 	}

@@ -277,7 +277,7 @@ public class RegistActivity extends Activity implements View.OnClickListener,
 			// One-key play registers a random "U" account with a null callback, so no result is
 			// handled here.
 			RequestManager.register(
-					(Activity) this, randomAccount(), randomPassword(), (OperateCallback) null);
+					this, randomAccount(), randomPassword(), null);
 		}
 	}
 

@@ -70,8 +70,8 @@ class UserCenterRefreshCallback implements
 
 			// Cached under "amount" and "yhq" before display, so the last good values are kept
 			// even if a later refresh fails.
-			PreferenceUtils.put(activity, "amount", (Object) userap);
-			PreferenceUtils.put(activity, "yhq", (Object) yhq);
+			PreferenceUtils.put(activity, "amount", userap);
+			PreferenceUtils.put(activity, "yhq", yhq);
 			// The last argument is 0 for the balance field and 1 for the coupon count field.
 			activity.setAmountText(activity.balanceView,
 					userap, 0);
