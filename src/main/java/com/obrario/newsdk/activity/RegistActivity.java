@@ -68,12 +68,12 @@ public class RegistActivity extends Activity implements View.OnClickListener,
 	// 随机账号点击次数
 	private int refreshCount;
 
-	CheckCodeDialog progressDialog;
+	CheckCodeDialog checkCodeDialog;
 	
 	/**
-	 * Of the fields shown, only defaultMode is never read.
+	 * Number the next failed registration gets, from 1; every third failure shows the check-code dialog.
 	 */
-	int defaultMode = 1;
+	int failCount = 1;
 
 	private void initViews() {
 		logoImage = (ImageView) findViewById(ResUtil.getViewId("iv_hlwd_logo"));

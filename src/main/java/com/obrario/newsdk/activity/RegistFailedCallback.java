@@ -15,16 +15,16 @@ class RegistFailedCallback implements OperateCallback {
 
     @Override
     public void OnFailed() {
-        LogUtils.debug("RegistActivity", "失败" + activity.defaultMode + "次");
+        LogUtils.debug("RegistActivity", "失败" + activity.failCount + "次");
 
-        if (activity.defaultMode % 3 == 0) {
+        if (activity.failCount % 3 == 0) {
             ToastUtil.hideSoftInput(activity);
-            if (activity.progressDialog == null) {
-                activity.progressDialog = new CheckCodeDialog(activity);
+            if (activity.checkCodeDialog == null) {
+                activity.checkCodeDialog = new CheckCodeDialog(activity);
             }
-            activity.progressDialog.show();
+            activity.checkCodeDialog.show();
         }
 
-        activity.defaultMode++;
+        activity.failCount++;
     }
 }
