@@ -20,7 +20,7 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener 
 
 	UnReadMsgInfo msgInfo;
 	private ImageView backButton;
-	private TextView gameText;
+	private TextView backGameText;
 	MessageManager msgHelper;
 	
 	
@@ -41,14 +41,14 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener 
 		backButton = (ImageView) findViewById(ResUtil.getViewId("iv_htwbbg_back"));
 		TextView tv_title = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_title"));
 		tv_title.setText(msgInfo.getSubject());
-		gameText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
+		backGameText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
 		WebView contentText = (WebView) findViewById(ResUtil.getViewId("wv_amd_content"));
 		
 		LogUtils.log("MsgDetailActivity", msgInfo.getContent());
 		
 		contentText.loadDataWithBaseURL(null, msgInfo.getContent(), "text/html", "UTF-8", null);
 		backButton.setOnClickListener(this);
-		gameText.setOnClickListener(this);
+		backGameText.setOnClickListener(this);
 	}
 	
 	private Callback.CommonCallback<String> readCallback = new ReadMsgCallback(this);
@@ -57,7 +57,7 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		if(v == backButton){
 			finish();
-		} else if(v == gameText){
+		} else if(v == backGameText){
 			ActivityUtil.finishAll();
 		}
 	}

@@ -24,7 +24,7 @@ public class RecordActivity extends FragmentActivity implements
 
 	private TextView titleText;
 
-	private TextView helpText;
+	private TextView backGameText;
 
 	RadioGroup tabGroup;
 
@@ -49,8 +49,8 @@ public class RecordActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		if (v == backButton) {
 			finish();
-		} else if (v == helpText) {
-			// The help text closes every activity registered with ActivityUtil, not just this one.
+		} else if (v == backGameText) {
+			// The back-to-game text closes every activity registered with ActivityUtil, not just this one.
 			ActivityUtil.finishAll();
 		}
 	}
@@ -69,7 +69,7 @@ public class RecordActivity extends FragmentActivity implements
 	private void initViews() {
 		backButton = (ImageView) findViewById(ResUtil.getViewId("iv_htwbbg_back"));
 		titleText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_title"));
-		helpText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
+		backGameText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
 		tabGroup = (RadioGroup) findViewById(ResUtil.getViewId("rg_ar_record"));
 		pager = (ViewPager) findViewById(ResUtil.getViewId("vp_ar_record"));
 
@@ -80,7 +80,7 @@ public class RecordActivity extends FragmentActivity implements
 		pager.addOnPageChangeListener(pageListener);
 		tabGroup.setOnCheckedChangeListener(this);
 		backButton.setOnClickListener(this);
-		helpText.setOnClickListener(this);
+		backGameText.setOnClickListener(this);
 		RadioButton defaultRadio = (RadioButton) tabGroup.getChildAt(0);
 		// Checking the first tab here calls onCheckedChanged, which sets the title and the page;
 		// that is why the listener is set just before.

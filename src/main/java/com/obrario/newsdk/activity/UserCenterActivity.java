@@ -41,7 +41,7 @@ import java.util.List;
 public class UserCenterActivity extends FragmentActivity implements
 		OnClickListener {
 	private ImageView backButton;
-	private TextView gameTitleView;
+	private TextView backGameView;
 	private Button rechargeButton;
 	private ViewPager viewPager;
 	private TextView bindPhoneView;
@@ -64,7 +64,7 @@ public class UserCenterActivity extends FragmentActivity implements
 				.getViewId("iv_htwbbg_back"));
 		TextView title = (TextView) findViewById(ResUtil
 				.getViewId("tv_htwbbg_title"));
-		gameTitleView = (TextView) findViewById(ResUtil
+		backGameView = (TextView) findViewById(ResUtil
 				.getViewId("tv_htwbbg_bgame"));
 		TextView accountView = (TextView) findViewById(ResUtil
 				.getViewId("tv_auc_account"));
@@ -111,7 +111,7 @@ public class UserCenterActivity extends FragmentActivity implements
 		updatePoints(0);
 		agreementCheckBox.setChecked(isChecked);
 		backButton.setOnClickListener(this);
-		gameTitleView.setOnClickListener(this);
+		backGameView.setOnClickListener(this);
 		refreshIcon.setOnClickListener(this);
 		rechargeButton.setOnClickListener(this);
 		bindPhoneView.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class UserCenterActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		if (v == backButton) {
 			finish();
-		} else if (v == gameTitleView) {
+		} else if (v == backGameView) {
 			finish();
 		} else if (v == bindPhoneView) {
 			Intent i = new Intent(this, BindPhoneActivity.class);
