@@ -69,7 +69,7 @@ public class GameUpdateDownloadingActivity extends Activity{
 			fileSizeText.setText(fileSize);
 			redownloadButton.setVisibility(View.VISIBLE);
 			redownloadButton.setText("安装");
-			redownloadButton.setOnClickListener(new GameUpdateCancelListener(this,filename));
+			redownloadButton.setOnClickListener(new GameUpdateInstallListener(this,filename));
 			return;
 		}
 		

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.obrario.newsdk.apputil.AppUtils;
 
-class GameUpdateCancelListener implements OnClickListener {
+class GameUpdateInstallListener implements OnClickListener {
 	private final String filePath;
 	final GameUpdateDownloadingActivity activity;
 
-	GameUpdateCancelListener(GameUpdateDownloadingActivity gameUpdateDownloadingActivity, String path) {
+	GameUpdateInstallListener(GameUpdateDownloadingActivity gameUpdateDownloadingActivity, String path) {
 		activity = gameUpdateDownloadingActivity;
 		filePath = path;
 	}
