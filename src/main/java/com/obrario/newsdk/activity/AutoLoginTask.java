@@ -11,7 +11,7 @@ class AutoLoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.loginResult = RequestManager.login(activity,
+		activity.loginRequest = RequestManager.login(activity,
 				activity.account.getUsername(),
 				activity.account.getPassword(), true);
 	}

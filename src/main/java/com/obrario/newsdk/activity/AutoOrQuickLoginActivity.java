@@ -30,7 +30,7 @@ public class AutoOrQuickLoginActivity extends Activity implements View.OnClickLi
 	/** 要登录的账号. */
 	User account;
 	/** 自动登录请求，切换账号时取消. */
-	Callback.Cancelable loginResult;
+	Callback.Cancelable loginRequest;
 	private ProgressBar loadingBar;
 	private TextView accountText;
 	private Button loginButton;
@@ -60,8 +60,8 @@ public class AutoOrQuickLoginActivity extends Activity implements View.OnClickLi
 		} else if (v == changeAccountText) {
 			// 取消自动登录，打开账号密码登录界面
 			handler.removeCallbacks(autoLoginTask);
-			if (loginResult != null) {
-				loginResult.cancel();
+			if (loginRequest != null) {
+				loginRequest.cancel();
 			}
 			startActivity(new Intent(this, CommonLoginActivity.class));
 			finish();
