@@ -121,8 +121,8 @@ public class BindPhoneActivity extends BaseCenterActivity implements View.OnClic
         contactServeText = (TextView) findViewById(ResUtil.getViewId("tv_contact_serve"));
 
         boundMobile = PreferenceUtils.getString(this, "mobile");
-        String acc = PreferenceUtils.getString(this, "username");
-        accountText.setText("账号:" + acc);
+        String account = PreferenceUtils.getString(this, "username");
+        accountText.setText("账号:" + account);
         // An empty or missing stored "mobile" means first-time binding. This also sets isNewBind,
         // which decides which bindMobile call submitBind makes.
         if (TextUtils.isEmpty(boundMobile)) {

@@ -27,8 +27,8 @@ class FaqDownloadListener implements DownloadListener {
 		LogUtils.log("FAQActivity", "mimetype=" + mimetype);
 		LogUtils.log("FAQActivity", "contentLength=" + contentLength);
 
-		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		this.activity.startActivity(i);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		this.activity.startActivity(intent);
 	}
 
 }

@@ -39,14 +39,14 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener 
 			RequestManager.markMessageRead(this, readCallback, msgInfo.getId());
 		}
 		backButton = (ImageView) findViewById(ResUtil.getViewId("iv_htwbbg_back"));
-		TextView tv_title = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_title"));
-		tv_title.setText(msgInfo.getSubject());
+		TextView titleText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_title"));
+		titleText.setText(msgInfo.getSubject());
 		backGameText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
-		WebView contentText = (WebView) findViewById(ResUtil.getViewId("wv_amd_content"));
+		WebView contentView = (WebView) findViewById(ResUtil.getViewId("wv_amd_content"));
 		
 		LogUtils.log("MsgDetailActivity", msgInfo.getContent());
 		
-		contentText.loadDataWithBaseURL(null, msgInfo.getContent(), "text/html", "UTF-8", null);
+		contentView.loadDataWithBaseURL(null, msgInfo.getContent(), "text/html", "UTF-8", null);
 		backButton.setOnClickListener(this);
 		backGameText.setOnClickListener(this);
 	}

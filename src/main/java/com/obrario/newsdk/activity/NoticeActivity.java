@@ -56,14 +56,14 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 					.getViewId("iv_htwd_delete"));
 			TextView title = (TextView) findViewById(ResUtil
 					.getViewId("tv_htwd_title"));
-			TextView notice_title = (TextView) findViewById(ResUtil
+			TextView noticeTitle = (TextView) findViewById(ResUtil
 					.getViewId("tv_dn_title"));
 			TextView content = (TextView) findViewById(ResUtil
 					.getViewId("tv_dn_content"));
 			detailsView = (TextView) findViewById(ResUtil
 					.getViewId("tv_dn_details"));
 
-			notice_title.setText(noticeInfo.getTitle());
+			noticeTitle.setText(noticeInfo.getTitle());
 			content.setText(Html.fromHtml(noticeInfo.getContent()));
 			content.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -41,7 +41,7 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onCancelled(CancelledException e) {
+    public void onCancelled(CancelledException cex) {
 
     }
 

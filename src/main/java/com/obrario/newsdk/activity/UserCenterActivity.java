@@ -96,10 +96,10 @@ public class UserCenterActivity extends FragmentActivity implements
 		String userName = PreferenceUtils.getString(this, "username");
 		String kwb = PreferenceUtils.getStringWithDefault(this, "amount",
 				"0");
-		String kqs = PreferenceUtils.getStringWithDefault(this, "yhq",
+		String yhq = PreferenceUtils.getStringWithDefault(this, "yhq",
 				"0");
 		setAmountText(balanceView, kwb, 0);
-		setAmountText(couponCountView, kqs, 1);
+		setAmountText(couponCountView, yhq, 1);
 		boolean isChecked = PreferenceUtils.isAgreed(this);
 		String displayText = "用户名："+userName ;
 		accountView.setText(displayText);
@@ -135,12 +135,12 @@ public class UserCenterActivity extends FragmentActivity implements
 		}
 	}
 
-	private void setMobileText(TextView textView, String string) {
+	private void setMobileText(TextView textView, String mobile) {
 		//副标题： 手机：xxxxxx
-		String text = "手机："+ string;
+		String text = "手机："+ mobile;
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 		int startIndex = 3;
-		int endIndex = startIndex + string.length();
+		int endIndex = startIndex + mobile.length();
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				Color.parseColor("#025b93"));
 		ssb.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -186,8 +186,8 @@ public class UserCenterActivity extends FragmentActivity implements
 		} else if (v == backGameView) {
 			finish();
 		} else if (v == bindPhoneView) {
-			Intent i = new Intent(this, BindPhoneActivity.class);
-			startActivity(i);
+			Intent intent = new Intent(this, BindPhoneActivity.class);
+			startActivity(intent);
 		} else if (v == refreshIcon) {
 			if (!ClickUtil.isFastClick()) {
 				pendingRefresh = true;
@@ -203,10 +203,10 @@ public class UserCenterActivity extends FragmentActivity implements
 			}
 			contactDialog.show();
 		} else if (v == officialUrlView) {
-			Intent i = new Intent(Intent.ACTION_VIEW);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri data = Uri.parse("http://www.funbox.example");
-			i.setData(data);
-			startActivity(i);
+			intent.setData(data);
+			startActivity(intent);
 		}
 	}
 

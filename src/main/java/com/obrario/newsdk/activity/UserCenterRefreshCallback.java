@@ -65,16 +65,16 @@ class UserCenterRefreshCallback implements
 
 		if (1 == res.getResult()) {
 			YouHuiJuanInfo info = res.getData();
-			String userap = info.getAmount();
+			String kwb = info.getAmount();
 			String yhq = info.getSum();
 
 			// Cached under "amount" and "yhq" before display, so the last good values are kept
 			// even if a later refresh fails.
-			PreferenceUtils.put(activity, "amount", userap);
+			PreferenceUtils.put(activity, "amount", kwb);
 			PreferenceUtils.put(activity, "yhq", yhq);
 			// The last argument is 0 for the balance field and 1 for the coupon count field.
 			activity.setAmountText(activity.balanceView,
-					userap, 0);
+					kwb, 0);
 			activity.setAmountText(activity.couponCountView, yhq, 1);
 		} else {
 			// Server-side failures show "刷新失败" without the trailing ellipsis used for network
