@@ -65,8 +65,7 @@ public class GameUpdateDownloadingActivity extends Activity{
 		if(file.exists()){
 			progressBar.setProgress(100);
 			progressText.setText("下载完成");
-			String fileSize = Formatter.formatFileSize(GameUpdateDownloadingActivity.this, file.length());
-			fileSizeText.setText(fileSize);
+			fileSizeText.setText(Formatter.formatFileSize(this, file.length()));
 			redownloadButton.setVisibility(View.VISIBLE);
 			redownloadButton.setText("安装");
 			redownloadButton.setOnClickListener(new GameUpdateInstallListener(this,filename));

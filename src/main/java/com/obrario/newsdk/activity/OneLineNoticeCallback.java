@@ -19,16 +19,14 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        Gson gson = new Gson();
-        OnelLineNoticeInfoRes onelLineNoticeInfoRes = gson.fromJson(result, OnelLineNoticeInfoRes.class);
-        if (1 == onelLineNoticeInfoRes.getResult()) {
-            OnelLineNoticeInfo info = onelLineNoticeInfoRes.getData();
+        OnelLineNoticeInfoRes res = new Gson().fromJson(result, OnelLineNoticeInfoRes.class);
+        if (1 == res.getResult()) {
+            OnelLineNoticeInfo info = res.getData();
             activity.noticeView.setText(info.getContent());
 
             // 判断是否有跳转链接就跳
             if (!TextUtils.isEmpty(info.getUrl())) {
-                String url = info.getUrl();
-                activity.noticeView.setOnClickListener(new NoticeLinkClickListener(this, url));
+                activity.noticeView.setOnClickListener(new NoticeLinkClickListener(this, info.getUrl()));
             }
         } else {
             ToastUtil2.show2("未获取到一句话公告");

@@ -32,8 +32,7 @@ class ReadMsgCallback implements CommonCallback<String> {
 		LogUtils.log("MsgDetailActivity", result);
 		ReadMsgInfoRes res = new Gson().fromJson(result,
 				ReadMsgInfoRes.class);
-		int flag = res.getResult();
-		if (1 == flag) {
+		if (1 == res.getResult()) {
 			if (activity.msgHelper == null) {
 				activity.msgHelper = new MessageManager(activity);
 			}

@@ -18,8 +18,7 @@ class RecommendGameLoadCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        Gson gson = new Gson();
-        RecommendGameInfoRes gameResult = gson.fromJson(result, RecommendGameInfoRes.class);
+        RecommendGameInfoRes gameResult = new Gson().fromJson(result, RecommendGameInfoRes.class);
         if (1 == gameResult.getResult()) {
             activity.gameList.setOnScrollListener(activity.scrollListener);
             activity.gameAdapter.setGames(gameResult.getList());

@@ -18,8 +18,7 @@ class RecommendGameMoreCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        Gson gson = new Gson();
-        RecommendGameInfoRes rcmResult = gson.fromJson(result, RecommendGameInfoRes.class);
+        RecommendGameInfoRes rcmResult = new Gson().fromJson(result, RecommendGameInfoRes.class);
         if (1 == rcmResult.getResult()) {
             activity.gameAdapter.addGames(rcmResult.getList());
             activity.footerView.setVisibility(View.GONE);

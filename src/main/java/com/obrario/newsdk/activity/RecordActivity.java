@@ -32,8 +32,7 @@ public class RecordActivity extends FragmentActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		View childView = group.findViewById(checkedId);
-		int index = group.indexOfChild(childView);
+		int index = group.indexOfChild(group.findViewById(checkedId));
 		// Tab 0 is the consumption record and any other tab is the recharge record, in the same
 		// order as createFragments builds them.
 		if (index == 0) {

@@ -39,8 +39,7 @@ class UnReadMsgCallback implements CommonCallback<String> {
 		activity.loadingBar.setVisibility(View.GONE);
 		UnReadMsgInfoRes response = new Gson().fromJson(
 				result, UnReadMsgInfoRes.class);
-		int flag = response.getResult();
-		if (1 == flag) {
+		if (1 == response.getResult()) {
 			List<UnReadMsgInfo> list = response.getList();
 			activity.adapter.setMessages(list);
 			activity.adapter.notifyDataSetChanged();

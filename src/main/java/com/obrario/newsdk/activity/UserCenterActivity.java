@@ -101,8 +101,7 @@ public class UserCenterActivity extends FragmentActivity implements
 		setAmountText(balanceView, kwb, 0);
 		setAmountText(couponCountView, yhq, 1);
 		boolean isChecked = PreferenceUtils.isAgreed(this);
-		String displayText = "用户名："+userName ;
-		accountView.setText(displayText);
+		accountView.setText("用户名："+userName);
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new UserCenterFragmentOne());
 		fragments.add(new UserCenterFragmentTwo());
@@ -204,8 +203,7 @@ public class UserCenterActivity extends FragmentActivity implements
 			contactDialog.show();
 		} else if (v == officialUrlView) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri data = Uri.parse("http://www.funbox.example");
-			intent.setData(data);
+			intent.setData(Uri.parse("http://www.funbox.example"));
 			startActivity(intent);
 		}
 	}
