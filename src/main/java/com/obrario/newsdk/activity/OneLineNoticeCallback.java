@@ -18,17 +18,15 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
-        Gson gson = new Gson();
-        OneLineNoticeInfoRes onelLineNoticeInfoRes = gson.fromJson(s, OneLineNoticeInfoRes.class);
-        if (1 == onelLineNoticeInfoRes.getResult()) {
-            OneLineNoticeInfo info = onelLineNoticeInfoRes.getData();
+    public void onSuccess(String result) {
+        OneLineNoticeInfoRes res = new Gson().fromJson(result, OneLineNoticeInfoRes.class);
+        if (1 == res.getResult()) {
+            OneLineNoticeInfo info = res.getData();
             activity.noticeView.setText(info.getContent());
 
             // 判断是否有跳转链接就跳
             if (!TextUtils.isEmpty(info.getUrl())) {
-                String url = info.getUrl();
-                activity.noticeView.setOnClickListener(new NoticeLinkClickListener(this, url));
+                activity.noticeView.setOnClickListener(new NoticeLinkClickListener(this, info.getUrl()));
             }
         } else {
             ToastUtil2.show2("未获取到一句话公告");
@@ -36,12 +34,12 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
 
     }
 
     @Override
-    public void onCancelled(CancelledException e) {
+    public void onCancelled(CancelledException cex) {
 
     }
 

@@ -16,11 +16,11 @@ class ReadMsgCallback implements CommonCallback<String> {
 	}
 
 	@Override
-	public void onCancelled(CancelledException arg0) {
+	public void onCancelled(CancelledException cex) {
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 	}
 
 	@Override
@@ -32,8 +32,7 @@ class ReadMsgCallback implements CommonCallback<String> {
 		LogUtils.log("MsgDetailActivity", result);
 		ReadMsgInfoRes res = new Gson().fromJson(result,
 				ReadMsgInfoRes.class);
-		int flag = res.getResult();
-		if (1 == flag) {
+		if (1 == res.getResult()) {
 			if (activity.msgHelper == null) {
 				activity.msgHelper = new MessageManager(activity);
 			}

@@ -24,7 +24,7 @@ public class RecordActivity extends FragmentActivity implements
 
 	private TextView titleText;
 
-	private TextView helpText;
+	private TextView backGameText;
 
 	RadioGroup tabGroup;
 
@@ -32,8 +32,7 @@ public class RecordActivity extends FragmentActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		View childView = group.findViewById(checkedId);
-		int index = group.indexOfChild(childView);
+		int index = group.indexOfChild(group.findViewById(checkedId));
 		// Tab 0 is the consumption record and any other tab is the recharge record, in the same
 		// order as createFragments builds them.
 		if (index == 0) {
@@ -49,8 +48,8 @@ public class RecordActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		if (v == backButton) {
 			finish();
-		} else if (v == helpText) {
-			// The help text closes every activity registered with ActivityUtil, not just this one.
+		} else if (v == backGameText) {
+			// The back-to-game text closes every activity registered with ActivityUtil, not just this one.
 			ActivityUtil.finishAll();
 		}
 	}
@@ -69,7 +68,7 @@ public class RecordActivity extends FragmentActivity implements
 	private void initViews() {
 		backButton = (ImageView) findViewById(ResUtil.getViewId("iv_htwbbg_back"));
 		titleText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_title"));
-		helpText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
+		backGameText = (TextView) findViewById(ResUtil.getViewId("tv_htwbbg_bgame"));
 		tabGroup = (RadioGroup) findViewById(ResUtil.getViewId("rg_ar_record"));
 		pager = (ViewPager) findViewById(ResUtil.getViewId("vp_ar_record"));
 
@@ -80,7 +79,7 @@ public class RecordActivity extends FragmentActivity implements
 		pager.addOnPageChangeListener(pageListener);
 		tabGroup.setOnCheckedChangeListener(this);
 		backButton.setOnClickListener(this);
-		helpText.setOnClickListener(this);
+		backGameText.setOnClickListener(this);
 		RadioButton defaultRadio = (RadioButton) tabGroup.getChildAt(0);
 		// Checking the first tab here calls onCheckedChanged, which sets the title and the page;
 		// that is why the listener is set just before.

@@ -41,7 +41,7 @@ import java.util.List;
 public class UserCenterActivity extends FragmentActivity implements
 		OnClickListener {
 	private ImageView backButton;
-	private TextView gameTitleView;
+	private TextView backGameView;
 	private Button rechargeButton;
 	private ViewPager viewPager;
 	private TextView bindPhoneView;
@@ -64,7 +64,7 @@ public class UserCenterActivity extends FragmentActivity implements
 				.getViewId("iv_htwbbg_back"));
 		TextView title = (TextView) findViewById(ResUtil
 				.getViewId("tv_htwbbg_title"));
-		gameTitleView = (TextView) findViewById(ResUtil
+		backGameView = (TextView) findViewById(ResUtil
 				.getViewId("tv_htwbbg_bgame"));
 		TextView accountView = (TextView) findViewById(ResUtil
 				.getViewId("tv_auc_account"));
@@ -96,13 +96,12 @@ public class UserCenterActivity extends FragmentActivity implements
 		String userName = PreferenceUtils.getString(this, "username");
 		String kwb = PreferenceUtils.getStringWithDefault(this, "amount",
 				"0");
-		String kqs = PreferenceUtils.getStringWithDefault(this, "yhq",
+		String yhq = PreferenceUtils.getStringWithDefault(this, "yhq",
 				"0");
 		setAmountText(balanceView, kwb, 0);
-		setAmountText(couponCountView, kqs, 1);
+		setAmountText(couponCountView, yhq, 1);
 		boolean isChecked = PreferenceUtils.isAgreed(this);
-		String displayText = "用户名："+userName ;
-		accountView.setText(displayText);
+		accountView.setText("用户名："+userName);
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new UserCenterFragmentOne());
 		fragments.add(new UserCenterFragmentTwo());
@@ -111,7 +110,7 @@ public class UserCenterActivity extends FragmentActivity implements
 		updatePoints(0);
 		agreementCheckBox.setChecked(isChecked);
 		backButton.setOnClickListener(this);
-		gameTitleView.setOnClickListener(this);
+		backGameView.setOnClickListener(this);
 		refreshIcon.setOnClickListener(this);
 		rechargeButton.setOnClickListener(this);
 		bindPhoneView.setOnClickListener(this);
@@ -135,12 +134,12 @@ public class UserCenterActivity extends FragmentActivity implements
 		}
 	}
 
-	private void setMobileText(TextView textView, String string) {
+	private void setMobileText(TextView textView, String mobile) {
 		//副标题： 手机：xxxxxx
-		String text = "手机："+ string;
+		String text = "手机："+ mobile;
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 		int startIndex = 3;
-		int endIndex = startIndex + string.length();
+		int endIndex = startIndex + mobile.length();
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				Color.parseColor("#025b93"));
 		ssb.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -183,11 +182,11 @@ public class UserCenterActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		if (v == backButton) {
 			finish();
-		} else if (v == gameTitleView) {
+		} else if (v == backGameView) {
 			finish();
 		} else if (v == bindPhoneView) {
-			Intent i = new Intent(this, BindPhoneActivity.class);
-			startActivity(i);
+			Intent intent = new Intent(this, BindPhoneActivity.class);
+			startActivity(intent);
 		} else if (v == refreshIcon) {
 			if (!ClickUtil.isFastClick()) {
 				pendingRefresh = true;
@@ -203,10 +202,9 @@ public class UserCenterActivity extends FragmentActivity implements
 			}
 			contactDialog.show();
 		} else if (v == officialUrlView) {
-			Intent i = new Intent(Intent.ACTION_VIEW);
-			Uri data = Uri.parse("http://www.funbox.example");
-			i.setData(data);
-			startActivity(i);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse("http://www.funbox.example"));
+			startActivity(intent);
 		}
 	}
 

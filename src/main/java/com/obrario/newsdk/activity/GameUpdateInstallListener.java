@@ -5,17 +5,17 @@ import android.view.View.OnClickListener;
 
 import com.obrario.newsdk.apputil.AppUtils;
 
-class GameUpdateCancelListener implements OnClickListener {
+class GameUpdateInstallListener implements OnClickListener {
 	private final String filePath;
 	final GameUpdateDownloadingActivity activity;
 
-	GameUpdateCancelListener(GameUpdateDownloadingActivity gameUpdateDownloadingActivity, String path) {
+	GameUpdateInstallListener(GameUpdateDownloadingActivity gameUpdateDownloadingActivity, String path) {
 		activity = gameUpdateDownloadingActivity;
 		filePath = path;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AppUtils.installApk(filePath);
 		activity.finish();
 	}
