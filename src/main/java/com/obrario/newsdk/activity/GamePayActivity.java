@@ -132,9 +132,9 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		text.setText(yhgf_detail);
 	}
 
-	void requestAlipaySign(String orderNo, String subject, String body, String totalFee) {
+	void requestAlipaySign(String payName, String price, String body, String orderNumber) {
 		progressDialog = DialogUtil.showLoadingDialog(this, "获取支付宝签名中...");
-		RequestManager.getAlipaySign(orderNo, subject, body, totalFee, new SignRequestCallback(this));
+		RequestManager.getAlipaySign(payName, price, body, orderNumber, new SignRequestCallback(this));
 	}
 	
 	private Callback.CommonCallback<String> orderCallback = new GamePayOrderCallback(

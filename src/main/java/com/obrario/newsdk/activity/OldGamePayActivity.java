@@ -142,11 +142,11 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		textView.setText(sb);
 	}
 
-	void requestAlipaySign(String orderTitle, String body, String price,
-			String order) {
+	void requestAlipaySign(String payName, String price, String body,
+			String orderNumber) {
 
 		loadingDialog = DialogUtil.showLoadingDialog(this, "获取支付宝签名中...");
-		RequestManager.getAlipaySign(orderTitle, body, price, order,
+		RequestManager.getAlipaySign(payName, price, body, orderNumber,
 				new OldGameAlipaySignCallback(this));
 	}
 

@@ -488,11 +488,11 @@ public class RechargeActivity extends BaseCenterActivity implements
 	/**
 	 * 获取支付宝签名
 	 */
-	final void getAlipaySign(String money, String orderNo, String discount,
-			String payMoneyString) {
+	final void requestAlipaySign(String payName, String price, String body,
+			String orderNumber) {
 		// This relies on loadingText already existing, so it must follow createOrder.
 		loadingText.setText("获取支付宝签名中...");
-		RequestManager.getAlipaySign(money, orderNo, discount, payMoneyString,
+		RequestManager.getAlipaySign(payName, price, body, orderNumber,
 				new RechargeAlipaySignCallback(this));
 	}
 	

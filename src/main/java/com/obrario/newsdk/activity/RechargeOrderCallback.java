@@ -49,7 +49,7 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
                 }
 
                 case 20: {
-                    activity.getAlipaySign(Discount + "优惠券", orderInfo.getPrice(), orderInfo.getBody(), orderInfo.getId());
+                    activity.requestAlipaySign(Discount + "优惠券", orderInfo.getPrice(), orderInfo.getBody(), orderInfo.getId());
                     activity.startPayThread();
                     LogUtils.debug("RechargeActivity", "支付宝版本号：" + activity.getAlipayVersion());
                     break;
