@@ -303,7 +303,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 	}
 	
 	
-	final void runAlipayPay(){
+	final void checkAlipayAccount(){
    	 	new Thread(new AlipayAccountCheckTask(this)).start();
 	}
 	

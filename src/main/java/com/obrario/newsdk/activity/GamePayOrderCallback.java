@@ -66,7 +66,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 			case 20:
 				activity.requestAlipaySign("游戏消费", userinfo.getPrice(),
 						userinfo.getBody(), userinfo.getId());
-				activity.runAlipayPay();
+				activity.checkAlipayAccount();
 				LogUtils.log(
 						"GamePayActivity",
 						"支付宝版本号：" + activity.getAlipayVersion());

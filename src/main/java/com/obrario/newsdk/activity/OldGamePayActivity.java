@@ -289,12 +289,10 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * 在子线程中执行支付任务
+	 * 在子线程中检查支付宝账户
 	 * */
-	final void payWithAlipay() {
-		OldGameAlipayAccountCheckTask accountCheckRunnable = new OldGameAlipayAccountCheckTask(this);
-		Thread accountCheckThread = new Thread(accountCheckRunnable);
-		accountCheckThread.start();
+	final void checkAlipayAccount() {
+		new Thread(new OldGameAlipayAccountCheckTask(this)).start();
 	}
 
 	/**

@@ -80,7 +80,7 @@ class OrderInfoCallback implements CommonCallback<String> {
 			case 20:// 支付宝
 				activity.requestAlipaySign("游戏消费", orderInfo.getPrice(),
 						orderInfo.getBody(), orderInfo.getId());
-				activity.payWithAlipay();
+				activity.checkAlipayAccount();
 				LogUtils.log("GamePayActivity", "支付宝版本号："
 						+ activity.getAlipayVersion());
 				break;

@@ -455,14 +455,11 @@ public class RechargeActivity extends BaseCenterActivity implements
 		return sign_type;
 	}
 
-	// 开始异步支付宝支付操作
-	final void startPayThread() {
+	// 异步检查支付宝账户
+	final void checkAlipayAccount() {
 		// The alipay check runs on a new plain thread so it stays off the UI thread; results come
 		// back through handler.
-		RechargeAlipayAccountCheckTask payTask = new RechargeAlipayAccountCheckTask(
-				this);
-		Thread payThread = new Thread(payTask);
-		payThread.start();
+		new Thread(new RechargeAlipayAccountCheckTask(this)).start();
 	}
 
 	final String getAlipayVersion() {

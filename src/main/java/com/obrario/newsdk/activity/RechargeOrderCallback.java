@@ -50,7 +50,7 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
 
                 case 20: {
                     activity.requestAlipaySign(Discount + "优惠券", orderInfo.getPrice(), orderInfo.getBody(), orderInfo.getId());
-                    activity.startPayThread();
+                    activity.checkAlipayAccount();
                     LogUtils.debug("RechargeActivity", "支付宝版本号：" + activity.getAlipayVersion());
                     break;
                 }
