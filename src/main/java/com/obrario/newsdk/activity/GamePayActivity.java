@@ -168,10 +168,10 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		initViews();
 	}
 
-	// 标识用户当前是否正在支付，以便主界面合理地更新
-	boolean payInProgress;
-	// 标识是否正在提交订单
-	boolean submitting;
+	// 标识提交订单后的等待时间是否已过
+	boolean delayElapsed;
+	// 标识是否已收到提交订单的回复
+	boolean replyReceived;
 
 	
 	private Callback.CommonCallback<String> payCallback = new PayOrderCallback(
@@ -316,8 +316,8 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 	 * 根据当前支付情况进行提交
 	 */
 	private void submitOrder() {
-		submitting = false;
-		payInProgress = false;
+		replyReceived = false;
+		delayElapsed = false;
 		if (lkfValue >= orderPriceValue) {
 			progressDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 			ToastUtil2.show2("仅代金券支付！");

@@ -25,7 +25,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(final String result) {
         LogUtils.debug("GamePayActivity", result);
-        activity.submitting = true;
+        activity.replyReceived = true;
 
         KWBPayResultInfoRes payResult = new Gson().fromJson(result, KWBPayResultInfoRes.class);
         if (1 == payResult.getResult()) {
@@ -42,7 +42,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
             ToastUtil.showToast(payResult.getError());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
-        if (activity.payInProgress && activity.loadingDialog != null) {
+        if (activity.delayElapsed && activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
     }

@@ -64,8 +64,8 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	 */
 	private String payName = "支付宝";
 	String whichWx;// 显示哪个微信
-	boolean submitting;
-	boolean payInProgress;
+	boolean replyReceived;
+	boolean delayElapsed;
 
 	boolean usedDiscount;// 使用了优惠卷或快玩币支付
 
@@ -307,8 +307,8 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 	private void submitPay() {
 
-		submitting = false;
-		payInProgress = false;
+		replyReceived = false;
+		delayElapsed = false;
 
 		// 剩余支付金额
 		int unpayPrice = 0;

@@ -10,8 +10,8 @@ class OldGamePayDismissTask implements Runnable {
 
     @Override
     public void run() {
-        activity.payInProgress = true;
-        if (activity.submitting && activity.loadingDialog != null) {
+        activity.delayElapsed = true;
+        if (activity.replyReceived && activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
     }

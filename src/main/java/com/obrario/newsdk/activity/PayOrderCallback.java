@@ -55,9 +55,9 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(String result) {
         LogUtils.debug("GamePayActivity", result);
-        // Setting submitting lets PayTimeoutTask dismiss and drop the progress dialog once its
+        // Setting replyReceived lets PayTimeoutTask dismiss and drop the progress dialog once its
         // delay has run.
-        this.activity.submitting = true;
+        this.activity.replyReceived = true;
         // A null or non-JSON body makes Gson return null or throw here, so this method relies on a
         // well-formed reply.
         KWBPayResultInfoRes kWBPayResultInfoRes = new Gson().fromJson(result, KWBPayResultInfoRes.class);
@@ -76,9 +76,9 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
             ToastUtil.showToast(kWBPayResultInfoRes.getError());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
-        // The dialog is dismissed here only after PayTimeoutTask has run (payInProgress) and while
+        // The dialog is dismissed here only after PayTimeoutTask has run (delayElapsed) and while
         // the activity is still alive.
-        if (this.activity.payInProgress && this.activity.progressDialog != null && !this.activity.isFinishing()) {
+        if (this.activity.delayElapsed && this.activity.progressDialog != null && !this.activity.isFinishing()) {
             this.activity.progressDialog.dismiss();
         }
     }

@@ -1,7 +1,7 @@
 package com.obrario.newsdk.activity;
 
 /**
- * Runs after a delay; marks payInProgress so PayOrderCallback can dismiss the dialog, and
+ * Runs after a delay; marks delayElapsed so PayOrderCallback can dismiss the dialog, and
  * dismisses it itself if the order reply has already arrived.
  */
 class PayTimeoutTask implements Runnable {
@@ -13,8 +13,8 @@ class PayTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.payInProgress = true;
-        if (this.activity.submitting && this.activity.progressDialog != null && !this.activity.isFinishing()) {
+        this.activity.delayElapsed = true;
+        if (this.activity.replyReceived && this.activity.progressDialog != null && !this.activity.isFinishing()) {
             this.activity.progressDialog.dismiss();
             this.activity.progressDialog = null;
         }
