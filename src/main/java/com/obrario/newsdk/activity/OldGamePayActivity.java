@@ -315,10 +315,10 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 		// 仅代金券支付
 		if (ykfPrice >= totalPrice) {
-			String payType = "0";
-			String couponPayType = String.valueOf(totalPrice);
+			String kwbAmount = "0";
+			String voucherAmount = String.valueOf(totalPrice);
 			String payTitle = "仅代金券支付！";
-			String kwbPayType = "0";
+			String couponAmount = "0";
 
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
@@ -327,16 +327,16 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			handler.postDelayed(dismissRunnable, 2000);
 
 			RequestManager.payWithKwb(this, orderPrice, orderId,
-					payType, kwbPayType, couponPayType, orderName, payCallback);
+					kwbAmount, couponAmount, voucherAmount, orderName, payCallback);
 
 		} else if (couponPrice >= totalPrice) {
 			// 仅优惠卷支付
 			usedDiscount = true;
-			String payType = "0";
-			String payParam = String.valueOf(totalPrice);
+			String kwbAmount = "0";
+			String couponAmount = String.valueOf(totalPrice);
 
 			String payTitle = "仅优惠劵支付！";
-			String couponPayType = "0";
+			String voucherAmount = "0";
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
 			ToastUtil2.show2(payTitle);
@@ -344,7 +344,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			handler.postDelayed(dismissRunnable, 2000);
 
 			RequestManager.payWithKwb(this, orderPrice, orderId,
-					payType, payParam, couponPayType, orderName, payCallback);
+					kwbAmount, couponAmount, voucherAmount, orderName, payCallback);
 		} else {
 			showLargeAmountTip();
 			// 优惠券抵扣后，还需要付款，根据是否使用快玩币，显示不同的支付方式
@@ -358,9 +358,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 					unpayPrice = totalPrice - couponPrice;
 
-					String payType = String.valueOf(unpayPrice);
-					String kwbPayType = "0";
-					String couponPayType = String.valueOf(couponPrice);
+					String kwbAmount = String.valueOf(unpayPrice);
+					String couponAmount = "0";
+					String voucherAmount = String.valueOf(couponPrice);
 					String payTitle = "优惠劵Or快玩币支付！";
 					usedDiscount = true;
 					ToastUtil2.show2(payTitle);
@@ -369,7 +369,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 					handler.postDelayed(dismissRunnable, 2000);
 
 					RequestManager.payWithKwb(this, orderPrice,
-							orderId, payType, kwbPayType, couponPayType,
+							orderId, kwbAmount, couponAmount, voucherAmount,
 							orderName, payCallback);
 
 				} else {
