@@ -69,7 +69,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 	boolean usedDiscount;// 使用了优惠卷或快玩币支付
 
-	private Callback.CommonCallback<String> signCallback = new OrderInfoCallback(
+	private Callback.CommonCallback<String> orderCallback = new OrderInfoCallback(
 			this);
 
 	/**
@@ -376,53 +376,53 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 					loadingDialog = DialogUtil.showLoadingDialog(this,
 							"获取订单中...");
 
-					String userDiscount;
+					String couponPayType;
 
 					if (couponPrice == 0) {
 						// 未使用优惠券
 						// 支付宝 or 微信
-						userDiscount = "2";
+						couponPayType = "2";
 						payName = getPayTypeName(payType);
 					} else {
 						// 优惠券 + 支付宝
 
 						usedDiscount = true;
-						userDiscount = "3";
+						couponPayType = "3";
 						payName = "优惠券+" + getPayTypeName(payType);
 					}
 					ToastUtil2.show2(payName);
 					RequestManager.createOrder(this, orderPrice, orderName,
-							String.valueOf(payType), orderId, userDiscount, "0",
-							String.valueOf(couponPrice), payName, signCallback);
+							String.valueOf(payType), orderId, couponPayType, "0",
+							String.valueOf(couponPrice), payName, orderCallback);
 				}
 
 			} else {
 				loadingDialog = DialogUtil.showLoadingDialog(this, "获取订单中...");
 
-				String userDiscount;
+				String couponPayType;
 
 				if (couponPrice == 0) {
 					// 未使用优惠券
 					if (kwbPrice == 0) {
 						// 未使用快玩币 支付宝 or 微信
-						userDiscount = "2";
+						couponPayType = "2";
 						payName = getPayTypeName(payType);
 					} else {
 						// 快玩币 + 支付宝/微信
 
 						if (kwbCheckbox.isChecked()) {
 							usedDiscount = true;
-							userDiscount = "3";
+							couponPayType = "3";
 							payName = "快玩币+" + getPayTypeName(payType);
 						} else {
-							userDiscount = "2";
+							couponPayType = "2";
 							payName = getPayTypeName(payType);
 						}
 					}
 				} else {
 					// 优惠券 + 快玩币（勾选时） + 支付宝
 					usedDiscount = true;
-					userDiscount = "3";
+					couponPayType = "3";
 					payName = (kwbCheckbox.isChecked() ? "快玩币+" : "优惠券+") + getPayTypeName(payType);
 
 				}
@@ -437,9 +437,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 				}
 				ToastUtil2.show2(payName);
 				RequestManager.createOrder(this, orderPrice, orderName,
-						String.valueOf(payType), orderId, userDiscount,
+						String.valueOf(payType), orderId, couponPayType,
 						String.valueOf(useKwb), String.valueOf(couponPrice),
-						payName, signCallback);
+						payName, orderCallback);
 
 			}
 		}
@@ -460,9 +460,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		if (leftPrice > 0) {
 			setGroupEnabled(payWayGroup, true);
 			payButton.setText("立即支付（" + leftPrice + "元）");
-			RadioButton picButton = (RadioButton) payWayGroup
+			RadioButton defaultButton = (RadioButton) payWayGroup
 					.getChildAt(defaultPayIndex);
-			picButton.setChecked(true);
+			defaultButton.setChecked(true);
 		} else {
 			payButton.setText("立即支付");
 			payWayGroup.clearCheck();
