@@ -50,7 +50,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	private CheckBox kwbCheckbox;
 	private Button payButton;
 	private int totalPrice;
-	private int ykfPrice;
+	private int lkfPrice;
 	private int kwbPrice;
 	private String discount;// 充值折扣
 	private boolean alipayEnabled, weixinEnabled, unionPayEnabled, wftEnabled;
@@ -159,9 +159,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		TextView payPriceView = (TextView) findViewById(ResUtil
 				.getViewId("tv_acpw_pay_price"));
 
-		LinearLayout ykfDjqLayout = (LinearLayout) findViewById(ResUtil
+		LinearLayout lkfDjqLayout = (LinearLayout) findViewById(ResUtil
 				.getViewId("ll_agp_lkf_djq"));
-		TextView ykfDjqview = (TextView) findViewById(ResUtil
+		TextView lkfDjqView = (TextView) findViewById(ResUtil
 				.getViewId("tv_agp_lkf_djq_sum"));
 
 		LinearLayout couponLayout = (LinearLayout) findViewById(ResUtil
@@ -190,7 +190,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		orderNameView.setText(gameName + "-" + orderName);
 		highlightText(payPriceView, "订单:" + orderPrice + "元", 3,
 				3 + orderPrice.length());
-		ykfDjqview.setText(lkfSum + "券");
+		lkfDjqView.setText(lkfSum + "券");
 		highlightText(payYhjView, "余额:" + couponSum + "劵", 3,
 				3 + couponSum.length());
 		highlightText(leftKwbView, "余额:" + kwbSum + "币", 3,
@@ -201,7 +201,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		totalPrice = Integer.parseInt(orderPrice);
 		couponPrice = Integer.parseInt(couponSum);
 		kwbPrice = Integer.parseInt(kwbSum);
-		ykfPrice = Integer.parseInt(lkfSum);
+		lkfPrice = Integer.parseInt(lkfSum);
 
 		closeView.setOnClickListener(this);
 		couponLayout.setOnClickListener(this);
@@ -226,12 +226,12 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			wftEnabled = true;
 		}
 
-		if (ykfPrice >= totalPrice) {
+		if (lkfPrice >= totalPrice) {
 			couponLayout.setVisibility(View.GONE);
 			kwbLayout.setVisibility(View.GONE);
 			payWayGroup.setVisibility(View.GONE);
 		} else {
-			ykfDjqLayout.setVisibility(View.GONE);
+			lkfDjqLayout.setVisibility(View.GONE);
 			if (kwbPrice == 0) {
 				// 快玩币为0，不显示
 				kwbLayout.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		int unpayPrice = 0;
 
 		// 仅代金券支付
-		if (ykfPrice >= totalPrice) {
+		if (lkfPrice >= totalPrice) {
 			String kwbAmount = "0";
 			String voucherAmount = String.valueOf(totalPrice);
 			String payTitle = "仅代金券支付！";
