@@ -1,7 +1,5 @@
 package com.obrario.newsdk.activity;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.obrario.newsdk.bean.KWBPayResultInfoRes;
 import com.obrario.newsdk.out.KWSdk;
@@ -33,7 +31,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
                 activity.usedDiscount = false;
                 UserCenterActivity.pendingRefresh = true;
 
-                PreferenceUtils.put((Context) activity, "amount", (Object) payResult.getUserinfo().getAmount());
+                PreferenceUtils.put(activity, "amount", payResult.getUserinfo().getAmount());
             }
             DialogUtil.showPaySuccessDialog(activity);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();

@@ -83,7 +83,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	@SuppressLint("HandlerLeak")
 	Handler handler = new OldGameAlipayHandler(this);
 
-	private Runnable dismissRunnable = new OldGamePayDismissTask(this);;
+	private Runnable dismissRunnable = new OldGamePayDismissTask(this);
 
 	/**
 	 * 根据支付方法id，返回支付方式名称
@@ -300,9 +300,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	 * 
 	 */
 	final String getAlipayVersion() {
-		PayTask payTask = new PayTask(this);
-		String version = payTask.getVersion();
-		return version;
+		return new PayTask(this).getVersion();
 	}
 
 	private void submitPay() {

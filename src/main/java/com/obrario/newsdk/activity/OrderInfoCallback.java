@@ -45,8 +45,7 @@ class OrderInfoCallback implements CommonCallback<String> {
 		LogUtils.log("GamePayActivity", result);
 		OrderInfoRes res = new Gson().fromJson(result,
 				OrderInfoRes.class);
-		int flag = res.getResult();
-		if (1 == flag) {
+		if (1 == res.getResult()) {
 			OrderInfo orderInfo = res.getUserinfo();
 			int finalprice = Integer.parseInt(orderInfo.getPrice()) * 100;
 			if (activity.loadingDialog != null) {

@@ -1,7 +1,5 @@
 package com.obrario.newsdk.activity;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.obrario.newsdk.account.DialogUtil;
 import com.obrario.newsdk.account.LogUtils;
@@ -67,7 +65,7 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
             if (this.activity.usedCoupon) {
                 this.activity.usedCoupon = false;
                 UserCenterActivity.pendingRefresh = true;
-                PreferenceUtils.put((Context) this.activity, "amount", (Object) kWBPayResultInfoRes.getUserinfo().getAmount());
+                PreferenceUtils.put(this.activity, "amount", kWBPayResultInfoRes.getUserinfo().getAmount());
             }
             DialogUtil.showPaySuccessDialog(this.activity);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();

@@ -451,8 +451,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 	 * 获取sign_type
 	 */
 	final String getSignType() {
-		String sign_type = "sign_type=\"RSA\"";
-		return sign_type;
+		return "sign_type=\"RSA\"";
 	}
 
 	// 异步检查支付宝账户
@@ -463,8 +462,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 	}
 
 	final String getAlipayVersion() {
-		String version = new PayTask(this).getVersion();
-		return version;
+		return new PayTask(this).getVersion();
 	}
 
 	Handler handler = new RechargeAlipayHandler(this);

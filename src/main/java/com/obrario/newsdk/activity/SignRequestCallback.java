@@ -56,8 +56,8 @@ class SignRequestCallback implements Callback.CommonCallback<String> {
             encodedSign = sign;
         }
         // The signature is wrapped in double quotes and followed by the activity's sign type.
-        String payInfo = new StringBuilder(String.valueOf(orderInfo)).append("&sign=\"").append(encodedSign).append("\"&").append(this.activity.getSignType()).toString();
-        LogUtils.log(payInfo.toString());
+        String payInfo = new StringBuilder(orderInfo).append("&sign=\"").append(encodedSign).append("\"&").append(this.activity.getSignType()).toString();
+        LogUtils.log(payInfo);
         new Thread(new AlipayPayTask(this, payInfo))
                 .start();
     }
