@@ -125,11 +125,11 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 
 	private void setColoredText(TextView text, String content, int start,
 			int end) {
-		SpannableStringBuilder yhgf_detail = new SpannableStringBuilder(content);
-		yhgf_detail.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7800")),
+		SpannableStringBuilder builder = new SpannableStringBuilder(content);
+		builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7800")),
 				start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置指定位置textview的颜色	
-		text.setText(yhgf_detail);
+		text.setText(builder);
 	}
 
 	void requestAlipaySign(String payName, String price, String body, String orderNumber) {

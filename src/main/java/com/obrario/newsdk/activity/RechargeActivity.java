@@ -200,7 +200,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String change = (String) parent.getItemAtPosition(position);
+		String amount = (String) parent.getItemAtPosition(position);
 		RechargeViewHolder holder = (RechargeViewHolder) view.getTag();
 		// 已经选择过充值额度
 		if (null != selectedHolder) {
@@ -220,7 +220,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 		selectedHolder = holder;
 		// Writing the cell's text into the field also fires moneyWatcher, so the watcher sees grid
 		// picks as well as typed input.
-		moneyEdit.setText(change);
+		moneyEdit.setText(amount);
 	}
 
 	/**
@@ -267,17 +267,17 @@ public class RechargeActivity extends BaseCenterActivity implements
 
 		// 支持支付宝，就默认，不支持支付宝，就一定支持微信或银联
 		whichWx = PreferenceUtils.getStringWithDefault(this, "whichWx", "1");
-		PayMsgInfo pmsg = PreferenceUtils.getPayMsgInfo(this);
-		if ("1".equals(pmsg.getAlipay_status())) {
+		PayMsgInfo payMsgInfo = PreferenceUtils.getPayMsgInfo(this);
+		if ("1".equals(payMsgInfo.getAlipay_status())) {
 			alipayEnabled=true;
 		}
-		if ("1".equals(pmsg.getJh_weixin_status())) {
+		if ("1".equals(payMsgInfo.getJh_weixin_status())) {
 			weixinEnabled=true;
 		}
-		if ("1".equals(pmsg.getJh_yinglian_status())) {
+		if ("1".equals(payMsgInfo.getJh_yinglian_status())) {
 			unionEnabled=true;
 		}
-		if ("1".equals(pmsg.getWft_status())) {
+		if ("1".equals(payMsgInfo.getWft_status())) {
 			wftEnabled=true;
 		}
 		
@@ -321,19 +321,19 @@ public class RechargeActivity extends BaseCenterActivity implements
     private void checkPayWay(int index) {
     	// The index is assumed to be 0, 1 or 2, and the child at that index is assumed to be a
     	// RadioButton; checking it also fires onCheckedChanged, which sets payChannel.
-    	RadioButton childAt = (RadioButton) payWayGroup.getChildAt(index);
+    	RadioButton button = (RadioButton) payWayGroup.getChildAt(index);
     	switch (index) {
 		case 0:
-			setRecommendLabel("支付宝", childAt);
+			setRecommendLabel("支付宝", button);
 			break;
 		case 1:
-			setRecommendLabel("微信", childAt);
+			setRecommendLabel("微信", button);
 			break;
 		case 2:
-			setRecommendLabel("银联", childAt);
+			setRecommendLabel("银联", button);
 			break;
 		}
-    	childAt.setChecked(true);
+    	button.setChecked(true);
     }
 	
 	/**
