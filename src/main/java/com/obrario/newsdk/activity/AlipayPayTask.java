@@ -6,20 +6,20 @@ import com.alipay.sdk.app.PayTask;
 
 class AlipayPayTask implements Runnable {
 	private final String orderInfo;
-	final SignRequestCallback host;
+	final SignRequestCallback signCallback;
 
 	AlipayPayTask(SignRequestCallback signRequestCallback, String info) {
-		host = signRequestCallback;
+		signCallback = signRequestCallback;
 		orderInfo = info;
 	}
 
 	@Override
 	public void run() {
-		PayTask alipay = new PayTask(host.activity);
+		PayTask alipay = new PayTask(signCallback.activity);
 		String result = alipay.pay(orderInfo, true);
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		host.activity.payHandler.sendMessage(msg);
+		signCallback.activity.payHandler.sendMessage(msg);
 	}
 }

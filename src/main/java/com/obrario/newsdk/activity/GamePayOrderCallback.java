@@ -55,10 +55,10 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 		if (1 == res.getResult()) {
 			OrderInfo userinfo = res.getUserinfo();
 			// 金额价格
-			int fenPrice = Integer.parseInt(userinfo.getPrice());
+			int price = Integer.parseInt(userinfo.getPrice());
 			// getPrice must hold a whole number, or parseInt throws. Example: price "6" gives
 			// fenAmount 600, which channels 17 and 14 receive. Alipay gets the raw price string.
-			int fenAmount = fenPrice * 100;
+			int fenAmount = price * 100;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

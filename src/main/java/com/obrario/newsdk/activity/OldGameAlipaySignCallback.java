@@ -28,7 +28,7 @@ class OldGameAlipaySignCallback implements Callback.CommonCallback<String> {
         // 去空格
         result = result.trim();
 
-        String signPrivate = result.substring(0, result.indexOf("sign_type=") - 1);
+        String orderInfo = result.substring(0, result.indexOf("sign_type=") - 1);
         String encodedSign = result.substring(result.indexOf("sign=") + 5, result.length());
         try {
             encodedSign = URLEncoder.encode(encodedSign, "UTF-8");
@@ -37,7 +37,7 @@ class OldGameAlipaySignCallback implements Callback.CommonCallback<String> {
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append(signPrivate);
+        builder.append(orderInfo);
         builder.append("&sign=\"").append(encodedSign).append("\"&").append(activity.getSignType());
 
         /**

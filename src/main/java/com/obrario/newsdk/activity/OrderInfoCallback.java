@@ -21,11 +21,11 @@ class OrderInfoCallback implements CommonCallback<String> {
 	}
 
 	@Override
-	public void onCancelled(CancelledException arg0) {
+	public void onCancelled(CancelledException cex) {
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -47,7 +47,7 @@ class OrderInfoCallback implements CommonCallback<String> {
 				OrderInfoRes.class);
 		if (1 == res.getResult()) {
 			OrderInfo orderInfo = res.getUserinfo();
-			int finalprice = Integer.parseInt(orderInfo.getPrice()) * 100;
+			int totalFee = Integer.parseInt(orderInfo.getPrice()) * 100;
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
@@ -59,13 +59,13 @@ class OrderInfoCallback implements CommonCallback<String> {
 					PayFlow mPayFlow = new PayFlow(activity,
 							activity.payResultReceiver,
 							orderInfo.getOrder_time() + "000",
-							orderInfo.getId(), "游戏消费", String.valueOf(finalprice),
+							orderInfo.getId(), "游戏消费", String.valueOf(totalFee),
 							orderInfo.getBody());
 					mPayFlow.startPay("13");
 				} else {// 威富通app
 					new DirectPayLauncher(activity,
 							orderInfo.getId(), "游戏消费",
-							String.valueOf(finalprice), orderInfo.getBody())
+							String.valueOf(totalFee), orderInfo.getBody())
 							.pay();
 				}
 				break;
@@ -73,7 +73,7 @@ class OrderInfoCallback implements CommonCallback<String> {
 				PayFlow mPayFlow = new PayFlow(activity,
 						activity.payResultReceiver,
 						orderInfo.getOrder_time() + "000", orderInfo.getId(),
-						"游戏消费", String.valueOf(finalprice), orderInfo.getBody());
+						"游戏消费", String.valueOf(totalFee), orderInfo.getBody());
 				mPayFlow.startPay("11");
 				break;
 			case 20:// 支付宝

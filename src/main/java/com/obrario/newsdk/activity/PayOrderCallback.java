@@ -58,20 +58,20 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
         this.activity.replyReceived = true;
         // A null or non-JSON body makes Gson return null or throw here, so this method relies on a
         // well-formed reply.
-        KWBPayResultInfoRes kWBPayResultInfoRes = new Gson().fromJson(result, KWBPayResultInfoRes.class);
-        if (1 == kWBPayResultInfoRes.getResult()) {
+        KWBPayResultInfoRes payResult = new Gson().fromJson(result, KWBPayResultInfoRes.class);
+        if (1 == payResult.getResult()) {
             // The stored amount is refreshed only when a coupon was used, and UserCenterActivity
             // is flagged to reload.
             if (this.activity.usedCoupon) {
                 this.activity.usedCoupon = false;
                 UserCenterActivity.pendingRefresh = true;
-                PreferenceUtils.put(this.activity, "amount", kWBPayResultInfoRes.getUserinfo().getAmount());
+                PreferenceUtils.put(this.activity, "amount", payResult.getUserinfo().getAmount());
             }
             DialogUtil.showPaySuccessDialog(this.activity);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();
         } else {
             this.activity.usedCoupon = false;
-            ToastUtil.showToast(kWBPayResultInfoRes.getError());
+            ToastUtil.showToast(payResult.getError());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
         // The dialog is dismissed here only after PayTimeoutTask has run (delayElapsed) and while

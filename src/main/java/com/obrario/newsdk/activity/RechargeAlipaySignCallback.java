@@ -27,7 +27,7 @@ class RechargeAlipaySignCallback implements Callback.CommonCallback<String> {
         // 去空格
         result = result.trim();
         LogUtils.debug("RechargeActivity", "支付宝签名：--" + result);
-        String signPrivate = result.substring(0, result.indexOf("sign_type=") - 1);
+        String orderInfo = result.substring(0, result.indexOf("sign_type=") - 1);
         String encodedSign = result.substring(result.indexOf("sign=") + 5, result.length());
         try {
             encodedSign = URLEncoder.encode(encodedSign, "UTF-8");
@@ -36,7 +36,7 @@ class RechargeAlipaySignCallback implements Callback.CommonCallback<String> {
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append(signPrivate);
+        builder.append(orderInfo);
         builder.append("&sign=\"").append(encodedSign).append("\"&").append(activity.getSignType());
 
         /**

@@ -28,13 +28,13 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
         if (1 == orderResult.getResult()) {
             final OrderInfo orderInfo = orderResult.getUserinfo();
 
-            int Discount = ToastUtil.getCouponAmount(orderInfo.getPrice(), activity.discountValue == null ? "0" : activity.discountValue);
+            int couponAmount = ToastUtil.getCouponAmount(orderInfo.getPrice(), activity.discountValue == null ? "0" : activity.discountValue);
 
             int totalFee = Integer.parseInt(orderInfo.getPrice()) * 100;
             switch (activity.payChannel) {
                 case 17: {
                     activity.loadingDialog.dismiss();
-                    new PayFlow(activity, activity.payResultReceiver, orderInfo.getOrder_time() + "000", orderInfo.getId(), Discount + "优惠券", String.valueOf(totalFee), orderInfo.getBody()).startPay("11");
+                    new PayFlow(activity, activity.payResultReceiver, orderInfo.getOrder_time() + "000", orderInfo.getId(), couponAmount + "优惠券", String.valueOf(totalFee), orderInfo.getBody()).startPay("11");
                     break;
                 }
 
@@ -42,14 +42,14 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
                     activity.loadingDialog.dismiss();
                     ToastUtil2.show2("1".equals(activity.whichWx) ? "使用聚合微信" : "使用威富通微信");
                     if ("1".equals(activity.whichWx))
-                        new PayFlow(activity, activity.payResultReceiver, orderInfo.getOrder_time() + "000", orderInfo.getId(), Discount + "优惠券", String.valueOf(totalFee), orderInfo.getBody()).startPay("13");
+                        new PayFlow(activity, activity.payResultReceiver, orderInfo.getOrder_time() + "000", orderInfo.getId(), couponAmount + "优惠券", String.valueOf(totalFee), orderInfo.getBody()).startPay("13");
                     else
-                        new DirectPayLauncher(activity, orderInfo.getId(), Discount + "优惠券", String.valueOf(totalFee), orderInfo.getBody()).pay();
+                        new DirectPayLauncher(activity, orderInfo.getId(), couponAmount + "优惠券", String.valueOf(totalFee), orderInfo.getBody()).pay();
                     break;
                 }
 
                 case 20: {
-                    activity.requestAlipaySign(Discount + "优惠券", orderInfo.getPrice(), orderInfo.getBody(), orderInfo.getId());
+                    activity.requestAlipaySign(couponAmount + "优惠券", orderInfo.getPrice(), orderInfo.getBody(), orderInfo.getId());
                     activity.checkAlipayAccount();
                     LogUtils.debug("RechargeActivity", "支付宝版本号：" + activity.getAlipayVersion());
                     break;
