@@ -333,7 +333,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 			RequestManager.payWithKwb(this, orderPrice, orderId, "0",
 					String.valueOf(orderPriceValue), "0", orderName, payCallback);
 		} else {
-			showLoadingIfNeeded();
+			showLargeAmountTip();
 			// 优惠券与快玩币合计足够支付
 			if (couponValue + kwbValue >= orderPriceValue) {
 				// 如果使用快玩币支付选项
@@ -452,7 +452,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public void showLoadingIfNeeded() {
+	public void showLargeAmountTip() {
 		int nextPayment;
 		if (!useKwbBox.isChecked()) {
 			nextPayment = orderPriceValue - couponValue;
