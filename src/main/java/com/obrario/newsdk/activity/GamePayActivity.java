@@ -498,8 +498,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		View viewById = group.findViewById(checkedId);
-		switch (group.indexOfChild(viewById)) {
+		switch (group.indexOfChild(group.findViewById(checkedId))) {
 		case 0:
 			payType = 20;
 			break;

@@ -502,8 +502,8 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ((data != null) && !"1".equals(whichWx)) {
-			String msg = data.getExtras().getString("resultCode");
-			if (!TextUtils.isEmpty(msg) && msg.equalsIgnoreCase("success")) {
+			String result = data.getExtras().getString("resultCode");
+			if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("success")) {
 				ToastUtil2.show2("威富通-支付成功");
 				if (usedDiscount) {
 					usedDiscount = false;

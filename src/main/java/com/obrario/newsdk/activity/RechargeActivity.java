@@ -132,8 +132,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The channel follows the button's position in the group, not its id, so the child order
 		// of the RadioGroup must stay alipay, weixin, union.
-		View childView = group.findViewById(checkedId);
-		int index = group.indexOfChild(childView);
+		int index = group.indexOfChild(group.findViewById(checkedId));
 		// Index 0 maps to channel 20, 1 to 14 and 2 to 17; any other index leaves payChannel and
 		// the title unchanged.
 		switch (index) {

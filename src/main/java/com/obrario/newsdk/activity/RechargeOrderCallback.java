@@ -23,8 +23,7 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(String result) {
 
-        Gson gson = new Gson();
-        OrderInfoRes orderResult = gson.fromJson(result, OrderInfoRes.class);
+        OrderInfoRes orderResult = new Gson().fromJson(result, OrderInfoRes.class);
         if (1 == orderResult.getResult()) {
             final OrderInfo orderInfo = orderResult.getUserinfo();
 
