@@ -18,9 +18,9 @@ class OldGamePayResultReceiver implements ReceivePayResult {
         String respCode = params.respCode;
         String errorCode = params.errorCode;
         String respMsg = params.respMsg;
-        StringBuilder builderres = new StringBuilder();
+        StringBuilder infoBuilder = new StringBuilder();
         if (respCode.equals("00")) {
-            builderres.append("交易状态:成功");
+            infoBuilder.append("交易状态:成功");
 
             if (activity.usedDiscount) {
                 activity.usedDiscount = false;
@@ -29,19 +29,19 @@ class OldGamePayResultReceiver implements ReceivePayResult {
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();
             activity.finish();
         } else if (respCode.equals("02")) {
-            builderres.append("交易状态:取消");
+            infoBuilder.append("交易状态:取消");
             activity.showExitDialog();
         } else if (respCode.equals("01")) {
-            builderres.append("交易状态:失败").append("\n").append("错误码:").append(errorCode)
+            infoBuilder.append("交易状态:失败").append("\n").append("错误码:").append(errorCode)
                     .append("原因:" + respMsg);
         } else if (respCode.equals("03")) {
-            builderres.append("交易状态:未知").append("\n").append("原因:" + respMsg);
+            infoBuilder.append("交易状态:未知").append("\n").append("原因:" + respMsg);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         } else {
-            builderres.append("respCode=").append(respCode).append("\n").append("respMsg=")
+            infoBuilder.append("respCode=").append(respCode).append("\n").append("respMsg=")
                     .append(respMsg);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
-        LogUtils.debug("GamePayActivity", "onIpaynowTransResult:" + builderres.toString());
+        LogUtils.debug("GamePayActivity", "onIpaynowTransResult:" + infoBuilder.toString());
     }
 }
