@@ -125,16 +125,16 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 
 	private void setColoredText(TextView text, String content, int start,
 			int end) {
-		SpannableStringBuilder yhgf_detail = new SpannableStringBuilder(content);
-		yhgf_detail.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7800")),
+		SpannableStringBuilder builder = new SpannableStringBuilder(content);
+		builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7800")),
 				start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置指定位置textview的颜色	
-		text.setText(yhgf_detail);
+		text.setText(builder);
 	}
 
-	void requestAlipaySign(String orderNo, String subject, String body, String totalFee) {
+	void requestAlipaySign(String payName, String price, String body, String orderNumber) {
 		progressDialog = DialogUtil.showLoadingDialog(this, "获取支付宝签名中...");
-		RequestManager.getAlipaySign(orderNo, subject, body, totalFee, new SignRequestCallback(this));
+		RequestManager.getAlipaySign(payName, price, body, orderNumber, new SignRequestCallback(this));
 	}
 	
 	private Callback.CommonCallback<String> orderCallback = new GamePayOrderCallback(
@@ -168,10 +168,10 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		initViews();
 	}
 
-	// 标识用户当前是否正在支付，以便主界面合理地更新
-	boolean payInProgress;
-	// 标识是否正在提交订单
-	boolean submitting;
+	// 标识提交订单后的等待时间是否已过
+	boolean delayElapsed;
+	// 标识是否已收到提交订单的回复
+	boolean replyReceived;
 
 	
 	private Callback.CommonCallback<String> payCallback = new PayOrderCallback(
@@ -303,7 +303,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 	}
 	
 	
-	final void runAlipayPay(){
+	final void checkAlipayAccount(){
    	 	new Thread(new AlipayAccountCheckTask(this)).start();
 	}
 	
@@ -316,8 +316,8 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 	 * 根据当前支付情况进行提交
 	 */
 	private void submitOrder() {
-		submitting = false;
-		payInProgress = false;
+		replyReceived = false;
+		delayElapsed = false;
 		if (lkfValue >= orderPriceValue) {
 			progressDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 			ToastUtil2.show2("仅代金券支付！");
@@ -333,7 +333,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 			RequestManager.payWithKwb(this, orderPrice, orderId, "0",
 					String.valueOf(orderPriceValue), "0", orderName, payCallback);
 		} else {
-			showLoadingIfNeeded();
+			showLargeAmountTip();
 			// 优惠券与快玩币合计足够支付
 			if (couponValue + kwbValue >= orderPriceValue) {
 				// 如果使用快玩币支付选项
@@ -452,7 +452,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public void showLoadingIfNeeded() {
+	public void showLargeAmountTip() {
 		int nextPayment;
 		if (!useKwbBox.isChecked()) {
 			nextPayment = orderPriceValue - couponValue;
@@ -498,8 +498,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		View viewById = group.findViewById(checkedId);
-		switch (group.indexOfChild(viewById)) {
+		switch (group.indexOfChild(group.findViewById(checkedId))) {
 		case 0:
 			payType = 20;
 			break;

@@ -55,10 +55,10 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 		if (1 == res.getResult()) {
 			OrderInfo userinfo = res.getUserinfo();
 			// 金额价格
-			int fenPrice = Integer.parseInt(userinfo.getPrice());
+			int price = Integer.parseInt(userinfo.getPrice());
 			// getPrice must hold a whole number, or parseInt throws. Example: price "6" gives
 			// fenAmount 600, which channels 17 and 14 receive. Alipay gets the raw price string.
-			int fenAmount = fenPrice * 100;
+			int fenAmount = price * 100;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}
@@ -66,7 +66,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 			case 20:
 				activity.requestAlipaySign("游戏消费", userinfo.getPrice(),
 						userinfo.getBody(), userinfo.getId());
-				activity.runAlipayPay();
+				activity.checkAlipayAccount();
 				LogUtils.log(
 						"GamePayActivity",
 						"支付宝版本号：" + activity.getAlipayVersion());

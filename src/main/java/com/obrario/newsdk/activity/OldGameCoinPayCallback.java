@@ -1,7 +1,5 @@
 package com.obrario.newsdk.activity;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.obrario.newsdk.bean.KWBPayResultInfoRes;
 import com.obrario.newsdk.out.KWSdk;
@@ -25,7 +23,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(final String result) {
         LogUtils.debug("GamePayActivity", result);
-        activity.submitting = true;
+        activity.replyReceived = true;
 
         KWBPayResultInfoRes payResult = new Gson().fromJson(result, KWBPayResultInfoRes.class);
         if (1 == payResult.getResult()) {
@@ -33,7 +31,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
                 activity.usedDiscount = false;
                 UserCenterActivity.pendingRefresh = true;
 
-                PreferenceUtils.put((Context) activity, "amount", (Object) payResult.getUserinfo().getAmount());
+                PreferenceUtils.put(activity, "amount", payResult.getUserinfo().getAmount());
             }
             DialogUtil.showPaySuccessDialog(activity);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();
@@ -42,7 +40,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
             ToastUtil.showToast(payResult.getError());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
-        if (activity.payInProgress && activity.loadingDialog != null) {
+        if (activity.delayElapsed && activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
     }

@@ -50,7 +50,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	private CheckBox kwbCheckbox;
 	private Button payButton;
 	private int totalPrice;
-	private int ykfPrice;
+	private int lkfPrice;
 	private int kwbPrice;
 	private String discount;// 充值折扣
 	private boolean alipayEnabled, weixinEnabled, unionPayEnabled, wftEnabled;
@@ -64,12 +64,12 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	 */
 	private String payName = "支付宝";
 	String whichWx;// 显示哪个微信
-	boolean submitting;
-	boolean payInProgress;
+	boolean replyReceived;
+	boolean delayElapsed;
 
 	boolean usedDiscount;// 使用了优惠卷或快玩币支付
 
-	private Callback.CommonCallback<String> signCallback = new OrderInfoCallback(
+	private Callback.CommonCallback<String> orderCallback = new OrderInfoCallback(
 			this);
 
 	/**
@@ -83,7 +83,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	@SuppressLint("HandlerLeak")
 	Handler handler = new OldGameAlipayHandler(this);
 
-	private Runnable dismissRunnable = new OldGamePayDismissTask(this);;
+	private Runnable dismissRunnable = new OldGamePayDismissTask(this);
 
 	/**
 	 * 根据支付方法id，返回支付方式名称
@@ -142,11 +142,11 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		textView.setText(sb);
 	}
 
-	void requestAlipaySign(String orderTitle, String body, String price,
-			String order) {
+	void requestAlipaySign(String payName, String price, String body,
+			String orderNumber) {
 
 		loadingDialog = DialogUtil.showLoadingDialog(this, "获取支付宝签名中...");
-		RequestManager.getAlipaySign(orderTitle, body, price, order,
+		RequestManager.getAlipaySign(payName, price, body, orderNumber,
 				new OldGameAlipaySignCallback(this));
 	}
 
@@ -159,9 +159,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		TextView payPriceView = (TextView) findViewById(ResUtil
 				.getViewId("tv_acpw_pay_price"));
 
-		LinearLayout ykfDjqLayout = (LinearLayout) findViewById(ResUtil
+		LinearLayout lkfDjqLayout = (LinearLayout) findViewById(ResUtil
 				.getViewId("ll_agp_lkf_djq"));
-		TextView ykfDjqview = (TextView) findViewById(ResUtil
+		TextView lkfDjqView = (TextView) findViewById(ResUtil
 				.getViewId("tv_agp_lkf_djq_sum"));
 
 		LinearLayout couponLayout = (LinearLayout) findViewById(ResUtil
@@ -190,7 +190,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		orderNameView.setText(gameName + "-" + orderName);
 		highlightText(payPriceView, "订单:" + orderPrice + "元", 3,
 				3 + orderPrice.length());
-		ykfDjqview.setText(lkfSum + "券");
+		lkfDjqView.setText(lkfSum + "券");
 		highlightText(payYhjView, "余额:" + couponSum + "劵", 3,
 				3 + couponSum.length());
 		highlightText(leftKwbView, "余额:" + kwbSum + "币", 3,
@@ -201,7 +201,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		totalPrice = Integer.parseInt(orderPrice);
 		couponPrice = Integer.parseInt(couponSum);
 		kwbPrice = Integer.parseInt(kwbSum);
-		ykfPrice = Integer.parseInt(lkfSum);
+		lkfPrice = Integer.parseInt(lkfSum);
 
 		closeView.setOnClickListener(this);
 		couponLayout.setOnClickListener(this);
@@ -226,12 +226,12 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			wftEnabled = true;
 		}
 
-		if (ykfPrice >= totalPrice) {
+		if (lkfPrice >= totalPrice) {
 			couponLayout.setVisibility(View.GONE);
 			kwbLayout.setVisibility(View.GONE);
 			payWayGroup.setVisibility(View.GONE);
 		} else {
-			ykfDjqLayout.setVisibility(View.GONE);
+			lkfDjqLayout.setVisibility(View.GONE);
 			if (kwbPrice == 0) {
 				// 快玩币为0，不显示
 				kwbLayout.setVisibility(View.GONE);
@@ -289,12 +289,10 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * 在子线程中执行支付任务
+	 * 在子线程中检查支付宝账户
 	 * */
-	final void payWithAlipay() {
-		OldGameAlipayAccountCheckTask accountCheckRunnable = new OldGameAlipayAccountCheckTask(this);
-		Thread accountCheckThread = new Thread(accountCheckRunnable);
-		accountCheckThread.start();
+	final void checkAlipayAccount() {
+		new Thread(new OldGameAlipayAccountCheckTask(this)).start();
 	}
 
 	/**
@@ -302,25 +300,23 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	 * 
 	 */
 	final String getAlipayVersion() {
-		PayTask payTask = new PayTask(this);
-		String version = payTask.getVersion();
-		return version;
+		return new PayTask(this).getVersion();
 	}
 
 	private void submitPay() {
 
-		submitting = false;
-		payInProgress = false;
+		replyReceived = false;
+		delayElapsed = false;
 
 		// 剩余支付金额
 		int unpayPrice = 0;
 
 		// 仅代金券支付
-		if (ykfPrice >= totalPrice) {
-			String payType = "0";
-			String couponPayType = String.valueOf(totalPrice);
+		if (lkfPrice >= totalPrice) {
+			String kwbAmount = "0";
+			String voucherAmount = String.valueOf(totalPrice);
 			String payTitle = "仅代金券支付！";
-			String kwbPayType = "0";
+			String couponAmount = "0";
 
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
@@ -329,16 +325,16 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			handler.postDelayed(dismissRunnable, 2000);
 
 			RequestManager.payWithKwb(this, orderPrice, orderId,
-					payType, kwbPayType, couponPayType, orderName, payCallback);
+					kwbAmount, couponAmount, voucherAmount, orderName, payCallback);
 
 		} else if (couponPrice >= totalPrice) {
 			// 仅优惠卷支付
 			usedDiscount = true;
-			String payType = "0";
-			String payParam = String.valueOf(totalPrice);
+			String kwbAmount = "0";
+			String couponAmount = String.valueOf(totalPrice);
 
 			String payTitle = "仅优惠劵支付！";
-			String couponPayType = "0";
+			String voucherAmount = "0";
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
 			ToastUtil2.show2(payTitle);
@@ -346,7 +342,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			handler.postDelayed(dismissRunnable, 2000);
 
 			RequestManager.payWithKwb(this, orderPrice, orderId,
-					payType, payParam, couponPayType, orderName, payCallback);
+					kwbAmount, couponAmount, voucherAmount, orderName, payCallback);
 		} else {
 			showLargeAmountTip();
 			// 优惠券抵扣后，还需要付款，根据是否使用快玩币，显示不同的支付方式
@@ -360,9 +356,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 					unpayPrice = totalPrice - couponPrice;
 
-					String payType = String.valueOf(unpayPrice);
-					String kwbPayType = "0";
-					String couponPayType = String.valueOf(couponPrice);
+					String kwbAmount = String.valueOf(unpayPrice);
+					String couponAmount = "0";
+					String voucherAmount = String.valueOf(couponPrice);
 					String payTitle = "优惠劵Or快玩币支付！";
 					usedDiscount = true;
 					ToastUtil2.show2(payTitle);
@@ -371,60 +367,60 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 					handler.postDelayed(dismissRunnable, 2000);
 
 					RequestManager.payWithKwb(this, orderPrice,
-							orderId, payType, kwbPayType, couponPayType,
+							orderId, kwbAmount, couponAmount, voucherAmount,
 							orderName, payCallback);
 
 				} else {
 					loadingDialog = DialogUtil.showLoadingDialog(this,
 							"获取订单中...");
 
-					String userDiscount;
+					String couponPayType;
 
 					if (couponPrice == 0) {
 						// 未使用优惠券
 						// 支付宝 or 微信
-						userDiscount = "2";
+						couponPayType = "2";
 						payName = getPayTypeName(payType);
 					} else {
 						// 优惠券 + 支付宝
 
 						usedDiscount = true;
-						userDiscount = "3";
+						couponPayType = "3";
 						payName = "优惠券+" + getPayTypeName(payType);
 					}
 					ToastUtil2.show2(payName);
 					RequestManager.createOrder(this, orderPrice, orderName,
-							String.valueOf(payType), orderId, userDiscount, "0",
-							String.valueOf(couponPrice), payName, signCallback);
+							String.valueOf(payType), orderId, couponPayType, "0",
+							String.valueOf(couponPrice), payName, orderCallback);
 				}
 
 			} else {
 				loadingDialog = DialogUtil.showLoadingDialog(this, "获取订单中...");
 
-				String userDiscount;
+				String couponPayType;
 
 				if (couponPrice == 0) {
 					// 未使用优惠券
 					if (kwbPrice == 0) {
 						// 未使用快玩币 支付宝 or 微信
-						userDiscount = "2";
+						couponPayType = "2";
 						payName = getPayTypeName(payType);
 					} else {
 						// 快玩币 + 支付宝/微信
 
 						if (kwbCheckbox.isChecked()) {
 							usedDiscount = true;
-							userDiscount = "3";
+							couponPayType = "3";
 							payName = "快玩币+" + getPayTypeName(payType);
 						} else {
-							userDiscount = "2";
+							couponPayType = "2";
 							payName = getPayTypeName(payType);
 						}
 					}
 				} else {
 					// 优惠券 + 快玩币（勾选时） + 支付宝
 					usedDiscount = true;
-					userDiscount = "3";
+					couponPayType = "3";
 					payName = (kwbCheckbox.isChecked() ? "快玩币+" : "优惠券+") + getPayTypeName(payType);
 
 				}
@@ -439,9 +435,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 				}
 				ToastUtil2.show2(payName);
 				RequestManager.createOrder(this, orderPrice, orderName,
-						String.valueOf(payType), orderId, userDiscount,
+						String.valueOf(payType), orderId, couponPayType,
 						String.valueOf(useKwb), String.valueOf(couponPrice),
-						payName, signCallback);
+						payName, orderCallback);
 
 			}
 		}
@@ -462,9 +458,9 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		if (leftPrice > 0) {
 			setGroupEnabled(payWayGroup, true);
 			payButton.setText("立即支付（" + leftPrice + "元）");
-			RadioButton picButton = (RadioButton) payWayGroup
+			RadioButton defaultButton = (RadioButton) payWayGroup
 					.getChildAt(defaultPayIndex);
-			picButton.setChecked(true);
+			defaultButton.setChecked(true);
 		} else {
 			payButton.setText("立即支付");
 			payWayGroup.clearCheck();
@@ -506,8 +502,8 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ((data != null) && !"1".equals(whichWx)) {
-			String msg = data.getExtras().getString("resultCode");
-			if (!TextUtils.isEmpty(msg) && msg.equalsIgnoreCase("success")) {
+			String result = data.getExtras().getString("resultCode");
+			if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("success")) {
 				ToastUtil2.show2("威富通-支付成功");
 				if (usedDiscount) {
 					usedDiscount = false;

@@ -21,11 +21,11 @@ class OrderInfoCallback implements CommonCallback<String> {
 	}
 
 	@Override
-	public void onCancelled(CancelledException arg0) {
+	public void onCancelled(CancelledException cex) {
 	}
 
 	@Override
-	public void onError(Throwable arg0, boolean arg1) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -45,10 +45,9 @@ class OrderInfoCallback implements CommonCallback<String> {
 		LogUtils.log("GamePayActivity", result);
 		OrderInfoRes res = new Gson().fromJson(result,
 				OrderInfoRes.class);
-		int flag = res.getResult();
-		if (1 == flag) {
+		if (1 == res.getResult()) {
 			OrderInfo orderInfo = res.getUserinfo();
-			int finalprice = Integer.parseInt(orderInfo.getPrice()) * 100;
+			int totalFee = Integer.parseInt(orderInfo.getPrice()) * 100;
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
@@ -60,13 +59,13 @@ class OrderInfoCallback implements CommonCallback<String> {
 					PayFlow mPayFlow = new PayFlow(activity,
 							activity.payResultReceiver,
 							orderInfo.getOrder_time() + "000",
-							orderInfo.getId(), "游戏消费", String.valueOf(finalprice),
+							orderInfo.getId(), "游戏消费", String.valueOf(totalFee),
 							orderInfo.getBody());
 					mPayFlow.startPay("13");
 				} else {// 威富通app
 					new DirectPayLauncher(activity,
 							orderInfo.getId(), "游戏消费",
-							String.valueOf(finalprice), orderInfo.getBody())
+							String.valueOf(totalFee), orderInfo.getBody())
 							.pay();
 				}
 				break;
@@ -74,13 +73,13 @@ class OrderInfoCallback implements CommonCallback<String> {
 				PayFlow mPayFlow = new PayFlow(activity,
 						activity.payResultReceiver,
 						orderInfo.getOrder_time() + "000", orderInfo.getId(),
-						"游戏消费", String.valueOf(finalprice), orderInfo.getBody());
+						"游戏消费", String.valueOf(totalFee), orderInfo.getBody());
 				mPayFlow.startPay("11");
 				break;
 			case 20:// 支付宝
 				activity.requestAlipaySign("游戏消费", orderInfo.getPrice(),
 						orderInfo.getBody(), orderInfo.getId());
-				activity.payWithAlipay();
+				activity.checkAlipayAccount();
 				LogUtils.log("GamePayActivity", "支付宝版本号："
 						+ activity.getAlipayVersion());
 				break;

@@ -1,7 +1,5 @@
 package com.obrario.newsdk.activity;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.obrario.newsdk.account.DialogUtil;
 import com.obrario.newsdk.account.LogUtils;
@@ -55,30 +53,30 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(String result) {
         LogUtils.debug("GamePayActivity", result);
-        // Setting submitting lets PayTimeoutTask dismiss and drop the progress dialog once its
+        // Setting replyReceived lets PayTimeoutTask dismiss and drop the progress dialog once its
         // delay has run.
-        this.activity.submitting = true;
+        this.activity.replyReceived = true;
         // A null or non-JSON body makes Gson return null or throw here, so this method relies on a
         // well-formed reply.
-        KWBPayResultInfoRes kWBPayResultInfoRes = new Gson().fromJson(result, KWBPayResultInfoRes.class);
-        if (1 == kWBPayResultInfoRes.getResult()) {
+        KWBPayResultInfoRes payResult = new Gson().fromJson(result, KWBPayResultInfoRes.class);
+        if (1 == payResult.getResult()) {
             // The stored amount is refreshed only when a coupon was used, and UserCenterActivity
             // is flagged to reload.
             if (this.activity.usedCoupon) {
                 this.activity.usedCoupon = false;
                 UserCenterActivity.pendingRefresh = true;
-                PreferenceUtils.put((Context) this.activity, "amount", (Object) kWBPayResultInfoRes.getUserinfo().getAmount());
+                PreferenceUtils.put(this.activity, "amount", payResult.getUserinfo().getAmount());
             }
             DialogUtil.showPaySuccessDialog(this.activity);
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPaySuccess();
         } else {
             this.activity.usedCoupon = false;
-            ToastUtil.showToast(kWBPayResultInfoRes.getError());
+            ToastUtil.showToast(payResult.getError());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         }
-        // The dialog is dismissed here only after PayTimeoutTask has run (payInProgress) and while
+        // The dialog is dismissed here only after PayTimeoutTask has run (delayElapsed) and while
         // the activity is still alive.
-        if (this.activity.payInProgress && this.activity.progressDialog != null && !this.activity.isFinishing()) {
+        if (this.activity.delayElapsed && this.activity.progressDialog != null && !this.activity.isFinishing()) {
             this.activity.progressDialog.dismiss();
         }
     }

@@ -132,8 +132,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The channel follows the button's position in the group, not its id, so the child order
 		// of the RadioGroup must stay alipay, weixin, union.
-		View childView = group.findViewById(checkedId);
-		int index = group.indexOfChild(childView);
+		int index = group.indexOfChild(group.findViewById(checkedId));
 		// Index 0 maps to channel 20, 1 to 14 and 2 to 17; any other index leaves payChannel and
 		// the title unchanged.
 		switch (index) {
@@ -200,7 +199,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String change = (String) parent.getItemAtPosition(position);
+		String amount = (String) parent.getItemAtPosition(position);
 		RechargeViewHolder holder = (RechargeViewHolder) view.getTag();
 		// 已经选择过充值额度
 		if (null != selectedHolder) {
@@ -220,7 +219,7 @@ public class RechargeActivity extends BaseCenterActivity implements
 		selectedHolder = holder;
 		// Writing the cell's text into the field also fires moneyWatcher, so the watcher sees grid
 		// picks as well as typed input.
-		moneyEdit.setText(change);
+		moneyEdit.setText(amount);
 	}
 
 	/**
@@ -267,17 +266,17 @@ public class RechargeActivity extends BaseCenterActivity implements
 
 		// 支持支付宝，就默认，不支持支付宝，就一定支持微信或银联
 		whichWx = PreferenceUtils.getStringWithDefault(this, "whichWx", "1");
-		PayMsgInfo pmsg = PreferenceUtils.getPayMsgInfo(this);
-		if ("1".equals(pmsg.getAlipay_status())) {
+		PayMsgInfo payMsgInfo = PreferenceUtils.getPayMsgInfo(this);
+		if ("1".equals(payMsgInfo.getAlipay_status())) {
 			alipayEnabled=true;
 		}
-		if ("1".equals(pmsg.getJh_weixin_status())) {
+		if ("1".equals(payMsgInfo.getJh_weixin_status())) {
 			weixinEnabled=true;
 		}
-		if ("1".equals(pmsg.getJh_yinglian_status())) {
+		if ("1".equals(payMsgInfo.getJh_yinglian_status())) {
 			unionEnabled=true;
 		}
-		if ("1".equals(pmsg.getWft_status())) {
+		if ("1".equals(payMsgInfo.getWft_status())) {
 			wftEnabled=true;
 		}
 		
@@ -321,19 +320,19 @@ public class RechargeActivity extends BaseCenterActivity implements
     private void checkPayWay(int index) {
     	// The index is assumed to be 0, 1 or 2, and the child at that index is assumed to be a
     	// RadioButton; checking it also fires onCheckedChanged, which sets payChannel.
-    	RadioButton childAt = (RadioButton) payWayGroup.getChildAt(index);
+    	RadioButton button = (RadioButton) payWayGroup.getChildAt(index);
     	switch (index) {
 		case 0:
-			setRecommendLabel("支付宝", childAt);
+			setRecommendLabel("支付宝", button);
 			break;
 		case 1:
-			setRecommendLabel("微信", childAt);
+			setRecommendLabel("微信", button);
 			break;
 		case 2:
-			setRecommendLabel("银联", childAt);
+			setRecommendLabel("银联", button);
 			break;
 		}
-    	childAt.setChecked(true);
+    	button.setChecked(true);
     }
 	
 	/**
@@ -451,23 +450,18 @@ public class RechargeActivity extends BaseCenterActivity implements
 	 * 获取sign_type
 	 */
 	final String getSignType() {
-		String sign_type = "sign_type=\"RSA\"";
-		return sign_type;
+		return "sign_type=\"RSA\"";
 	}
 
-	// 开始异步支付宝支付操作
-	final void startPayThread() {
+	// 异步检查支付宝账户
+	final void checkAlipayAccount() {
 		// The alipay check runs on a new plain thread so it stays off the UI thread; results come
 		// back through handler.
-		RechargeAlipayAccountCheckTask payTask = new RechargeAlipayAccountCheckTask(
-				this);
-		Thread payThread = new Thread(payTask);
-		payThread.start();
+		new Thread(new RechargeAlipayAccountCheckTask(this)).start();
 	}
 
 	final String getAlipayVersion() {
-		String version = new PayTask(this).getVersion();
-		return version;
+		return new PayTask(this).getVersion();
 	}
 
 	Handler handler = new RechargeAlipayHandler(this);
@@ -488,11 +482,11 @@ public class RechargeActivity extends BaseCenterActivity implements
 	/**
 	 * 获取支付宝签名
 	 */
-	final void getAlipaySign(String money, String orderNo, String discount,
-			String payMoneyString) {
+	final void requestAlipaySign(String payName, String price, String body,
+			String orderNumber) {
 		// This relies on loadingText already existing, so it must follow createOrder.
 		loadingText.setText("获取支付宝签名中...");
-		RequestManager.getAlipaySign(money, orderNo, discount, payMoneyString,
+		RequestManager.getAlipaySign(payName, price, body, orderNumber,
 				new RechargeAlipaySignCallback(this));
 	}
 	
