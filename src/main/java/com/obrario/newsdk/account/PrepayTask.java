@@ -56,12 +56,12 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
       owner.progressDialog.dismiss();
     }
     if (result == null) {
-      ToastUtil2.show2("获取prepayid失败");
+      ToastUtil.showDebugToast("获取prepayid失败");
     } else {
       // Only a status of "0", compared ignoring case, counts as success. Any other value shows the
       // failure toast.
       if (result.get("status").equalsIgnoreCase("0")) {
-        ToastUtil2.show2("获取prepayid成功");
+        ToastUtil.showDebugToast("获取prepayid成功");
         RequestMsg msg = new RequestMsg();
         String tokenId = result.get("token_id");
         LogUtils.info("WFTPay", "mainid" + tokenId);
@@ -74,7 +74,7 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
         Result res = PayPlugin.unifiedH5Pay(owner.activity, msg);
         LogUtils.debug("WFTPay", "res-->" + res.getStatus() + ",ressage-->" + res.getMessage());
       } else {
-        ToastUtil2.show2("获取prepayid失败");
+        ToastUtil.showDebugToast("获取prepayid失败");
       }
     }
   }

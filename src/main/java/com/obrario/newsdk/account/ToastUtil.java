@@ -34,6 +34,15 @@ public class ToastUtil {
     }
 
     /**
+     * Shows the toast only when LogUtils.isDebug is set; otherwise the message is dropped.
+     */
+    public static void showDebugToast(String msg) {
+        if (LogUtils.isDebug){
+            Toast.makeText(x.app(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
      * 请求签名：按参数名排序拼成 k1=v1&k2=v2&...&，末尾接 appKey，取32位小写MD5
      */
     public static String sign(String appKey, TreeMap<String, String> params) {

@@ -47,7 +47,7 @@ class UsernameRegistCallback implements Callback.CommonCallback<String> {
             new LoginDao(activity).saveUser(user);
 
             dialog.dismiss();
-            ToastUtil2.show2("用户名注册成功-保存了信息到SP和sd卡");
+            ToastUtil.showDebugToast("用户名注册成功-保存了信息到SP和sd卡");
             dialog.dismiss();
 
             activity.finish();

@@ -43,7 +43,7 @@ class VoucherCallback implements Callback.CommonCallback<String> {
             kwbSum = data.getAmount();
             lkfSum = data.getVoucher();
         } else {
-            ToastUtil2.show2(yhjRes.getError());
+            ToastUtil.showDebugToast(yhjRes.getError());
             yhqSum = "0";
             kwbSum = "0";
             lkfSum = "0";

@@ -27,7 +27,7 @@ import com.obrario.newsdk.account.ClickUtil;
 import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.account.RequestManager;
 import com.obrario.newsdk.account.ResUtil;
-import com.obrario.newsdk.account.ToastUtil2;
+import com.obrario.newsdk.account.ToastUtil;
 import com.obrario.newsdk.bean.PayMsgInfo;
 import com.obrario.newsdk.out.KWSdk;
 
@@ -320,7 +320,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		payInProgress = false;
 		if (lkfValue >= orderPriceValue) {
 			progressDialog = DialogUtil.showLoadingDialog(this, "支付中...");
-			ToastUtil2.show2("仅代金券支付！");
+			ToastUtil.showDebugToast("仅代金券支付！");
 			payHandler.postDelayed(timeoutRunnable, 2000);
 			RequestManager.payWithKwb(this, orderPrice, orderId, "0", "0",
 					String.valueOf(orderPriceValue), orderName, payCallback);
@@ -328,7 +328,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 			// 标记使用了优惠券或快玩币
 			usedCoupon = true;
 			progressDialog = DialogUtil.showLoadingDialog(this, "支付中...");
-			ToastUtil2.show2("仅优惠劵支付！");
+			ToastUtil.showDebugToast("仅优惠劵支付！");
 			payHandler.postDelayed(timeoutRunnable, 2000);
 			RequestManager.payWithKwb(this, orderPrice, orderId, "0",
 					String.valueOf(orderPriceValue), "0", orderName, payCallback);
@@ -342,7 +342,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 					int kwbPayment = orderPriceValue - couponValue;
 					// 标记使用了优惠券或快玩币
 					usedCoupon = true;
-					ToastUtil2.show2("优惠劵Or快玩币支付！");
+					ToastUtil.showDebugToast("优惠劵Or快玩币支付！");
 					payHandler.postDelayed(timeoutRunnable, 2000);
 					RequestManager.payWithKwb(this, orderPrice, orderId,
 							String.valueOf(kwbPayment),
@@ -360,7 +360,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 						couponPayType = "4";
 					}
 					
-					ToastUtil2.show2(payTypeName);
+					ToastUtil.showDebugToast(payTypeName);
 					RequestManager.createOrder(this, orderPrice, orderName,
 							String.valueOf(payType), orderId,
 							couponPayType, "0", String.valueOf(couponValue),payTypeName, orderCallback);
@@ -391,7 +391,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 				if (kwbAmount != 0) {
 					usedCoupon = true;
 				}
-				ToastUtil2.show2(payTypeName);
+				ToastUtil.showDebugToast(payTypeName);
 				RequestManager.createOrder(this, orderPrice, orderName,
 						String.valueOf(payType), orderId, couponPayType,
 						String.valueOf(kwbAmount), String.valueOf(couponValue),payTypeName, orderCallback);
@@ -437,7 +437,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 		if (data != null && !"1".equals(wxChannel)) {
 			String result = data.getExtras().getString("resultCode");
 			if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("success")) {
-				ToastUtil2.show2("威富通-支付成功");
+				ToastUtil.showDebugToast("威富通-支付成功");
 				if (usedCoupon) {
 					usedCoupon = false;
 					UserCenterActivity.pendingRefresh = true;
@@ -446,7 +446,7 @@ public class GamePayActivity extends Activity implements View.OnClickListener,
 						.OnPaySuccess();
 				finish();
 			} else {
-				ToastUtil2.show2("威富通-未支付");
+				ToastUtil.showDebugToast("威富通-未支付");
 				showExitDialog();
 			}
 		}

@@ -6,7 +6,6 @@ import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.PayFlow;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 import com.obrario.newsdk.bean.OrderInfo;
 import com.obrario.newsdk.bean.OrderInfoRes;
 
@@ -87,7 +86,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 				// wxChannel "1" routes payType 14 through PayFlow. Any other value, including
 				// null, uses DirectPayLauncher.
 				if("1".equals(activity.wxChannel)){
-					ToastUtil2.show2("使用聚合微信");
+					ToastUtil.showDebugToast("使用聚合微信");
 					new PayFlow(
 							activity,
 							activity.payResultReceiver,
@@ -97,7 +96,7 @@ class GamePayOrderCallback implements Callback.CommonCallback<String> {
 							String.valueOf(fenAmount),
 							userinfo.getBody()).startPay("13");
 				}else{
-					ToastUtil2.show2("使用威富通微信");
+					ToastUtil.showDebugToast("使用威富通微信");
 					DirectPayLauncher launcher = new DirectPayLauncher(
 							activity,
 							userinfo.getId(), "游戏消费",

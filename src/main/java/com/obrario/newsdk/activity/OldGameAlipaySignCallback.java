@@ -5,7 +5,6 @@ import java.net.URLEncoder;
 
 import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 
 import org.xutils.common.Callback;
 
@@ -23,7 +22,7 @@ class OldGameAlipaySignCallback implements Callback.CommonCallback<String> {
             activity.loadingDialog.dismiss();
         }
 
-        ToastUtil2.show2("获取支付宝签名成功！");
+        ToastUtil.showDebugToast("获取支付宝签名成功！");
 
         // 去空格
         result = result.trim();

@@ -10,7 +10,6 @@ import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 
 import org.xutils.common.Callback;
 
@@ -56,7 +55,7 @@ class OldGameCoinPayCallback implements Callback.CommonCallback<String> {
         activity.usedDiscount = false;
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtil2.show2("异常支付失败！");
+            ToastUtil.showDebugToast("异常支付失败！");
             LogUtils.error("GamePayActivity", ex.toString());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
         } else {

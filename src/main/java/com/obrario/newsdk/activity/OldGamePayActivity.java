@@ -27,7 +27,7 @@ import com.obrario.newsdk.account.DialogUtil;
 import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.account.RequestManager;
 import com.obrario.newsdk.account.ResUtil;
-import com.obrario.newsdk.account.ToastUtil2;
+import com.obrario.newsdk.account.ToastUtil;
 import com.obrario.newsdk.bean.PayMsgInfo;
 import com.obrario.newsdk.out.KWSdk;
 
@@ -324,7 +324,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
-			ToastUtil2.show2(payTitle);
+			ToastUtil.showDebugToast(payTitle);
 
 			handler.postDelayed(dismissRunnable, 2000);
 
@@ -341,7 +341,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			String couponPayType = "0";
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
-			ToastUtil2.show2(payTitle);
+			ToastUtil.showDebugToast(payTitle);
 
 			handler.postDelayed(dismissRunnable, 2000);
 
@@ -365,7 +365,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 					String couponPayType = String.valueOf(couponPrice);
 					String payTitle = "优惠劵Or快玩币支付！";
 					usedDiscount = true;
-					ToastUtil2.show2(payTitle);
+					ToastUtil.showDebugToast(payTitle);
 
 					// 延时关闭支付窗口
 					handler.postDelayed(dismissRunnable, 2000);
@@ -392,7 +392,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 						userDiscount = "3";
 						payName = "优惠券+" + getPayTypeName(payType);
 					}
-					ToastUtil2.show2(payName);
+					ToastUtil.showDebugToast(payName);
 					RequestManager.createOrder(this, orderPrice, orderName,
 							String.valueOf(payType), orderId, userDiscount, "0",
 							String.valueOf(couponPrice), payName, signCallback);
@@ -437,7 +437,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 				if (useKwb != 0) {
 					usedDiscount = true;
 				}
-				ToastUtil2.show2(payName);
+				ToastUtil.showDebugToast(payName);
 				RequestManager.createOrder(this, orderPrice, orderName,
 						String.valueOf(payType), orderId, userDiscount,
 						String.valueOf(useKwb), String.valueOf(couponPrice),
@@ -508,7 +508,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		if ((data != null) && !"1".equals(whichWx)) {
 			String msg = data.getExtras().getString("resultCode");
 			if (!TextUtils.isEmpty(msg) && msg.equalsIgnoreCase("success")) {
-				ToastUtil2.show2("威富通-支付成功");
+				ToastUtil.showDebugToast("威富通-支付成功");
 				if (usedDiscount) {
 					usedDiscount = false;
 					UserCenterActivity.pendingRefresh = true;
@@ -517,7 +517,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 						.getKWSdkGamePayCallback().OnPaySuccess();
 				finish();
 			} else {
-				ToastUtil2.show2("威富通-未支付");
+				ToastUtil.showDebugToast("威富通-未支付");
 				showExitDialog();
 			}
 		}

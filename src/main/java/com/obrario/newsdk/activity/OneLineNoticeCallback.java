@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.obrario.newsdk.bean.OnelLineNoticeInfo;
 import com.obrario.newsdk.bean.OnelLineNoticeInfoRes;
-import com.obrario.newsdk.account.ToastUtil2;
+import com.obrario.newsdk.account.ToastUtil;
 
 import org.xutils.common.Callback;
 
@@ -31,7 +31,7 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
                 activity.noticeView.setOnClickListener(new NoticeLinkClickListener(this, url));
             }
         } else {
-            ToastUtil2.show2("未获取到一句话公告");
+            ToastUtil.showDebugToast("未获取到一句话公告");
         }
     }
 

@@ -8,7 +8,6 @@ import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.PayFlow;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
@@ -54,7 +53,7 @@ class OrderInfoCallback implements CommonCallback<String> {
 			}
 			switch (activity.payType) {
 			case 14:// 微信
-				ToastUtil2.show2("1".equals(activity.whichWx) ? "使用聚合微信"
+				ToastUtil.showDebugToast("1".equals(activity.whichWx) ? "使用聚合微信"
 						: "使用威富通微信");
 				if ("1".equals(activity.whichWx)) {// 聚合客户端
 					PayFlow mPayFlow = new PayFlow(activity,
@@ -90,7 +89,7 @@ class OrderInfoCallback implements CommonCallback<String> {
 				activity.loadingDialog.dismiss();
 			}
 			activity.usedDiscount = false;
-			ToastUtil2.show2(res.getError());
+			ToastUtil.showDebugToast(res.getError());
 		}
 	}
 }

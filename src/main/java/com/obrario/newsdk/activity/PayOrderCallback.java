@@ -8,7 +8,6 @@ import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 import com.obrario.newsdk.bean.KWBPayResultInfoRes;
 import com.obrario.newsdk.out.KWSdk;
 
@@ -40,7 +39,7 @@ class PayOrderCallback implements Callback.CommonCallback<String> {
         // With a network, the error counts as a failed payment and the game is told; without one,
         // only a toast is shown and the game callback is not called.
         if (NetworkUtils.isNetworkAvailable(this.activity)) {
-            ToastUtil2.show2("异常支付失败！");
+            ToastUtil.showDebugToast("异常支付失败！");
             LogUtils.error("GamePayActivity", throwable.toString());
             KWSdk.getInstance().getKWSdkGamePayCallback().OnPayFailed();
             return;

@@ -34,7 +34,6 @@ import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.account.RequestManager;
 import com.obrario.newsdk.account.ResUtil;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 import com.obrario.newsdk.adapter.RechargeAdapter;
 import com.obrario.newsdk.adapter.RechargeViewHolder;
 import com.obrario.newsdk.bean.PayMsgInfo;
@@ -101,13 +100,13 @@ public class RechargeActivity extends BaseCenterActivity implements
 			// Any value other than "success", compared case-insensitively, counts as not paid and
 			// opens the error dialog.
 			if (!TextUtils.isEmpty(message) && message.equalsIgnoreCase("success")) {
-				ToastUtil2.show2("威富通-支付成功");
+				ToastUtil.showDebugToast("威富通-支付成功");
 				// Setting the static flag before finish lets UserCenterActivity refresh once this
 				// screen closes.
 				UserCenterActivity.pendingRefresh = true;
 				finish();
 			} else {
-				ToastUtil2.show2("威富通-未支付");
+				ToastUtil.showDebugToast("威富通-未支付");
 				showErrorDialog();
 			}
 		}

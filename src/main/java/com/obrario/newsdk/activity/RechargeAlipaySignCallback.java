@@ -6,7 +6,6 @@ import java.net.URLEncoder;
 import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 
 import org.xutils.common.Callback;
 
@@ -23,7 +22,7 @@ class RechargeAlipaySignCallback implements Callback.CommonCallback<String> {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
-        ToastUtil2.show2("获取支付宝签名成功！");
+        ToastUtil.showDebugToast("获取支付宝签名成功！");
         // 去空格
         result = result.trim();
         LogUtils.debug("RechargeActivity", "支付宝签名：--" + result);

@@ -8,7 +8,6 @@ import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.NetworkUtils;
 import com.obrario.newsdk.account.PayFlow;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 
 import org.xutils.common.Callback;
 
@@ -40,7 +39,7 @@ class RechargeOrderCallback implements Callback.CommonCallback<String> {
 
                 case 14: {
                     activity.loadingDialog.dismiss();
-                    ToastUtil2.show2("1".equals(activity.whichWx) ? "使用聚合微信" : "使用威富通微信");
+                    ToastUtil.showDebugToast("1".equals(activity.whichWx) ? "使用聚合微信" : "使用威富通微信");
                     if ("1".equals(activity.whichWx))
                         new PayFlow(activity, activity.payResultReceiver, orderInfo.getOrder_time() + "000", orderInfo.getId(), Discount + "优惠券", String.valueOf(totalFee), orderInfo.getBody()).startPay("13");
                     else

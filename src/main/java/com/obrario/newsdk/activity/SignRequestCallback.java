@@ -5,7 +5,6 @@ import java.net.URLEncoder;
 
 import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.ToastUtil;
-import com.obrario.newsdk.account.ToastUtil2;
 
 import org.xutils.common.Callback;
 
@@ -41,7 +40,7 @@ class SignRequestCallback implements Callback.CommonCallback<String> {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        ToastUtil2.show2("获取支付宝签名成功！");
+        ToastUtil.showDebugToast("获取支付宝签名成功！");
         String response = result.trim();
         // The reply must contain "sign_type=" preceded by one separator character, which is
         // dropped; if it is absent, indexOf gives -1 and substring throws.

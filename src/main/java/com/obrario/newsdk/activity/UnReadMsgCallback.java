@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.obrario.newsdk.bean.UnReadMsgInfo;
 import com.obrario.newsdk.bean.UnReadMsgInfoRes;
-import com.obrario.newsdk.account.ToastUtil2;
+import com.obrario.newsdk.account.ToastUtil;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ class UnReadMsgCallback implements CommonCallback<String> {
 			activity.adapter.setMessages(list);
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			ToastUtil2.show2(response.getError());
+			ToastUtil.showDebugToast(response.getError());
 			activity.emptyText.setVisibility(View.VISIBLE);
 		}
 	}

@@ -3,7 +3,7 @@ package com.obrario.newsdk.adapter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.obrario.newsdk.account.ToastUtil2;
+import com.obrario.newsdk.account.ToastUtil;
 import com.obrario.newsdk.bean.AuthCodeRes;
 
 import org.xutils.common.Callback;
@@ -36,7 +36,7 @@ class DeleteMessageCallback implements Callback.CommonCallback<String> {
 		// Only result 1 counts as success; errors and other results keep the pending id for later.
 		AuthCodeRes data = new Gson().fromJson(result, AuthCodeRes.class);
 		if (1 == data.getResult()) {
-			ToastUtil2.show2(result + "---删除成功！");
+			ToastUtil.showDebugToast(result + "---删除成功！");
 			if (!TextUtils.isEmpty(adapter.pendingDeleteId)) {
 				adapter.messageManager.removePendingDelete(adapter.pendingDeleteId);
 				adapter.pendingDeleteId = null;
