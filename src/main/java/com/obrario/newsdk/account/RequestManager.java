@@ -182,7 +182,7 @@ public class RequestManager {
 		rp.addBodyParameter("password", password);
 
 		LogUtils.debug("RequestManager", "登录---" + username);
-		x.http().post(rp, new LoginCallback2(loadingDialog, activity, password, username, title, type));
+		x.http().post(rp, new LoginRequestCallback(loadingDialog, activity, password, username, title, type));
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.obrario.newsdk.out.KWSdk;
 
 import org.xutils.common.Callback;
 
-class LoginCallback2 implements Callback.CommonCallback<String> {
+class LoginRequestCallback implements Callback.CommonCallback<String> {
     private final Dialog dialog;
     private final Activity activity;
     private final String password;
@@ -22,7 +22,7 @@ class LoginCallback2 implements Callback.CommonCallback<String> {
     private final String gameName;
     private final int loginType;
 
-    LoginCallback2(Dialog dialog, Activity activity, String password, String account, String gameName, int loginType) {
+    LoginRequestCallback(Dialog dialog, Activity activity, String password, String account, String gameName, int loginType) {
         this.dialog = dialog;
         this.activity = activity;
         this.password = password;
