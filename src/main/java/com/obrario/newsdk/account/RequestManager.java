@@ -54,7 +54,7 @@ public class RequestManager {
 	 * 登录（不显示加载框，可取消）
 	 */
 	public static Callback.Cancelable login(Activity activity, String username, String password, boolean showLoading) {
-		String token = PreferenceUtils.getString(activity, "title");
+		String gameName = PreferenceUtils.getString(activity, "title");
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appId", appId);
@@ -74,7 +74,7 @@ public class RequestManager {
 		rp.addBodyParameter("username", username);
 		rp.addBodyParameter("password", password);
 
-		return x.http().post(rp, new AutoLoginCallback(activity, password, username, token));
+		return x.http().post(rp, new AutoLoginCallback(activity, password, username, gameName));
 	}
 
 	/**
@@ -132,14 +132,14 @@ public class RequestManager {
 	public static void mobileFastRegister(Activity activity, String mobile, OperateCallback callback) {
 		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "注册中...");// 显示加载框
 
-		String devieceId = PreferenceUtils.getString(activity, "deviceId");
+		String deviceId = PreferenceUtils.getString(activity, "deviceId");
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appId", appId);
 		params.put("specialid", specialId);
 		params.put("username", mobile);
 		params.put("mobile", mobile);
-		params.put("deviceid", devieceId);
+		params.put("deviceid", deviceId);
 		String md5Sign = ToastUtil.sign(appKey, params);
 
 		RequestParams rp = new RequestParams("http://www.sdk-server.example/index.php?m=sdk&c=yxsdk&a=mobilefastRegister");
@@ -150,7 +150,7 @@ public class RequestManager {
 		rp.addBodyParameter("specialid", specialId);
 		rp.addBodyParameter("username", mobile);
 		rp.addBodyParameter("mobile", mobile);
-		rp.addBodyParameter("deviceid", devieceId);
+		rp.addBodyParameter("deviceid", deviceId);
 
 		x.http().post(rp, new PhoneRegistCallback(loadingDialog, activity, mobile, callback));
 	}
@@ -158,7 +158,7 @@ public class RequestManager {
 	/**
 	 * 登录
 	 */
-	public static void loginWithDialog(Activity activity, String username, String password, int type) {
+	public static void loginWithDialog(Activity activity, String username, String password, int loginType) {
 		String title = PreferenceUtils.getString(activity, "title");
 
 		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "登录中...");// 显示加载框
@@ -182,7 +182,7 @@ public class RequestManager {
 		rp.addBodyParameter("password", password);
 
 		LogUtils.debug("RequestManager", "登录---" + username);
-		x.http().post(rp, new LoginRequestCallback(loadingDialog, activity, password, username, title, type));
+		x.http().post(rp, new LoginRequestCallback(loadingDialog, activity, password, username, title, loginType));
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class RequestManager {
 	/**
 	 * 手机绑定/修改
 	 */
-	public static void bindMobile(Activity activity, String old_mobile, String new_mobile, String yanzhengma,
+	public static void bindMobile(Activity activity, String oldMobile, String newMobile, String authCode,
 								  int requestCode) {
 		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "绑定中...");// 显示加载框
 
@@ -266,11 +266,11 @@ public class RequestManager {
 
 		params.put("sessionid", sessionId);
 		params.put("username", username);
-		params.put("mobile", old_mobile);
+		params.put("mobile", oldMobile);
 		if (1 == requestCode) {
-			params.put("newmobile", new_mobile);
+			params.put("newmobile", newMobile);
 		}
-		params.put("encrypt", yanzhengma);
+		params.put("encrypt", authCode);
 		String md5Sign = ToastUtil.sign(appKey, params);
 
 		RequestParams rp = new RequestParams("http://www.sdk-server.example/index.php?m=sdk&c=yxsdk&a=mobilechange");
@@ -280,30 +280,30 @@ public class RequestManager {
 		rp.addBodyParameter("appId", appId);
 
 		if (1 == requestCode) {
-			rp.addBodyParameter("newmobile", new_mobile);
+			rp.addBodyParameter("newmobile", newMobile);
 		}
 
 		rp.addBodyParameter("sessionid", sessionId);
 		rp.addBodyParameter("username", username);
-		rp.addBodyParameter("mobile", old_mobile);
-		rp.addBodyParameter("encrypt", yanzhengma);
+		rp.addBodyParameter("mobile", oldMobile);
+		rp.addBodyParameter("encrypt", authCode);
 
 		LogUtils.debug("RequestManager", "bindMobile--" + rp.toJSONString());
-		x.http().post(rp, new BindPhoneCallback(loadingDialog, activity, requestCode, old_mobile, new_mobile));
+		x.http().post(rp, new BindPhoneCallback(loadingDialog, activity, requestCode, oldMobile, newMobile));
 	}
 
 	/**
 	 * 重置密码
 	 */
-	public static void resetPassword(Activity activity, String mobile, String yanzhengma, String passWord,
+	public static void resetPassword(Activity activity, String mobile, String authCode, String password,
 									 String againPassword) {
 		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "重置中...");// 显示加载框
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appId", appId);
 		params.put("mobile", mobile);
-		params.put("encrypt", yanzhengma);
-		params.put("password", passWord);
+		params.put("encrypt", authCode);
+		params.put("password", password);
 		params.put("repassword", againPassword);
 
 		String md5Sign = ToastUtil.sign(appKey, params);
@@ -316,18 +316,18 @@ public class RequestManager {
 		rp.addBodyParameter("sign", md5Sign);
 		rp.addBodyParameter("appId", appId);
 		rp.addBodyParameter("mobile", mobile);
-		rp.addBodyParameter("encrypt", yanzhengma);
-		rp.addBodyParameter("password", passWord);
+		rp.addBodyParameter("encrypt", authCode);
+		rp.addBodyParameter("password", password);
 		rp.addBodyParameter("repassword", againPassword);
 
-		x.http().post(rp, new FindPasswordCallback(loadingDialog, activity, passWord, mobile));
+		x.http().post(rp, new FindPasswordCallback(loadingDialog, activity, password, mobile));
 	}
 
 	/**
      * 获取支付订单
      */
     public static void createOrder(Activity activity, String value, String contactname, String type, String orderId, String paytype,
-            String payactive, String payvalue, String cardNumber, Callback.CommonCallback<String> callback) {
+            String kwbAmount, String couponAmount, String paymentName, Callback.CommonCallback<String> callback) {
         String sessionID = PreferenceUtils.getString(activity, "sessionid");
         String username = PreferenceUtils.getString(activity, "username");
         String userid = PreferenceUtils.getString(activity, "userid");
@@ -343,9 +343,9 @@ public class RequestManager {
         params.put("paymentMethod", type);
         params.put("orderId", orderId);
         params.put("paytype", paytype);
-        params.put("kwb", payactive);
-        params.put("yhq", payvalue);
-        params.put("payment", cardNumber);
+        params.put("kwb", kwbAmount);
+        params.put("yhq", couponAmount);
+        params.put("payment", paymentName);
         String md5Sign = ToastUtil.sign(appKey, params);
 
         RequestParams rp = new RequestParams("http://www.sdk-server.example/index.php?m=sdk&c=yxsdk&a=createOrder");
@@ -362,9 +362,9 @@ public class RequestManager {
         rp.addBodyParameter("paymentMethod", type);
         rp.addBodyParameter("orderId", orderId);
         rp.addBodyParameter("paytype", paytype);
-        rp.addBodyParameter("kwb", payactive);
-        rp.addBodyParameter("yhq", payvalue);
-        rp.addBodyParameter("payment", cardNumber);
+        rp.addBodyParameter("kwb", kwbAmount);
+        rp.addBodyParameter("yhq", couponAmount);
+        rp.addBodyParameter("payment", paymentName);
 
         LogUtils.debug("RequestManager", rp.toJSONString());
         x.http().post(rp, callback);
@@ -374,8 +374,8 @@ public class RequestManager {
     /**
      * 使用平台币支付
      */
-    public static void payWithKwb(Activity activity, String rechargePrice, String orderId, String DUIBA_CODE,
-                                  String DUIBA_ERRO, String DUIBA_MESSAGE, String type, Callback.CommonCallback<String> callback) {
+    public static void payWithKwb(Activity activity, String rechargePrice, String orderId, String kwbAmount,
+                                  String couponAmount, String voucherAmount, String orderName, Callback.CommonCallback<String> callback) {
         String sessionID = PreferenceUtils.getString(activity, "sessionid");
         String username = PreferenceUtils.getString(activity, "username");
         String userid = PreferenceUtils.getString(activity, "userid");
@@ -389,9 +389,9 @@ public class RequestManager {
         params.put("value", rechargePrice);
         params.put("contactname", "游戏消费");
         params.put("orderId", orderId);
-        params.put("kwb", DUIBA_CODE);
-        params.put("yhq", DUIBA_ERRO);
-        params.put("djq", DUIBA_MESSAGE);
+        params.put("kwb", kwbAmount);
+        params.put("yhq", couponAmount);
+        params.put("djq", voucherAmount);
         String md5Sign = ToastUtil.sign(appKey, params);
 
         RequestParams rp = new RequestParams("http://www.sdk-server.example/index.php?m=sdk&c=yxsdk&a=p_pay1");
@@ -406,9 +406,9 @@ public class RequestManager {
         rp.addBodyParameter("value", rechargePrice);
         rp.addBodyParameter("contactname", "游戏消费");
         rp.addBodyParameter("orderId", orderId);
-        rp.addBodyParameter("kwb", DUIBA_CODE);
-        rp.addBodyParameter("yhq", DUIBA_ERRO);
-        rp.addBodyParameter("djq", DUIBA_MESSAGE);
+        rp.addBodyParameter("kwb", kwbAmount);
+        rp.addBodyParameter("yhq", couponAmount);
+        rp.addBodyParameter("djq", voucherAmount);
 
         LogUtils.debug("RequestManager", "getKWBPayOrder--" + rp.toJSONString());
         x.http().post(rp, callback);
@@ -578,14 +578,14 @@ public class RequestManager {
 	/**
 	 * 获取支付宝服务器端签名信息
 	 */
-	public static void getAlipaySign(String cpPayName, String cpPrice, String cpPayBoby, String orderNumber,
+	public static void getAlipaySign(String cpPayName, String cpPrice, String cpPayBody, String orderNumber,
 									 Callback.CommonCallback<String> callback) {
 		RequestParams rp = new RequestParams("http://www.sdk-server.example/index.php?m=sdk&c=payinfo&a=alipaysign");
 		rp.setUseCookie(false);
 
 		rp.addBodyParameter("cpPayName", cpPayName);
 		rp.addBodyParameter("cpPrice", cpPrice);
-		rp.addBodyParameter("cpPayBoby", cpPayBoby);
+		rp.addBodyParameter("cpPayBoby", cpPayBody);
 		rp.addBodyParameter("orderNumber", orderNumber);
 
 		x.http().post(rp, callback);
