@@ -2,7 +2,6 @@ package com.obrario.newsdk.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -110,7 +109,7 @@ public class RequestManager {
 	 * 请求计费点激活状态
 	 */
 	public static void activatePay(Activity activity) {
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "请求中...");
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "请求中...");
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appId", appId);
 		params.put("specialid", specialId);
@@ -130,7 +129,7 @@ public class RequestManager {
 	 * 通过手机号快速注册
 	 */
 	public static void mobileFastRegister(Activity activity, String mobile, OperateCallback callback) {
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "注册中...");// 显示加载框
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "注册中...");// 显示加载框
 
 		String deviceId = PreferenceUtils.getString(activity, "deviceId");
 
@@ -161,7 +160,7 @@ public class RequestManager {
 	public static void loginWithDialog(Activity activity, String username, String password, int loginType) {
 		String title = PreferenceUtils.getString(activity, "title");
 
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "登录中...");// 显示加载框
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "登录中...");// 显示加载框
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appId", appId);
@@ -192,7 +191,7 @@ public class RequestManager {
 		String title = PreferenceUtils.getString(activity, "title");
 		String deviceId = PreferenceUtils.getString(activity, "deviceId");
 
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "注册中...");// 显示加载框
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "注册中...");// 显示加载框
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("specialid", specialId);
@@ -221,7 +220,7 @@ public class RequestManager {
 	public static void modifyPassword(Activity activity, String password, String newPassword, String reNewPassword) {
 		String title = PreferenceUtils.getString(activity, "title");
 
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "修改中...");// 显示加载框
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "修改中...");// 显示加载框
 
 		String sessionId = PreferenceUtils.getString(activity, "sessionid");
 		String username = PreferenceUtils.getString(activity, "username");
@@ -257,7 +256,7 @@ public class RequestManager {
 	 */
 	public static void bindMobile(Activity activity, String oldMobile, String newMobile, String authCode,
 								  int requestCode) {
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "绑定中...");// 显示加载框
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "绑定中...");// 显示加载框
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appId", appId);
@@ -297,7 +296,7 @@ public class RequestManager {
 	 */
 	public static void resetPassword(Activity activity, String mobile, String authCode, String password,
 									 String againPassword) {
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "重置中...");// 显示加载框
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "重置中...");// 显示加载框
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appId", appId);
@@ -728,7 +727,7 @@ public class RequestManager {
 	 * 获取用户优惠券，显示加载框
 	 */
 	public static void getCoupons(Activity activity, String body, String totalfee, String outtradeno) {
-		Dialog loadingDialog = DialogUtil.showLoadingDialog((Context) activity, "加载中...");
+		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "加载中...");
 		String sessionId = PreferenceUtils.getString(activity, "sessionid");
 		String username = PreferenceUtils.getString(activity, "username");
 
