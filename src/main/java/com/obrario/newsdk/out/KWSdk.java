@@ -292,13 +292,13 @@ public class KWSdk {
      * @param activity          Context的实现类（游戏的Activity）
      * @param gameName          游戏名称
      * @param isShowInitDlg     是否展示加载界面
-     * @param gameInitFailedDlg sdk初始化结果回调
+     * @param initCallback sdk初始化结果回调
      */
     public void init(Activity activity,
                      String gameName,
                      String appKey,
                      boolean isShowInitDlg,
-                     KWSdkInitCallback gameInitFailedDlg) {
+                     KWSdkInitCallback initCallback) {
         this.showInitDlg = isShowInitDlg;
         initXUtils(activity);
         // An empty game name only shows a toast. Init still continues and stores the empty title.
@@ -313,7 +313,7 @@ public class KWSdk {
         RequestManager.init(activity, appKey);
         // The callback is assigned before any network request starts, because InitHandler calls it
         // unconditionally on the outcome.
-        this.kwSdkInitCallback = gameInitFailedDlg;
+        this.kwSdkInitCallback = initCallback;
         //分享的logo
         Bitmap logo = BitmapFactory.decodeResource(this.gameAct.getResources(),
                 ResUtil.getDrawableId("ic_share_9665"));
