@@ -3,7 +3,6 @@ package com.obrario.newsdk.out;
 import com.google.gson.Gson;
 import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.PreferenceUtils;
-import com.obrario.newsdk.bean.ExitGameAdInfo;
 import com.obrario.newsdk.bean.ExitGameInfoRes;
 
 import org.xutils.common.Callback;
@@ -21,16 +20,15 @@ class ExitGameAdCallback implements Callback.CommonCallback<String> {
         LogUtils.debug("KWSdk", "退出游戏广告信息--" + result);
         ExitGameInfoRes egir = new Gson().fromJson(result, ExitGameInfoRes.class);
         if (1 == egir.getResult()) {
-            ExitGameAdInfo exitGameAdInfo = egir.getInfo();
             PreferenceUtils.saveExitGameAdInfo(sdk.gameAct,
-                    exitGameAdInfo,
+                    egir.getInfo(),
                     true);
             // The exit dialog is preloaded only when ad info arrived. Otherwise it is cleared, and
             // showExitGameDlg builds one on demand.
             sdk.cacheExitGameDlg();
         } else {
             PreferenceUtils.saveExitGameAdInfo(sdk.gameAct,
-                    (ExitGameAdInfo) null,
+                    null,
                     false);
             sdk.exitGameDialog = null;
         }
@@ -42,7 +40,7 @@ class ExitGameAdCallback implements Callback.CommonCallback<String> {
         // On network error the ad info is cleared as on a failed result, but exitGameDialog keeps
         // any earlier preloaded instance.
         PreferenceUtils.saveExitGameAdInfo(sdk.gameAct,
-                (ExitGameAdInfo) null,
+                null,
                 false);
         sdk.handler.sendEmptyMessage(963);
     }

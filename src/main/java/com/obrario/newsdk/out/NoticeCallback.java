@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.obrario.newsdk.account.ErrorToast;
 import com.obrario.newsdk.account.LogUtils;
 import com.obrario.newsdk.account.PreferenceUtils;
-import com.obrario.newsdk.bean.NoticeInfo;
 import com.obrario.newsdk.bean.NoticeInfoRes;
 
 import org.xutils.common.Callback;
@@ -26,7 +25,7 @@ class NoticeCallback implements Callback.CommonCallback<String> {
             PreferenceUtils.saveNoticeInfo(sdk.gameAct, nr.getInfo(), true);
         } else {
             PreferenceUtils.saveNoticeInfo(sdk.gameAct,
-                    (NoticeInfo) null, false);
+                    null, false);
             ErrorToast.show(nr.getError());
         }
         sdk.handler.sendEmptyMessage(369);
