@@ -55,8 +55,8 @@ public class DialogUtil {
     Window dialogWindow = dialog.getWindow();
     dialogWindow.setContentView(ResUtil.getLayoutId("dialog_tishi"));
     if (title != null) {
-      TextView title1 = (TextView) dialogWindow.findViewById(ResUtil.getViewId("tv_dt_title"));
-      title1.setText(title);
+      TextView titleTV = (TextView) dialogWindow.findViewById(ResUtil.getViewId("tv_dt_title"));
+      titleTV.setText(title);
     }
     TextView contentTV = (TextView) dialogWindow.findViewById(ResUtil.getViewId("tv_dt_content"));
     contentTV.setText(content);
