@@ -32,8 +32,8 @@ class AutoLoginCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String result) {
         LogUtils.debug("RequestManager", "login-success---" + result);
         RegistResInfo registResInfo = new Gson().fromJson(result, RegistResInfo.class);
-        int isSuccess = registResInfo.getResult();
-        if (1 == isSuccess) {
+        int resultCode = registResInfo.getResult();
+        if (1 == resultCode) {
             UserInfo userInfo = registResInfo.getUserinfo();
             //保存用户信息到SP中
             PreferenceUtils.saveUserInfo(activity, userInfo, password);

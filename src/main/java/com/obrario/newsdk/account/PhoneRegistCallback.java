@@ -30,8 +30,8 @@ class PhoneRegistCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String result) {
         LogUtils.debug("RequestManager", "phoneRegist---" + result);
         RegistResInfo registResInfo = new Gson().fromJson(result, RegistResInfo.class);
-        int loginResult = registResInfo.getResult();
-        if (1 == loginResult) {
+        int resultCode = registResInfo.getResult();
+        if (1 == resultCode) {
             UserInfo userInfo = registResInfo.getUserinfo();
             //保存用户信息到SP中
             PreferenceUtils.saveUserInfo(activity, userInfo, null);
