@@ -10,14 +10,14 @@ public class DisplayUtil {
    * Reads the internal status bar dimension by reflection. Returns 0 if any step fails.
    */
   public static int getStatusBarHeight(Context context) {
-    Class<?> c;
+    Class<?> dimenClass;
     int statusBarHeight = 0;
     try {
-      c = Class.forName("com.android.internal.R$dimen");
-      Field field = c.getField("status_bar_height");
-      Object obj = c.newInstance();
-      int x = (Integer) field.get(obj);
-      statusBarHeight = context.getResources().getDimensionPixelSize(x);
+      dimenClass = Class.forName("com.android.internal.R$dimen");
+      Field field = dimenClass.getField("status_bar_height");
+      Object obj = dimenClass.newInstance();
+      int resId = (Integer) field.get(obj);
+      statusBarHeight = context.getResources().getDimensionPixelSize(resId);
     } catch (Exception e) {
       e.printStackTrace();
     }
