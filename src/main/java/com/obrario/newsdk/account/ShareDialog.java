@@ -23,13 +23,13 @@ public class ShareDialog {
     String title;
     com.obrario.newsdk.adapter.ShareAdapter adapter;
     public ShareDialog(Context context) {
-        String WEChAT_PACKAGENAME = "com.tencent.mm";
+        String WECHAT_PACKAGENAME = "com.tencent.mm";
         String QQ_PACKAGENAME = "com.tencent.mobileqq";
         String SINA_PACKAGENAME = "com.sina.weibo";
         String WECHAT_SHARE_TIMELINE = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
         String WECHAT_SHARE_IMAGE = "com.tencent.mm.ui.tools.ShareImgUI";
-        String WECHAT_SHARE_QQ = "com.tencent.mobileqq.activity.JumpActivity";
-        String WECHAT_SHARE_SINA = "com.sina.weibo.composerinde.ComposerDispatchActivity";
+        String QQ_SHARE = "com.tencent.mobileqq.activity.JumpActivity";
+        String SINA_SHARE = "com.sina.weibo.composerinde.ComposerDispatchActivity";
         String WECHAT_SHARE_EMAIL = "com.tencent.mm.ui.tools.AddFavoriteUI";
         String WECHAT_SHARE_WECHAT = "com.tencent.mobileqq.activity.qfileJumpActivity";
         // The add order below sets the grid order. Every target is listed whether or not its
@@ -38,13 +38,13 @@ public class ShareDialog {
         this.context = context;
         // Install checks run once, when the dialog is constructed, so an app installed later is
         // not picked up until a new ShareDialog is made.
-        boolean isWxAppInstalled = com.obrario.newsdk.apputil.AppUtils.isAppInstalled(context, WEChAT_PACKAGENAME);
+        boolean isWxAppInstalled = com.obrario.newsdk.apputil.AppUtils.isAppInstalled(context, WECHAT_PACKAGENAME);
         boolean isQQAppInstalled = com.obrario.newsdk.apputil.AppUtils.isAppInstalled(context, QQ_PACKAGENAME);
         boolean isSinaAppInstalled = com.obrario.newsdk.apputil.AppUtils.isAppInstalled(context, SINA_PACKAGENAME);
-        shareList.add(new LocalShareBean(WEChAT_PACKAGENAME, ResUtil.getDrawableId("share_btn_wechat"), WECHAT_SHARE_IMAGE, "微信好友", isWxAppInstalled));
-        shareList.add(new LocalShareBean(WEChAT_PACKAGENAME, ResUtil.getDrawableId("share_btn_friends"), WECHAT_SHARE_TIMELINE, "朋友圈", isWxAppInstalled));
-        shareList.add(new LocalShareBean(QQ_PACKAGENAME, ResUtil.getDrawableId("share_btn_qq"), WECHAT_SHARE_QQ, "QQ好友", isQQAppInstalled));
-        shareList.add(new LocalShareBean(SINA_PACKAGENAME, ResUtil.getDrawableId("share_btn_sinawb"), WECHAT_SHARE_SINA, "新浪微博", isSinaAppInstalled));
+        shareList.add(new LocalShareBean(WECHAT_PACKAGENAME, ResUtil.getDrawableId("share_btn_wechat"), WECHAT_SHARE_IMAGE, "微信好友", isWxAppInstalled));
+        shareList.add(new LocalShareBean(WECHAT_PACKAGENAME, ResUtil.getDrawableId("share_btn_friends"), WECHAT_SHARE_TIMELINE, "朋友圈", isWxAppInstalled));
+        shareList.add(new LocalShareBean(QQ_PACKAGENAME, ResUtil.getDrawableId("share_btn_qq"), QQ_SHARE, "QQ好友", isQQAppInstalled));
+        shareList.add(new LocalShareBean(SINA_PACKAGENAME, ResUtil.getDrawableId("share_btn_sinawb"), SINA_SHARE, "新浪微博", isSinaAppInstalled));
     }
 
     public void show() {
