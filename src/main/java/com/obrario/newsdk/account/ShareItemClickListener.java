@@ -35,8 +35,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             // writes to the external cache dir, shared as a content Uri from the SDK's FileProvider
             // with read permission granted, and the text as an extra. Other targets get plain text.
             if ("朋友圈".equals(localShareBean.getShareName())) {
-                File icon = this.dialog.context.getExternalCacheDir();
-                File file = new File(icon, "gameLogo.png");
+                File file = new File(this.dialog.context.getExternalCacheDir(), "gameLogo.png");
                 // Intent.setType用于设置数据类型
                 intent.setType("image/*");
                 intent.putExtra("Kdescription", content);
