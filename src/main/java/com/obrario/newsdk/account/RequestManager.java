@@ -325,7 +325,7 @@ public class RequestManager {
 	/**
      * 获取支付订单
      */
-    public static void createOrder(Activity activity, String value, String contactname, String type, String orderId, String paytype,
+    public static void createOrder(Activity activity, String rechargePrice, String orderName, String paymentMethod, String orderId, String paytype,
             String kwbAmount, String couponAmount, String paymentName, Callback.CommonCallback<String> callback) {
         String sessionID = PreferenceUtils.getString(activity, "sessionid");
         String username = PreferenceUtils.getString(activity, "username");
@@ -337,9 +337,9 @@ public class RequestManager {
         params.put("sessionid", sessionID);
         params.put("specialid", specialId);
         params.put("userId", userid);
-        params.put("rechargePrice", value);
+        params.put("rechargePrice", rechargePrice);
         params.put("contactname", "游戏消费");
-        params.put("paymentMethod", type);
+        params.put("paymentMethod", paymentMethod);
         params.put("orderId", orderId);
         params.put("paytype", paytype);
         params.put("kwb", kwbAmount);
@@ -356,9 +356,9 @@ public class RequestManager {
         rp.addBodyParameter("sessionid", sessionID);
         rp.addBodyParameter("specialid", specialId);
         rp.addBodyParameter("userId", userid);
-        rp.addBodyParameter("rechargePrice", value);
+        rp.addBodyParameter("rechargePrice", rechargePrice);
         rp.addBodyParameter("contactname", "游戏消费");
-        rp.addBodyParameter("paymentMethod", type);
+        rp.addBodyParameter("paymentMethod", paymentMethod);
         rp.addBodyParameter("orderId", orderId);
         rp.addBodyParameter("paytype", paytype);
         rp.addBodyParameter("kwb", kwbAmount);
@@ -726,7 +726,7 @@ public class RequestManager {
 	 * 购买时获取用户钱包余额信息(平台币和优惠券)
 	 * 获取用户优惠券，显示加载框
 	 */
-	public static void getCoupons(Activity activity, String body, String totalfee, String outtradeno) {
+	public static void getCoupons(Activity activity, String orderName, String orderId, String orderPrice) {
 		Dialog loadingDialog = DialogUtil.showLoadingDialog(activity, "加载中...");
 		String sessionId = PreferenceUtils.getString(activity, "sessionid");
 		String username = PreferenceUtils.getString(activity, "username");
@@ -748,7 +748,7 @@ public class RequestManager {
 		rp.addBodyParameter("sessionid", sessionId);
 
 		LogUtils.debug("RequestManager", "getYouHuiJuanMsg--" + rp.toJSONString());
-		x.http().post(rp, new VoucherCallback(loadingDialog, activity, body, totalfee, outtradeno));
+		x.http().post(rp, new VoucherCallback(loadingDialog, activity, orderName, orderId, orderPrice));
 	}
 
 	/**
