@@ -201,20 +201,20 @@ public class KWSdk {
      *
      * @param activity           游戏Activity
      * @param productName        订单名
-     * @param productDescription 订单id
+     * @param orderId 订单id
      * @param productPrice       订单价格（整数）
      * @param callback           支付结果回调
      */
     public void gamePay(final Activity activity,
                         String productName,
-                        String productDescription,
+                        String orderId,
                         String productPrice,
                         KWSdkGamePayCallback callback) {
         if (TextUtils.isEmpty(productName)) {
             ToastUtil.showToast("订单名不能为空");
             return;
         }
-        if (TextUtils.isEmpty(productDescription)) {
+        if (TextUtils.isEmpty(orderId)) {
             ToastUtil.showToast("订单id不能为空");
             return;
         }
@@ -236,7 +236,7 @@ public class KWSdk {
         this.kwSdkGamePayCallback = callback;
         RequestManager.getCoupons(activity,
                 productName.trim(),
-                productDescription.trim(),
+                orderId.trim(),
                 productPrice.trim());
     }
 
