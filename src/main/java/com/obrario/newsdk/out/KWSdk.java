@@ -201,7 +201,7 @@ public class KWSdk {
      *
      * @param activity           游戏Activity
      * @param productName        订单名
-     * @param orderId 订单id
+     * @param orderId            订单id
      * @param productPrice       订单价格（整数）
      * @param callback           支付结果回调
      */
@@ -292,7 +292,7 @@ public class KWSdk {
      * @param activity          Context的实现类（游戏的Activity）
      * @param gameName          游戏名称
      * @param isShowInitDlg     是否展示加载界面
-     * @param initCallback sdk初始化结果回调
+     * @param initCallback      sdk初始化结果回调
      */
     public void init(Activity activity,
                      String gameName,
