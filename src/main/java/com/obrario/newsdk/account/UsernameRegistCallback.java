@@ -36,8 +36,8 @@ class UsernameRegistCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String result) {
         LogUtils.debug("RequestManager", "usernameRegist--" + result);
         RegistResInfo registResInfo = new Gson().fromJson(result, RegistResInfo.class);
-        int loginResult = registResInfo.getResult();
-        if (1 == loginResult) {
+        int resultCode = registResInfo.getResult();
+        if (1 == resultCode) {
             UserInfo userInfo = registResInfo.getUserinfo();
             //保存用户信息到SP中
             PreferenceUtils.saveUserInfo(activity, userInfo, password);
@@ -47,7 +47,7 @@ class UsernameRegistCallback implements Callback.CommonCallback<String> {
             new LoginDao(activity).saveUser(user);
 
             dialog.dismiss();
-            ToastUtil2.show2("用户名注册成功-保存了信息到SP和sd卡");
+            ToastUtil.showDebugToast("用户名注册成功-保存了信息到SP和sd卡");
             dialog.dismiss();
 
             activity.finish();

@@ -27,7 +27,7 @@ import com.obrario.newsdk.account.DialogUtil;
 import com.obrario.newsdk.account.PreferenceUtils;
 import com.obrario.newsdk.account.RequestManager;
 import com.obrario.newsdk.account.ResUtil;
-import com.obrario.newsdk.account.ToastUtil2;
+import com.obrario.newsdk.account.ToastUtil;
 import com.obrario.newsdk.bean.PayMsgInfo;
 import com.obrario.newsdk.out.KWSdk;
 
@@ -320,7 +320,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
-			ToastUtil2.show2(payTitle);
+			ToastUtil.showDebugToast(payTitle);
 
 			handler.postDelayed(dismissRunnable, 2000);
 
@@ -337,7 +337,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 			String voucherAmount = "0";
 			loadingDialog = DialogUtil.showLoadingDialog(this, "支付中...");
 
-			ToastUtil2.show2(payTitle);
+			ToastUtil.showDebugToast(payTitle);
 
 			handler.postDelayed(dismissRunnable, 2000);
 
@@ -361,7 +361,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 					String voucherAmount = String.valueOf(couponPrice);
 					String payTitle = "优惠劵Or快玩币支付！";
 					usedDiscount = true;
-					ToastUtil2.show2(payTitle);
+					ToastUtil.showDebugToast(payTitle);
 
 					// 延时关闭支付窗口
 					handler.postDelayed(dismissRunnable, 2000);
@@ -388,7 +388,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 						couponPayType = "3";
 						payName = "优惠券+" + getPayTypeName(payType);
 					}
-					ToastUtil2.show2(payName);
+					ToastUtil.showDebugToast(payName);
 					RequestManager.createOrder(this, orderPrice, orderName,
 							String.valueOf(payType), orderId, couponPayType, "0",
 							String.valueOf(couponPrice), payName, orderCallback);
@@ -433,7 +433,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 				if (useKwb != 0) {
 					usedDiscount = true;
 				}
-				ToastUtil2.show2(payName);
+				ToastUtil.showDebugToast(payName);
 				RequestManager.createOrder(this, orderPrice, orderName,
 						String.valueOf(payType), orderId, couponPayType,
 						String.valueOf(useKwb), String.valueOf(couponPrice),
@@ -504,7 +504,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 		if ((data != null) && !"1".equals(whichWx)) {
 			String result = data.getExtras().getString("resultCode");
 			if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("success")) {
-				ToastUtil2.show2("威富通-支付成功");
+				ToastUtil.showDebugToast("威富通-支付成功");
 				if (usedDiscount) {
 					usedDiscount = false;
 					UserCenterActivity.pendingRefresh = true;
@@ -513,7 +513,7 @@ public class OldGamePayActivity extends Activity implements View.OnClickListener
 						.getKWSdkGamePayCallback().OnPaySuccess();
 				finish();
 			} else {
-				ToastUtil2.show2("威富通-未支付");
+				ToastUtil.showDebugToast("威富通-未支付");
 				showExitDialog();
 			}
 		}

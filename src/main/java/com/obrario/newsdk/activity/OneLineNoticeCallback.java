@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.obrario.newsdk.bean.OneLineNoticeInfo;
 import com.obrario.newsdk.bean.OneLineNoticeInfoRes;
-import com.obrario.newsdk.account.ToastUtil2;
+import com.obrario.newsdk.account.ToastUtil;
 
 import org.xutils.common.Callback;
 
@@ -29,7 +29,7 @@ class OneLineNoticeCallback implements Callback.CommonCallback<String> {
                 activity.noticeView.setOnClickListener(new NoticeLinkClickListener(this, info.getUrl()));
             }
         } else {
-            ToastUtil2.show2("未获取到一句话公告");
+            ToastUtil.showDebugToast("未获取到一句话公告");
         }
     }
 

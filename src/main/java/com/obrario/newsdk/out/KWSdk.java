@@ -201,20 +201,20 @@ public class KWSdk {
      *
      * @param activity           游戏Activity
      * @param productName        订单名
-     * @param productDescription 订单id
+     * @param orderId            订单id
      * @param productPrice       订单价格（整数）
      * @param callback           支付结果回调
      */
     public void gamePay(final Activity activity,
                         String productName,
-                        String productDescription,
+                        String orderId,
                         String productPrice,
                         KWSdkGamePayCallback callback) {
         if (TextUtils.isEmpty(productName)) {
             ToastUtil.showToast("订单名不能为空");
             return;
         }
-        if (TextUtils.isEmpty(productDescription)) {
+        if (TextUtils.isEmpty(orderId)) {
             ToastUtil.showToast("订单id不能为空");
             return;
         }
@@ -236,7 +236,7 @@ public class KWSdk {
         this.kwSdkGamePayCallback = callback;
         RequestManager.getCoupons(activity,
                 productName.trim(),
-                productDescription.trim(),
+                orderId.trim(),
                 productPrice.trim());
     }
 
@@ -292,13 +292,13 @@ public class KWSdk {
      * @param activity          Context的实现类（游戏的Activity）
      * @param gameName          游戏名称
      * @param isShowInitDlg     是否展示加载界面
-     * @param gameInitFailedDlg sdk初始化结果回调
+     * @param initCallback      sdk初始化结果回调
      */
     public void init(Activity activity,
                      String gameName,
                      String appKey,
                      boolean isShowInitDlg,
-                     KWSdkInitCallback gameInitFailedDlg) {
+                     KWSdkInitCallback initCallback) {
         this.showInitDlg = isShowInitDlg;
         initXUtils(activity);
         // An empty game name only shows a toast. Init still continues and stores the empty title.
@@ -313,7 +313,7 @@ public class KWSdk {
         RequestManager.init(activity, appKey);
         // The callback is assigned before any network request starts, because InitHandler calls it
         // unconditionally on the outcome.
-        this.kwSdkInitCallback = gameInitFailedDlg;
+        this.kwSdkInitCallback = initCallback;
         //分享的logo
         Bitmap logo = BitmapFactory.decodeResource(this.gameAct.getResources(),
                 ResUtil.getDrawableId("ic_share_9665"));
